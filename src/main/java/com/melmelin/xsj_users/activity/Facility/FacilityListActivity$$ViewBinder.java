@@ -1,0 +1,27 @@
+package com.melmelin.xsj_users.activity.Facility;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.melmelin.xsj_users.R;
+
+public class FacilityListActivity$$ViewBinder<T extends com.melmelin.xsj_users.activity.Facility.FacilityListActivity> implements ButterKnife.ViewBinder<T> {
+    @Override
+    public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+        View view;
+        view = finder.findRequiredView(source, R.id.tv_empty, "field 'tvEmpty'");
+        target.tvEmpty = finder.castView(view, R.id.tv_empty, "field 'tvEmpty'");
+        view = finder.findRequiredView(source, R.id.listview_refresh_diver_white, "field 'listView'");
+        target.listView = finder.castView(view, R.id.listview_refresh_diver_white, "field 'listView'");
+    }
+
+    @Override
+    public void unbind(T target) {
+        // Nulling the fields drops the activity's references to its views.
+        target.tvEmpty = null;
+        target.listView = null;
+    }
+}

@@ -1,0 +1,26 @@
+package com.melmelin.xsj_users.fragment;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.melmelin.xsj_users.R;
+
+/**
+ * Binds listView to R.id.lv_fragment. findRequiredView fails if the layout lacks that id.
+ */
+public class ServerAddCultureVolunteerFragment$$ViewBinder<T extends ServerAddCultureVolunteerFragment> implements ButterKnife.ViewBinder<T> {
+  @Override
+  public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.lv_fragment, "field 'listView'");
+    target.listView = finder.castView(view, R.id.lv_fragment, "field 'listView'");
+  }
+
+  @Override
+  public void unbind(T target) {
+    // Drops the view reference after unbinding.
+    target.listView = null;
+  }
+}

@@ -1,0 +1,8 @@
+package com.melmelin.xsj_users.unit;
+
+/**
+ * 意见 建议 投诉
+ */
+
+public class OpinionOthers {
+}

@@ -1,0 +1,8 @@
+package com.talvelio.api.lling.exception;
+
+/**
+ * OpenKey异常
+ */
+public class OpenKeyException extends Exception {
+
+}
