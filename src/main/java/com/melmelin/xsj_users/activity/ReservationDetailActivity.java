@@ -266,7 +266,7 @@ public class ReservationDetailActivity extends BaseActionBarActivity {
     }
 
     //跳到取消订单界面,数据拼接在字符串里面 跳到下个界面操作
-    @OnClick(R.id.tv_reservation_cancle_order)
+    @butterknife.OnClick(R.id.tv_reservation_cancle_order)
     void goToCancleOrder() {
         // Relies on datas being loaded by loadData. The whole order goes as JSON under "dataFix",
         // the key the cancel screen parses.
@@ -285,7 +285,7 @@ public class ReservationDetailActivity extends BaseActionBarActivity {
     }
 
     //删除订单 监听
-    @OnClick(R.id.tv_reservation_cancle_delete)
+    @butterknife.OnClick(R.id.tv_reservation_cancle_delete)
     void deleteOder() {
         // Asks for confirmation first, because a deleted order cannot be restored. The delete
         // request is sent only after the user confirms.

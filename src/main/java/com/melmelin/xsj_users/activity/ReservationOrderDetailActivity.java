@@ -212,13 +212,13 @@ public class ReservationOrderDetailActivity extends BaseActionBarActivity {
 
     }
 
-    @OnClick(R.id.tv_reservation_cancle_order_bask)
+    @butterknife.OnClick(R.id.tv_reservation_cancle_order_bask)
     void gotoHome() {
         startActivity(MainActivity.class);
     }
 
     //展开详情
-    @OnClick(R.id.layput_fix_master_money_finish_text)
+    @butterknife.OnClick(R.id.layput_fix_master_money_finish_text)
     void imgFinish() {
         // The first click hides the detail and sets the flag. The next click shows the detail
         // again and clears the flag.
@@ -503,13 +503,13 @@ public class ReservationOrderDetailActivity extends BaseActionBarActivity {
     }
 
     //联系维修人员
-    @OnClick(R.id.layout_fix_master_state_master)
+    @butterknife.OnClick(R.id.layout_fix_master_state_master)
     void contactMaster1() {
         conactMaster();
     }
 
     //联系维修人员
-    @OnClick(R.id.layout_middle_fix_master_state_master)
+    @butterknife.OnClick(R.id.layout_middle_fix_master_state_master)
     void contactMaster2() {
         conactMaster();
     }
@@ -527,7 +527,7 @@ public class ReservationOrderDetailActivity extends BaseActionBarActivity {
     }
 
     //评论维修工
-    @OnClick(R.id.bt_fix_master_money_save)
+    @butterknife.OnClick(R.id.bt_fix_master_money_save)
     void commentFixMaster() {
         // The same button serves two states. Status 7 deletes after a confirmation, and any other
         // status submits a comment.
@@ -568,7 +568,7 @@ public class ReservationOrderDetailActivity extends BaseActionBarActivity {
     }
 
     //订单取消
-    @OnClick(R.id.tv_reservation_cancle_order)
+    @butterknife.OnClick(R.id.tv_reservation_cancle_order)
     void cancleOrder() {
         // The dialog's confirm button sends the trimmed reason for data.id. Empty input only shows
         // a toast.
@@ -607,7 +607,7 @@ public class ReservationOrderDetailActivity extends BaseActionBarActivity {
     }
 
     //支付费用
-    @OnClick(R.id.bt_fix_master_money_pay)
+    @butterknife.OnClick(R.id.bt_fix_master_money_pay)
     void payMoney() {
         // PayActivity receives the order id as a string, plus the "where" tag "BXD".
         Bundle bundle = new Bundle();

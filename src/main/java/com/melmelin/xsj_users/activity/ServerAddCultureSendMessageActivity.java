@@ -73,7 +73,7 @@ public class ServerAddCultureSendMessageActivity extends BaseActionBarActivity {
     /**
      * Input is trimmed first, so whitespace-only text shows a toast and sends nothing.
      */
-    @OnClick(R.id.bt_server_culture_send)
+    @butterknife.OnClick(R.id.bt_server_culture_send)
     void sendMessage() {
         String s = etText.getText().toString().trim();
         if (TextFormat.isEmpty(s)) {

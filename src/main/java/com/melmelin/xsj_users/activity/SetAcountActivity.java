@@ -45,12 +45,12 @@ public class SetAcountActivity extends BaseActionBarActivity {
         setData();
     }
 
-    @OnClick(R.id.tv_set_acount_password)
+    @butterknife.OnClick(R.id.tv_set_acount_password)
     void nextPassword() {
         startActivity(SetAcountPasswordActivity.class);
     }
 
-    @OnClick(R.id.bt_set_acount_exit)
+    @butterknife.OnClick(R.id.bt_set_acount_exit)
     void exitMyAcount() {
         // The local logout does not wait for the server. The login screen opens and the cookie and
         // user ID are cleared before the exit request returns, whatever its result.

@@ -31,17 +31,17 @@ public class SetActivity extends BaseActionBarActivity {
         setMiddleName("设置", true);
     }
 
-    @OnClick(R.id.activity_set_tv_acount)
+    @butterknife.OnClick(R.id.activity_set_tv_acount)
     void nextAcount() {
         startActivity(new Intent(SetActivity.this, SetAcountActivity.class));
     }
 
-    @OnClick(R.id.activity_set_tv_news)
+    @butterknife.OnClick(R.id.activity_set_tv_news)
     void nextNews() {
         startActivity(SetNewsActivity.class);
     }
 
-    @OnClick(R.id.activity_set_tv_system)
+    @butterknife.OnClick(R.id.activity_set_tv_system)
     void nextSystem() {
         startActivity(SetSystemActivity.class);
     }

@@ -73,7 +73,7 @@ public class SetSystemActivity extends BaseActionBarActivity {
 
     }
 
-    @OnClick(R.id.bt_system_update)
+    @butterknife.OnClick(R.id.bt_system_update)
     void updateSystem() {
         // The field is still "" if the version request has not returned yet or the server sent no
         // link.

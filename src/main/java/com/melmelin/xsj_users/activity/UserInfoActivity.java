@@ -90,7 +90,7 @@ public class UserInfoActivity extends BaseActionBarActivity implements ActionShe
         setMiddleName("基本资料", true);
     }
 
-    @OnClick(R.id.tv_user_info_name)
+    @butterknife.OnClick(R.id.tv_user_info_name)
     void changeName() {
         final GetDialogChangeView changeView = new GetDialogChangeView(this, R.layout.dialog_one_edit);
         myDialogView = changeView.getView();
@@ -118,7 +118,7 @@ public class UserInfoActivity extends BaseActionBarActivity implements ActionShe
 
     }
 
-    @OnClick(R.id.tv_user_info_sex)
+    @butterknife.OnClick(R.id.tv_user_info_sex)
     void changeSex() {
         final GetDialogChangeView changeView = new GetDialogChangeView(this, R.layout.dialog_sex_choose);
         myDialogView = changeView.getView();
@@ -159,7 +159,7 @@ public class UserInfoActivity extends BaseActionBarActivity implements ActionShe
         });
     }
 
-    @OnClick(R.id.layout_user_picture_img)
+    @butterknife.OnClick(R.id.layout_user_picture_img)
     void changeHeadImg() {
         // The theme is set before the sheet is built so the sheet is created under this style.
         setTheme(R.style.ActionSheetStyleiOS7);

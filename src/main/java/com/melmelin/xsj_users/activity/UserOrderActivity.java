@@ -20,7 +20,7 @@ public class UserOrderActivity extends BaseActionBarActivity {
      * The view binder wires this to taps on R.id.layout_order2, which must exist in
      * activity_user_order. It opens the reservation sub-order list.
      */
-    @OnClick(R.id.layout_order2)
+    @butterknife.OnClick(R.id.layout_order2)
     void subOrder(){
         startActivity(ReservationSubOrderActivity.class);
     }

@@ -35,7 +35,7 @@ import com.melmelin.xsj_users.network.MyCallBack;
 import com.melmelin.xsj_users.network.WPRetrofitManager;
 import com.melmelin.xsj_users.unit.PLOG;
 import com.melmelin.xsj_users.unit.TextFormat;
-import com.melmelin.xsj_users.unitview.ClearEditText;
+import com.melmelin.xsj_users.myView.ClearEditText;
 import com.melmelin.xsj_users.unitview.DialogShow;
 import com.melmelin.xsj_users.unitview.GetDialogChangeView;
 import com.melmelin.xsj_users.unitview.ScrollListView;

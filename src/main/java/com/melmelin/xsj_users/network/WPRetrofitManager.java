@@ -153,7 +153,7 @@ public class WPRetrofitManager {
                                         String name = h.getName();
                                         String value = h.getValue();
                                         if ("Set-Cookie".equalsIgnoreCase(name) && value != null && !"".equals(value)) {
-                                            PreferenceUtils.setPrefString(XsjApp.getMyContext(), name, value.split(";")[0]);
+                                            PreferenceUtils.setPrefString(XsjApp.getMyContext(), "Set-Cookie", value.split(";")[0]);
                                         }
                                     }
                                     return response;

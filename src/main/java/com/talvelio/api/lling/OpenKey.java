@@ -3,6 +3,7 @@ package com.talvelio.api.lling;
 import android.text.TextUtils;
 
 import com.talvelio.api.lling.exception.AccountVerifyException;
+import com.talvelio.api.lling.exception.OpenKeyException;
 import com.talvelio.api.lling.exception.OpenKeyValidityException;
 import com.talvelio.api.lling.utils.JsonParseUtil;
 import com.talvelio.api.lling.utils.LogUtils;
@@ -44,11 +45,14 @@ public class OpenKey {
 	 * @throws OpenKeyValidityException
 	 */
 	public OpenKey(String[] accounts, String keyData)
-			throws AccountVerifyException, OpenKeyValidityException {
+			throws AccountVerifyException, OpenKeyValidityException, OpenKeyException {
 		this.keyData = keyData;
 
 		JsonParseUtil in = JsonParseUtil.getInstance();
 		String decodeKeyStr = OpenDoorUtils.decodeString(keyData);
+		if (TextUtils.isEmpty(decodeKeyStr)) {
+			throw new OpenKeyException();
+		}
 		String accountForKey = in.getJsonString(decodeKeyStr, "regcode");
 
 		LogUtils.logInfo("LLingDevice", "account=" + this.account);

@@ -189,7 +189,7 @@ public class FacilityItemBookInfoActivity extends BaseActionBarActivity {
      * Opens the contact editor pre-filled with the current values. The result returns to
      * onActivityResult.
      */
-    @OnClick(R.id.book_customer_name_tv)
+    @butterknife.OnClick(R.id.book_customer_name_tv)
     public void setBookCustomerNameTvOnclick() {
         Bundle bundle = new Bundle();
         bundle.putString("userName", userName);
@@ -199,7 +199,7 @@ public class FacilityItemBookInfoActivity extends BaseActionBarActivity {
         startActivityForResult(FacilityBookUserInfoActivity.class, bundle, 0);
     }
 
-    @OnClick(R.id.submit_order_btn)
+    @butterknife.OnClick(R.id.submit_order_btn)
     public void setSubmitOrderBtn() {
         // The name and the phone are both required, but the gender is not.
         if (userName != null && !userName.equals("") && userPhone != null && !userPhone.equals("")) {

@@ -173,7 +173,7 @@ public class FacilityItemBookTicketInfoActivity extends BaseActionBarActivity {
     /**
      * 点击进入用户信息界面
      */
-    @OnClick(R.id.book_customer_name_tv)
+    @butterknife.OnClick(R.id.book_customer_name_tv)
     public void setBookCustomerNameTvOnclick() {
         Bundle bundle = new Bundle();
         bundle.putString("userName", userName);
@@ -186,7 +186,7 @@ public class FacilityItemBookTicketInfoActivity extends BaseActionBarActivity {
     /**
      * 点击购买门票
      */
-    @OnClick(R.id.submit_order_btn)
+    @butterknife.OnClick(R.id.submit_order_btn)
     public void setSubmitOrderBtn() {
         // Both name and phone must be non-empty before the ticket count is checked.
         if (userName != null && !userName.equals("") && userPhone != null && !userPhone.equals("")) {

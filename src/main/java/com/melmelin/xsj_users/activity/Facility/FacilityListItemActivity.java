@@ -625,7 +625,7 @@ public class FacilityListItemActivity extends BaseActionBarActivity {
 
     }
 
-    @OnClick(R.id.item_extra_tv)
+    @butterknife.OnClick(R.id.item_extra_tv)
     public void itemExtraOnClick() {
         Bundle bundle = new Bundle();
         bundle.putInt("id", (int) itemExtraTv.getTag(R.id.item_extra_tv));
@@ -636,7 +636,7 @@ public class FacilityListItemActivity extends BaseActionBarActivity {
      * 下一步/立即购票按钮的点击事件
      * 计时跳转到预订信息页面，计次跳转到购票页面
      */
-    @OnClick(R.id.submit_order_btn)
+    @butterknife.OnClick(R.id.submit_order_btn)
     public void nextBtnOnclick() {
         // A closed service never navigates, whatever its type.
         if (facilityService.getIsOpen() != 1) {

@@ -162,7 +162,7 @@ public class FriendsHelpActivity extends BaseActionBarActivity {
                                     data.add(item.getContent());
                                 }
                                 //展示标签
-                                popupWindow = new GetPopwindow<String>().showPopwindow(
+                                popupWindow = new GetPopwindow<View>().showPopwindow(
                                         FriendsHelpActivity.this, data,
                                         smartTabLayout.getTabAt(0), false,
                                         new AdapterView.OnItemClickListener() {

@@ -141,7 +141,7 @@ public class FriendsMarkeFeatureActivity extends BaseActionBarActivity {
                         for (LableModel.Label item : lableModelList) {
                             data.add(item.getContent());
                         }
-                        popupWindow = new GetPopwindow<String>().showPopwindow(FriendsMarkeFeatureActivity.this, data, smartTabLayout.getTabAt(0), false, new AdapterView.OnItemClickListener() {
+                        popupWindow = new GetPopwindow<View>().showPopwindow(FriendsMarkeFeatureActivity.this, data, smartTabLayout.getTabAt(0), false, new AdapterView.OnItemClickListener() {
                             @Override
                             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                                 SecondEvent event=new SecondEvent(null);

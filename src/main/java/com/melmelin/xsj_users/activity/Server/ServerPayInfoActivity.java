@@ -140,7 +140,7 @@ public class ServerPayInfoActivity extends BaseActionBarActivity {
     }
 
 
-    @OnClick(R.id.bt_server_pay_now)
+    @butterknife.OnClick(R.id.bt_server_pay_now)
     void serverPay() {
         if (item.status == 0) {
             if (listData != null && listData.size() > 0) {

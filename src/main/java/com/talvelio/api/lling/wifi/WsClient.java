@@ -70,7 +70,7 @@ public class WsClient extends a.a.a.a_2 {
 		LogUtils.logInfo("talveLioWSClient", "<#######################################>");
 
 		if (null != listener) {
-			listener.onMessageBytes(bytes);
+			listener.onMessage(bytes);
 		}
 	}
 

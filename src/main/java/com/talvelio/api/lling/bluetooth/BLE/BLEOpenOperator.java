@@ -93,8 +93,8 @@ public class BLEOpenOperator extends BaseOpenOperator {
                 byte[] rd = OpenDoorUtils.removeFrameHeader(data);
                 if (OpenDoorUtils.handleResult(rd)) {
                     LogUtils.logInfo(TAG, "onResult:" + rd.length);
-                    btStateListener.onOpenSuccess(deviceDesc.getSource());
-                    btStateListener.onFinished(deviceDesc.getSource());
+                    btStateListener.onSuccess(deviceDesc.getSource());
+                    btStateListener.onReset(deviceDesc.getSource());
                     // admin is released and nulled after the final outcome, so no later callback
                     // of this attempt may use it.
                     admin.release();
@@ -107,9 +107,9 @@ public class BLEOpenOperator extends BaseOpenOperator {
                 if (doReOpen()) {
                     LogUtils.logInfo(TAG, "重试！");
                 } else {
-                    btStateListener.onOpenFailed(0,
+                    btStateListener.onFailed(0,
                             deviceDesc.getSource(), "");
-                    btStateListener.onFinished(deviceDesc.getSource());
+                    btStateListener.onReset(deviceDesc.getSource());
                     admin.release();
                     admin = null;
                 }
@@ -124,9 +124,9 @@ public class BLEOpenOperator extends BaseOpenOperator {
                     case 3:
                     case 7:
                         if (!doReOpen()) {
-                            btStateListener.onOpenFailed(4,
+                            btStateListener.onFailed(4,
                                     deviceDesc.getSource(), "");
-                            btStateListener.onFinished(deviceDesc.getSource());
+                            btStateListener.onReset(deviceDesc.getSource());
                             admin.release();
                             admin = null;
                         }
@@ -152,7 +152,7 @@ public class BLEOpenOperator extends BaseOpenOperator {
         final long currentTimeMillis = System.currentTimeMillis();
 
         admin.startLeScan(new NearPriorScanCallBack(
-                deviceDescs,new NearPriorScanCallBack.OnNearPriorOnFoundListener() {
+                deviceDescs,new OnNearPriorOnFoundListener() {
             @Override
             public void onFound(DeviceInfo deviceDesc,BluetoothDevice target) {
                 // Scanning stops before any connection attempt, also when nothing matched.
@@ -167,7 +167,7 @@ public class BLEOpenOperator extends BaseOpenOperator {
                              */
                     long l = System.currentTimeMillis() - currentTimeMillis;
                     LogUtils.logInfo(TAG,"扫描时间为："+l);
-                    btStateListener.onDeviceFound(deviceDesc.getSource());
+                    btStateListener.onFound(deviceDesc.getSource());
                     stateListener = getBLEStateListener(deviceDesc);
 
                     // The command text is the fid followed by the registration code, e.g. fid 12
@@ -185,9 +185,9 @@ public class BLEOpenOperator extends BaseOpenOperator {
                 }else{
                     LogUtils.logInfo(TAG,"null == deviceDesc");
                     // When no device matched, failure code 5 is reported with an empty source.
-                    btStateListener.onOpenFailed(5, "",
+                    btStateListener.onFailed(5, "",
                             "");
-                    btStateListener.onFinished("");
+                    btStateListener.onReset("");
                 }
             }
         },5));

@@ -222,7 +222,7 @@ public class BluetoothDoorOpener {
 						LogUtils.logInfo("mylog", "uuid=" + uuid.getUuid().toString());
 					}
 
-					notifier.getCallback().onPrepare("");
+					notifier.getCallback().onFound("");
 					BluetoothDeviceConnector bluetoothDeviceConnector = new BluetoothDeviceConnector(localBTDev);
 					bluetoothDeviceConnector.startConnect(connectType, doorKey);
 				} else {

@@ -47,7 +47,7 @@ class ConnectThread extends Thread {
             // built.
             if (this.connector.connectDevice(this.connectMode).booleanValue()) {
                 BluetoothDoorManager.getInstance((Context) null)
-                        .getCallback().onConnected("");
+                        .getCallback().onConnecting("");
                 this.owner.broadcastResult(0);
                 // Waits 50 ms after connecting before the command is written.
                 SystemClock.sleep(50L);

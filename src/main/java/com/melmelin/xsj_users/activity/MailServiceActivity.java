@@ -1,0 +1,52 @@
+package com.melmelin.xsj_users.activity;
+
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
+import com.melmelin.xsj_users.R;
+import com.melmelin.xsj_users.base.BaseActionBarActivity;
+import com.melmelin.xsj_users.fragment.MailAlreadySignedFragment;
+import com.melmelin.xsj_users.fragment.MailToBeSignedFragment;
+import com.melmelin.xsj_users.helper.SliderItem;
+
+/**
+ * 我的快递：待签收、已签收两个标签页。
+ */
+public class MailServiceActivity extends BaseActionBarActivity {
+
+    SmartTabLayout smartTabLayout;
+    ViewPager viewPager;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_tab_pager);
+        setMiddleName("我的快递", true);
+    }
+
+    @Override
+    public void init() {
+        smartTabLayout = (SmartTabLayout) findViewById(R.id.tab_pager_tabs);
+        viewPager = (ViewPager) findViewById(R.id.tab_pager_pager);
+        String[] texts = {"待签收", "已签收"};
+        Class[] classes = new Class[]{MailToBeSignedFragment.class, MailAlreadySignedFragment.class};
+        SliderItem.resetSlider(this, texts, classes, getSupportFragmentManager(), smartTabLayout, viewPager);
+    }
+
+    @Override
+    public void loadData() {
+
+    }
+
+    @Override
+    public void setData() {
+
+    }
+
+    @Override
+    public void onClick(View v) {
+
+    }
+}

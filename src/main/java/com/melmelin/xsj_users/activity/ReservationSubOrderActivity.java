@@ -1,0 +1,52 @@
+package com.melmelin.xsj_users.activity;
+
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
+import com.melmelin.xsj_users.R;
+import com.melmelin.xsj_users.base.BaseActionBarActivity;
+import com.melmelin.xsj_users.fragment.ReservationSubOrderFragment;
+import com.melmelin.xsj_users.fragment.ReservationSubOrderOthersFragment;
+import com.melmelin.xsj_users.helper.SliderItem;
+
+/**
+ * 维修订单：全部订单、其他订单两个标签页。
+ */
+public class ReservationSubOrderActivity extends BaseActionBarActivity {
+
+    SmartTabLayout smartTabLayout;
+    ViewPager viewPager;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_tab_pager);
+        setMiddleName("维修订单", true);
+    }
+
+    @Override
+    public void init() {
+        smartTabLayout = (SmartTabLayout) findViewById(R.id.tab_pager_tabs);
+        viewPager = (ViewPager) findViewById(R.id.tab_pager_pager);
+        String[] texts = {"全部订单", "其他订单"};
+        Class[] classes = new Class[]{ReservationSubOrderFragment.class, ReservationSubOrderOthersFragment.class};
+        SliderItem.resetSlider(this, texts, classes, getSupportFragmentManager(), smartTabLayout, viewPager);
+    }
+
+    @Override
+    public void loadData() {
+
+    }
+
+    @Override
+    public void setData() {
+
+    }
+
+    @Override
+    public void onClick(View v) {
+
+    }
+}
