@@ -1,6 +1,5 @@
 package com.melmelin.xsj_users.activity;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
@@ -10,8 +9,8 @@ import com.melmelin.xsj_users.base.BaseActionBarActivity;
 
 /**
  * 登录或注册：两个按钮，分别进入登录和注册。
- * The "flag" and "mastDone" extras are handed on to LoginActivity, which reads them by the same
- * names.
+ * LoginActivity is opened without "flag", so a login from here stores the user and opens
+ * MainActivity (with "flag" it would only finish, leaving the user on this screen).
  */
 public class LoginOrRegitActivity extends BaseActionBarActivity {
 
@@ -43,9 +42,7 @@ public class LoginOrRegitActivity extends BaseActionBarActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.bt_login_or_regist_login:
-                startActivity(new Intent(this, LoginActivity.class)
-                        .putExtra("flag", getIntent().getBooleanExtra("flag", false))
-                        .putExtra("mastDone", getIntent().getBooleanExtra("mastDone", false)));
+                startActivity(LoginActivity.class);
                 break;
             case R.id.bt_login_or_regist_regist:
                 startActivity(RegistSelectmode.class);

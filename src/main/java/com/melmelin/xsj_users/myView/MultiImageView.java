@@ -56,8 +56,8 @@ public class MultiImageView extends LinearLayout {
 
     public MultiImageView(Context context) {
         super(context);
-        pxOneHeight = DensityUtil.dip2px(mContext, 100);
         mContext = context;
+        pxOneHeight = DensityUtil.dip2px(mContext, 100);
         pxOneWidth = DensityUtil.dip2px(getContext(), 100);
         pxOneHeight = DensityUtil.dip2px(mContext, 100);
         pxImagePadding = DensityUtil.dip2px(mContext, 5);
@@ -65,8 +65,8 @@ public class MultiImageView extends LinearLayout {
 
     public MultiImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        pxOneHeight = DensityUtil.dip2px(mContext, 100);
         mContext = context;
+        pxOneHeight = DensityUtil.dip2px(mContext, 100);
     }
     /**
      * 图片点击的监听
