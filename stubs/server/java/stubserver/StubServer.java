@@ -182,6 +182,10 @@ public class StubServer {
             byte[] bodyBytes = readAll(ex.getRequestBody());
             if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
                 parseParams(new String(bodyBytes, StandardCharsets.UTF_8), req.params);
+            } else if (type != null && type.startsWith("multipart/form-data")) {
+                synchronized (state) {
+                    parseMultipart(type, bodyBytes, req);
+                }
             }
             JsonObject answer;
             synchronized (state) {
@@ -232,6 +236,38 @@ public class StubServer {
             String k = eq < 0 ? pair : pair.substring(0, eq);
             String v = eq < 0 ? "" : pair.substring(eq + 1);
             into.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
+        }
+    }
+
+    /**
+     * A multipart body: text parts become parameters; each file part is stored under a new name
+     * (served back under /clientAPI/files/) and its "/files/..." path listed in req.files.
+     */
+    private void parseMultipart(String type, byte[] body, Req req) {
+        String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "");
+        String all = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : all.split(java.util.regex.Pattern.quote(boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            if (split < 0) {
+                continue;
+            }
+            String head = part.substring(0, split);
+            String content = part.substring(split + 4);
+            if (content.endsWith("\r\n")) {
+                content = content.substring(0, content.length() - 2);
+            }
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(head);
+            if (!name.find()) {
+                continue;
+            }
+            java.util.regex.Matcher file = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(head);
+            if (file.find()) {
+                String stored = "upload" + (state.files.size() + 1) + "_" + file.group(1).replaceAll("[^A-Za-z0-9._-]", "");
+                state.files.put(stored, content.getBytes(StandardCharsets.ISO_8859_1));
+                req.files.computeIfAbsent(name.group(1), k -> new java.util.ArrayList<>()).add("/files/" + stored);
+            } else {
+                req.params.put(name.group(1), new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
         }
     }
 
@@ -307,6 +343,8 @@ public class StubServer {
         final String method;
         final String path;
         final Map<String, String> params = new HashMap<>();
+        /** Uploaded files by part name: their stored "/files/..." paths. */
+        final Map<String, List<String>> files = new HashMap<>();
         State.Session session;
         JsonObject user;
         /** A session id to send back in a Set-Cookie header. */
