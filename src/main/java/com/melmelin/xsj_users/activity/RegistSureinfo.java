@@ -141,7 +141,7 @@ public class RegistSureinfo extends BaseActionBarActivity {
         }.getType();
         listId = new Gson().fromJson(room_id, userType);
         for (int i = 0; i < listId.size(); i++) {
-            roomId = listId.get(i).id + ",";
+            roomId += listId.get(i).id + ",";
             strChooseHouse += TextFormat.loadTextFormat(listId.get(i).community_name) + TextFormat.loadTextFormat(listId.get(i).building_name) + TextFormat.loadTextFormat(listId.get(i).floor) +
                     TextFormat.loadTextFormat(listId.get(i).roomNo)
                     + " | ";
@@ -223,6 +223,7 @@ public class RegistSureinfo extends BaseActionBarActivity {
                                     PreferenceGlobal.setMyType(login.result.type);
 
                                     //当前房屋
+                                    PreferenceGlobal.setCommunityId(login.result.currentRoom.communityId + "");
                                     PreferenceGlobal.setCurrentRoomId(login.result.currentRoom.id);
                                     PreferenceGlobal.setCurrentRoom(login.result.currentRoom.community_name);
                                     PreferenceGlobal.setCurrentRoomNum(TextFormat

@@ -115,7 +115,9 @@ public class RegitActivity extends BaseActionBarActivity {
                                         }
                                         etPhone.setText("");
                                         etCode.setText("");
-                                        time.cancel();
+                                        if (time != null) {
+                                            time.cancel();
+                                        }
                                         startActivity(new Intent().putExtra("type", type).putExtra("json", json).setClass(RegitActivity.this, RegistSelectDomicile.class));
                                     } else {
                                         DialogShow.dismissDialog();

@@ -53,15 +53,9 @@ public class SetAcountActivity extends BaseActionBarActivity {
     @butterknife.OnClick(R.id.bt_set_acount_exit)
     void exitMyAcount() {
         // The local logout does not wait for the server. The login screen opens and the cookie and
-        // user ID are cleared before the exit request returns, whatever its result.
+        // user ID are cleared before the exit request returns, whatever its result; the request
+        // takes the cookie when it is made, so it is made first.
         startActivity(new Intent(this, LoginActivity.class));
-        /**
-         * 当点击注销时清除cookie
-         */
-        PreferenceUtils.setPrefString(XsjApp.getMyContext(), "Set-Cookie", "");
-        /**清除 userId**/
-        PreferenceUtils.setPrefString(getBaseContext(), PreferenceConfig.UserInfo.UserID, "");
-
         WPRetrofitManager.builder().getHomeModel().exit(new MyCallBack<BaseModel>() {
             @Override
             public void successed(BaseModel baseModel, Response response) {
@@ -81,6 +75,12 @@ public class SetAcountActivity extends BaseActionBarActivity {
                 }
             }
         });
+        /**
+         * 当点击注销时清除cookie
+         */
+        PreferenceUtils.setPrefString(XsjApp.getMyContext(), "Set-Cookie", "");
+        /**清除 userId**/
+        PreferenceUtils.setPrefString(getBaseContext(), PreferenceConfig.UserInfo.UserID, "");
 
     }
 

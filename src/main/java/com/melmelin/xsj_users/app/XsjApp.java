@@ -282,11 +282,6 @@ public class XsjApp extends MultiDexApplication {
 																	.getInstance()
 																	.getCurrentActivity(),
 															LoginActivity.class));
-											// Cookie and user id are cleared locally at once; chat
-											// logout, sign-off and the IsLogin flag wait until the
-											// server exit call succeeds.
-											PreferenceUtils.setPrefString(context, "Set-Cookie", "");
-											PreferenceUtils.setPrefString(getBaseContext(), PreferenceConfig.UserInfo.UserID, "");
 											WPRetrofitManager.builder()
 													.getHomeModel()
 													.exit(new MyCallBack<BaseModel>() {
@@ -308,6 +303,11 @@ public class XsjApp extends MultiDexApplication {
 															}
 														}
 													});
+											// Cookie and user id are cleared locally at once, after
+											// the exit call took the cookie; chat logout, sign-off
+											// and the IsLogin flag wait until it succeeds.
+											PreferenceUtils.setPrefString(context, "Set-Cookie", "");
+											PreferenceUtils.setPrefString(getBaseContext(), PreferenceConfig.UserInfo.UserID, "");
 										}
 									});
 						}
