@@ -50,10 +50,11 @@ public class OpenKey {
 
 		JsonParseUtil in = JsonParseUtil.getInstance();
 		String decodeKeyStr = OpenDoorUtils.decodeString(keyData);
-		if (TextUtils.isEmpty(decodeKeyStr)) {
+		String accountForKey = TextUtils.isEmpty(decodeKeyStr) ? null : in.getJsonString(decodeKeyStr, "regcode");
+		if (accountForKey == null) {
 			throw new OpenKeyException();
 		}
-		String accountForKey = in.getJsonString(decodeKeyStr, "regcode");
+		this.account = accountForKey;
 
 		LogUtils.logInfo("LLingDevice", "account=" + this.account);
 		LogUtils.logInfo("LLingDevice", "decodeKeyStr=" + decodeKeyStr);

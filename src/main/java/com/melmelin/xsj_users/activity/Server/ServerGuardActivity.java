@@ -215,9 +215,9 @@ public class ServerGuardActivity extends BaseActionBarActivity {
                                     LLingOpenDoorConfig config = new LLingOpenDoorConfig(2,keys,accounts);
                                     LLingOpenDoorHandler handler = LLingOpenDoorHandler.getSingle(ServerGuardActivity.this);
                                     handler.initConfig(config);
-                                    // Each code's validity span is 1000*30 = 30000. The hint below
-                                    // shows the server's interval, not this value.
-                                    QRCode.setImageBitmap(QRCodeHelper.creat(handler.createUserQR(1000*30)));//每次二维码的失效时间
+                                    // Each code is valid for 30 seconds. The hint below shows the
+                                    // server's interval, not this value.
+                                    QRCode.setImageBitmap(QRCodeHelper.creat(handler.createUserQR(30)));//每次二维码的失效时间
                                     time_hint.setText("此二维码每" + baseModel.result.interval + "秒刷新一次");
                                 }
                             }
