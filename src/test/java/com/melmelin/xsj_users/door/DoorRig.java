@@ -16,7 +16,9 @@ import com.melmelin.xsj_users.R;
 import com.melmelin.xsj_users.activity.MainActivity;
 import com.melmelin.xsj_users.activity.Server.ServerGuardActivity;
 import com.talvelio.api.lling.LLingOpenDoorHandler;
+import com.talvelio.api.lling.LLingOpenDoorReceiver;
 import com.talvelio.api.lling.OpenDoorManager;
+import com.talvelio.api.lling.bluetooth.connector.BluetoothDoorManager;
 import com.talvelio.api.lling.bluetooth.BluetoothOpenDoorHelper;
 import com.talvelio.api.lling.wifi.OpenDoorV2Helper;
 import com.talvelio.api.lling.wifi.OpenDoorWifiHelper;
@@ -53,6 +55,12 @@ final class DoorRig {
         java.lang.reflect.Field helper = OpenDoorManager.class.getDeclaredField("helper");
         helper.setAccessible(true);
         helper.set(null, null);
+        java.lang.reflect.Field manager = BluetoothDoorManager.class.getDeclaredField("instance");
+        manager.setAccessible(true);
+        manager.set(null, null);
+        java.lang.reflect.Field opening = LLingOpenDoorReceiver.class.getDeclaredField("opening");
+        opening.setAccessible(true);
+        opening.set(null, false);
         Application app = RuntimeEnvironment.getApplication();
         Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 150);
         Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, 0);
@@ -115,6 +123,28 @@ final class DoorRig {
         return out;
     }
 
+    /** A door's reply frame: 0xDE, command 2, fid length at 12, result at 13 (0 opened), fid, XOR byte. */
+    static byte[] reply(String fid, boolean opened) {
+        byte[] f = fid.getBytes(StandardCharsets.UTF_8);
+        byte[] out = new byte[17 + f.length];
+        out[0] = (byte) 0xDE;
+        out[1] = 2;
+        out[12] = (byte) f.length;
+        out[13] = (byte) (opened ? 0 : 1);
+        System.arraycopy(f, 0, out, 16, f.length);
+        byte x = 0;
+        for (int i = 0; i < out.length - 1; i++) {
+            x ^= out[i];
+        }
+        out[out.length - 1] = x;
+        return out;
+    }
+
+    /** The payload text of an open frame. */
+    static String payload(byte[] frame) {
+        return new String(frame, 16, frame[12] & 0xFF, StandardCharsets.UTF_8);
+    }
+
     /**
      * A door on 127.0.0.1:7681 that answers open frames as the protocol stand-in writes them
      * (0xDE, command 1, payload length at 12, payload from 16, XOR check byte): it opens (result
@@ -151,19 +181,7 @@ final class DoorRig {
                 payloads.add(payload);
             }
             boolean ok = (in[0] & 0xFF) == 0xDE && in[1] == 1 && payload.startsWith(fid + account);
-            byte[] f = fid.getBytes(StandardCharsets.UTF_8);
-            byte[] out = new byte[17 + f.length];
-            out[0] = (byte) 0xDE;
-            out[1] = 2;
-            out[12] = (byte) f.length;
-            out[13] = (byte) (ok ? 0 : 1);
-            System.arraycopy(f, 0, out, 16, f.length);
-            byte x = 0;
-            for (int i = 0; i < out.length - 1; i++) {
-                x ^= out[i];
-            }
-            out[out.length - 1] = x;
-            conn.send(out);
+            conn.send(reply(fid, ok));
         }
 
         @Override

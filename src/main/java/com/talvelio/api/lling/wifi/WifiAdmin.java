@@ -221,7 +221,7 @@ public class WifiAdmin {
 	}
 
 	/**
-	 * Ids of 0 or below return false without any attempt. A successful reflective call counts as
+	 * Negative ids return false without any attempt. A successful reflective call counts as
 	 * success even though association may still fail.
 	 */
 	public boolean connectToNetworkId(int networkId) {
@@ -229,7 +229,7 @@ public class WifiAdmin {
 
 		LogUtils.logInfo("WifiAdmin", "connectToWifiForSSID.networkId=" + networkId);
 
-		if (0 < networkId) {
+		if (0 <= networkId) {
 			Method selectedMethod = connectByReflection(networkId);
 			if (null != selectedMethod) {
 				flag = true;
@@ -248,8 +248,8 @@ public class WifiAdmin {
 
 		LogUtils.logInfo("WifiAdmin", "addWifiConfig.addId=" + addId);
 
-		// Only positive ids count as added; addNetwork returns -1 on failure.
-		if (0 < addId) {
+		// Ids of 0 and up count as added; addNetwork returns -1 on failure.
+		if (0 <= addId) {
 			flag = true;
 		}
 
@@ -263,7 +263,7 @@ public class WifiAdmin {
 
 		LogUtils.logInfo("WifiAdmin", "connectToWifiForSSID.networkId=" + visibleNetworkId);
 
-		if (0 < visibleNetworkId) {
+		if (0 <= visibleNetworkId) {
 			flag = connectToNetworkId(visibleNetworkId);
 		}
 
@@ -271,12 +271,12 @@ public class WifiAdmin {
 	}
 
 	/**
-	 * Returns 0 when nothing matches, including for a null or empty SSID. The last qualifying
+	 * Returns -1 when nothing matches, including for a null or empty SSID. The last qualifying
 	 * config in the list wins. Enabled or current configs always qualify; others qualify only if
 	 * the SSID is in the latest scan results.
 	 */
 	public int getVisibleNetworkId(String wifiSsid) {
-		int networkId = 0;
+		int networkId = -1;
 
 		List<WifiConfiguration> configList = getConfigsBySsid(wifiSsid);
 		if (null != configList && configList.size() > 0) {
