@@ -46,6 +46,7 @@ class OpenDoorTask2 implements Runnable {
         // An empty verified list stops here, so openDoor never receives an empty key list.
         if (ks.size() == 0) {
             receiver.sendAction(receiver.context, "com.talvelio.act.LLING_KEYS_NOFOUND_VERIFY_ERROR", null);
+            LLingOpenDoorReceiver.opening = false;
             return;
         }
         OpenDoorManager.getInstance(receiver.context).openDoor(this.openType, ks, this.callback);

@@ -145,6 +145,15 @@ final class DoorRig {
         return new String(frame, 16, frame[12] & 0xFF, StandardCharsets.UTF_8);
     }
 
+    /** Waits for the SDK's broadcast (action, or action:code); on a timeout says what came instead. */
+    static void awaitBroadcast(String what) {
+        try {
+            Backend.waitFor(() -> doorBroadcasts().contains(what));
+        } catch (AssertionError e) {
+            throw new AssertionError("no " + what + " in " + doorBroadcasts());
+        }
+    }
+
     /**
      * A door on 127.0.0.1:7681 that answers open frames as the protocol stand-in writes them
      * (0xDE, command 1, payload length at 12, payload from 16, XOR check byte): it opens (result

@@ -70,7 +70,7 @@ public class DoorWifiTest {
         ServerGuardActivity guard = DoorRig.openGuard("13800000001", "123456");
         guard.findViewById(R.id.activity_setver_entrance_guard_open).performClick();
         joined("LLING-10101");
-        Backend.waitFor(() -> DoorRig.doorBroadcasts().contains("LLING_OD_ON_SUCCESS"));
+        DoorRig.awaitBroadcast("LLING_OD_ON_SUCCESS");
         assertEquals(1, door.payloads.size());
         assertTrue(door.payloads.get(0), door.payloads.get(0).startsWith("1010113800000001"));
         assertTrue(DoorRig.doorBroadcasts().toString(), DoorRig.doorBroadcasts().containsAll(
@@ -83,7 +83,7 @@ public class DoorWifiTest {
         scan("Home-5G", "LLING-10102");
         ServerGuardActivity guard = DoorRig.openGuard("13800000003", "pass888");
         guard.findViewById(R.id.activity_setver_entrance_guard_open).performClick();
-        Backend.waitFor(() -> DoorRig.doorBroadcasts().contains("LLING_OD_ON_FAILD:5"));
+        DoorRig.awaitBroadcast("LLING_OD_ON_FAILD:5");
     }
 
     /**
@@ -100,7 +100,7 @@ public class DoorWifiTest {
         ServerGuardActivity guard = DoorRig.openGuard("13800000003", "pass888");
         guard.findViewById(R.id.activity_setver_entrance_guard_open).performClick();
         joined("LLING-10001");
-        Backend.waitFor(() -> DoorRig.doorBroadcasts().contains("LLING_OD_ON_FAILD:2"));
+        DoorRig.awaitBroadcast("LLING_OD_ON_FAILD:2");
         assertTrue(door.payloads.get(0), door.payloads.get(0).startsWith("1000113800000003"));
         assertEquals(1, wifi.getConfiguredNetworks().size());
     }
