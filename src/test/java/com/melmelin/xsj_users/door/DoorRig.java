@@ -145,12 +145,17 @@ final class DoorRig {
         return new String(frame, 16, frame[12] & 0xFF, StandardCharsets.UTF_8);
     }
 
-    /** Waits for the SDK's broadcast (action, or action:code); on a timeout says what came instead. */
+    /**
+     * Waits (up to 60 s: the SDK's Bluetooth retries take a while) for the SDK's broadcast (action,
+     * or action:code); on a timeout says what came instead.
+     */
     static void awaitBroadcast(String what) {
-        try {
-            Backend.waitFor(() -> doorBroadcasts().contains(what));
-        } catch (AssertionError e) {
-            throw new AssertionError("no " + what + " in " + doorBroadcasts());
+        long end = System.currentTimeMillis() + 60000;
+        while (!doorBroadcasts().contains(what)) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("no " + what + " in " + doorBroadcasts());
+            }
+            Backend.settle(100);
         }
     }
 

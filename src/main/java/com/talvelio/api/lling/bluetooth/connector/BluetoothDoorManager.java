@@ -65,8 +65,8 @@ public class BluetoothDoorManager {
 		LogUtils.logInfo("BORTURN", "开始开门处理:" + passWd);
 		controller.setConfig(keyType, doorId, mac, deviceUuid, passWd);
 		controller.active = true;
-		controller.open();
 		registerReceiver2();
+		controller.open();
 	}
 
 	public void setCallback(OpenDoorCallback callback) {
