@@ -43,6 +43,7 @@ public class StubServer {
 
     private final Map<String, Route> routes = new HashMap<>();
     private final Map<String, Boolean> needsLogin = new HashMap<>();
+    private ChatApi chat;
     private final HttpServer http;
     private final ExecutorService executor = Executors.newCachedThreadPool();
     final State state;
@@ -56,6 +57,7 @@ public class StubServer {
         state.baseUrl = "http://127.0.0.1:" + http.getAddress().getPort() + PREFIX;
         AccountApi.register(this);
         IndexApi.register(this);
+        chat = ChatApi.register(this);
         http.start();
     }
 
@@ -137,6 +139,20 @@ public class StubServer {
     }
 
     /** Prints the base URL and serves until killed. Args: a port number and/or a seed file path. */
+    /** Queues a chat message for the account (as the chat service would deliver it), e.g. a push from "admin". */
+    public void queueChat(String account, String from, String text, String type, String extra) {
+        synchronized (state) {
+            chat.queue(account, from, text, type, extra);
+        }
+    }
+
+    /** The chat account logs in on another device, so the app's chat connection is told -1014. */
+    public void chatLoginElsewhere(String account) {
+        synchronized (state) {
+            chat.loginElsewhere(account);
+        }
+    }
+
     public static void main(String[] args) {
         int port = 8080;
         String seed = "stubs/server/seed.json";

@@ -1,15 +1,31 @@
 // Stand-in for the Easemob chat SDK (not served by any registry): login state and conversations in memory; deliverMessage is the way in for received messages.
+// The chat server is the app's stand-in server (at url.WPConfig.kBASEURL): after login this polls it for the messages queued
+// for the account, and hears there when the account logs in on another device (error -1014).
 package com.easemob.chat;
+
+import android.os.Handler;
+import android.os.Looper;
 
 import com.easemob.EMCallBack;
 import com.easemob.EMConnectionListener;
 import com.easemob.EMEventListener;
 import com.easemob.EMNotifierEvent;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Hashtable;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 public class EMChatManager {
     private static final EMChatManager instance = new EMChatManager();
@@ -18,6 +34,9 @@ public class EMChatManager {
     private final List<EMEventListener> eventListeners = new ArrayList<EMEventListener>();
     private final List<EMConnectionListener> connectionListeners = new ArrayList<EMConnectionListener>();
     private volatile String currentUser = null;
+    /** This device, as the chat server tells devices apart. */
+    private final String device = UUID.randomUUID().toString();
+    private volatile Thread poller;
 
     public static EMChatManager getInstance() {
         return instance;
@@ -31,8 +50,9 @@ public class EMChatManager {
      * There is no chat server to ask, so the login always succeeds: the user becomes the
      * current one, the connection listeners hear onConnected and the callback onSuccess.
      */
-    public void login(String username, String password, EMCallBack callback) {
+    public synchronized void login(String username, String password, EMCallBack callback) {
         currentUser = username;
+        startPolling(username);
         for (EMConnectionListener listener : copy(connectionListeners)) {
             listener.onConnected();
         }
@@ -42,9 +62,83 @@ public class EMChatManager {
     /**
      * Ends the session and drops its conversations.
      */
-    public void logout() {
+    public synchronized void logout() {
         currentUser = null;
+        poller = null;
         conversations.clear();
+    }
+
+    /**
+     * Registers this device for the account with the chat server, then asks it every half second
+     * for the account's queued messages, delivered on the main thread. When the server says the
+     * account is now on another device, the connection listeners hear onDisconnected(-1014) and
+     * polling stops.
+     */
+    private void startPolling(final String account) {
+        final Handler main = new Handler(Looper.getMainLooper());
+        poller = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                Thread me = Thread.currentThread();
+                try {
+                    call("login", account);
+                    while (poller == me) {
+                        final JSONObject answer = call("poll", account);
+                        if (answer != null && answer.optBoolean("conflict")) {
+                            poller = null;
+                            main.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    for (EMConnectionListener listener : copy(connectionListeners)) {
+                                        listener.onDisconnected(-1014);
+                                    }
+                                }
+                            });
+                            return;
+                        }
+                        JSONArray messages = answer == null ? new JSONArray() : answer.optJSONArray("messages");
+                        for (int i = 0; messages != null && i < messages.length(); i++) {
+                            final JSONObject m = messages.getJSONObject(i);
+                            final Map<String, String> attributes = new HashMap<String, String>();
+                            JSONObject attrs = m.optJSONObject("attributes");
+                            for (Iterator<String> k = attrs == null ? new ArrayList<String>().iterator() : attrs.keys(); k.hasNext(); ) {
+                                String key = k.next();
+                                attributes.put(key, attrs.getString(key));
+                            }
+                            main.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (account.equals(currentUser)) {
+                                        deliverMessage(m.optString("from"), m.optString("text"), attributes);
+                                    }
+                                }
+                            });
+                        }
+                        Thread.sleep(500);
+                    }
+                } catch (Exception e) {
+                    // No chat server reachable: the session stays local.
+                }
+            }
+        }, "chat-poll");
+        poller.setDaemon(true);
+        poller.start();
+    }
+
+    private JSONObject call(String what, String account) throws Exception {
+        URL address = new URL(url.WPConfig.kBASEURL + "/easemob/" + what + "?account=" + URLEncoder.encode(account, "UTF-8")
+                + "&device=" + device);
+        HttpURLConnection connection = (HttpURLConnection) address.openConnection();
+        try (InputStream in = connection.getInputStream()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                out.write(buf, 0, n);
+            }
+            return new JSONObject(out.toString("UTF-8"));
+        } finally {
+            connection.disconnect();
+        }
     }
 
     public void addConnectionListener(EMConnectionListener listener) {

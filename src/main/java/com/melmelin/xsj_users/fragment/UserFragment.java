@@ -105,6 +105,7 @@ public class UserFragment extends BaseFragment {
         // Binding must happen before initUI, because initData already uses layoutStatus.
         ButterKnife.bind(this, view);
         initUI();
+        EventBus.getDefault().register(this);
         return view;
     }
 

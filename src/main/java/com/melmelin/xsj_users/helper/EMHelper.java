@@ -457,7 +457,7 @@ public class EMHelper {
 		if (attribute==null||attribute.equals("")) {
 			return "-1";
 		}
-			attribute.replace("：", ":");
+			attribute = attribute.replace("：", ":");
 			String type="";
 			String [] fristType=attribute.split(":");
 			if (fristType!=null&&fristType[0]!=null) {
@@ -469,10 +469,10 @@ public class EMHelper {
 		if (attribute==null||attribute.equals("")) {
 			return "-1";
 		}
-			attribute.replace("：", ":");
+			attribute = attribute.replace("：", ":");
 			String id="";
 			String [] fristType=attribute.split(":");
-			if (fristType!=null&&fristType[1]!=null) {
+			if (fristType!=null&&fristType.length>1) {
 				id=fristType[1];
 			}
 		return id;
@@ -481,10 +481,10 @@ public class EMHelper {
 		if (attribute==null||attribute.equals("")) {
 			return "-1";
 		}
-			attribute.replace("：", ":");
+			attribute = attribute.replace("：", ":");
 			String detail="";
 			String [] detailAttribute=attribute.split(":");
-			if (detailAttribute!=null&&detailAttribute[2]!=null) {
+			if (detailAttribute!=null&&detailAttribute.length>2) {
 				detail=detailAttribute[2];
 			}
 		return detail;
@@ -499,7 +499,7 @@ public class EMHelper {
 		if (attribute==null||attribute.equals("")) {
 			return "-1";
 		}
-			attribute.replace("：", ":");
+			attribute = attribute.replace("：", ":");
 			String communityId="-1";
 			String [] detailAttribute=attribute.split(":");
 			if (isNewVersionMessage(attribute)==2&&detailAttribute!=null&&detailAttribute[3]!=null) {
@@ -515,7 +515,7 @@ public class EMHelper {
 			if (attribute==null||attribute.equals("")) {
 				return 0;
 			}
-				attribute.replace("：", ":");
+				attribute = attribute.replace("：", ":");
 				if (attribute.split(":").length==3) {
 					return 1;
 				}else if(attribute.split(":").length==4){

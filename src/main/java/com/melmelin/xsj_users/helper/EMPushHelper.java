@@ -140,7 +140,7 @@ public class EMPushHelper {
 
         TextMessageBody textMessageBody = (TextMessageBody) message.getBody();
         String msgContent = textMessageBody.getMessage();
-        Intent resultIntent = new Intent();
+        Intent resultIntent = new Intent(context, MainActivity.class);
         setIntent(context, resultIntent,
                 getEMMessageType(message),
                 getEMMessageId(message),
@@ -152,8 +152,7 @@ public class EMPushHelper {
         builder.setSmallIcon(R.mipmap.ic_launcher);
         builder.setContentTitle("i回家消息");
         builder.setWhen(System.currentTimeMillis());
-        getEMMessageType(message);
-        builder.setContentText(msgContent);
+        builder.setContentText(getEMMessageContent(getEMMessageType(message), msgContent));
 
         // set intent
         PendingIntent resultPendingIntent = PendingIntent.getActivity(context, intentId++, resultIntent,
