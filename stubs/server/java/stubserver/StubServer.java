@@ -56,6 +56,7 @@ public class StubServer {
         state.baseUrl = "http://127.0.0.1:" + http.getAddress().getPort() + PREFIX;
         AccountApi.register(this);
         IndexApi.register(this);
+        ParkApi.register(this);
         http.start();
     }
 
@@ -137,6 +138,13 @@ public class StubServer {
     }
 
     /** Prints the base URL and serves until killed. Args: a port number and/or a seed file path. */
+    /** A copy of one of the state's lists, for tests to read what the server holds. */
+    public com.google.gson.JsonArray list(String name) {
+        synchronized (state) {
+            return state.list(name).deepCopy();
+        }
+    }
+
     public static void main(String[] args) {
         int port = 8080;
         String seed = "stubs/server/seed.json";

@@ -63,6 +63,9 @@ public final class Backend {
         waitFor(login::isFinishing);
         main = next(login, MainActivity.class);
         settle(2000);
+        // The calls made before the login each answered PleaseLogin; their login screens are stale.
+        while (Shadows.shadowOf(main.getApplication()).getNextStartedActivity() != null) {
+        }
         return main;
     }
 

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.melmelin.xsj_users.R;
 import com.melmelin.xsj_users.activity.Park.UserCarParkRecordDetailActivity;
 import com.melmelin.xsj_users.model.park.ParkHistoryModel;
@@ -116,10 +117,9 @@ public class ParkRecordSectionedAdapter extends SectionedBaseAdapter {
             payTv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Opens the detail screen with no extras, so it does not know which record was
-                    // tapped.
+                    // Opens the detail screen of this record, as a tap on the row does.
                     Intent intent = new Intent(context, UserCarParkRecordDetailActivity.class);
-                    context.startActivity(intent);
+                    context.startActivity(intent.putExtra("recordDetail", JSON.toJSONString(bean)));
                 }
             });
         }

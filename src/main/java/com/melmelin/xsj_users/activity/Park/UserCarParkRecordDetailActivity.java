@@ -193,10 +193,10 @@ public class UserCarParkRecordDetailActivity extends BaseActionBarActivity {
         WPRetrofitManager.builder().getParkModel().getPaymentCharge(vehicleno, entryTime, chargeTime, exitTime, duration, fee, dateStr, signStr, wx, new MyCallBack<PayModel>() {
             @Override
             public void successed(PayModel parkPayModel, Response response) {
-                PLOG.jLog().e(parkPayModel.getResult().getOrderNo());
                 btnCarParkingWxPay.setClickable(true);
                 btnCarParkingAlipay.setClickable(true);
                 if (parkPayModel.isSuccess()) {
+                    PLOG.jLog().e(parkPayModel.getResult().getOrderNo());
                     orderNo = parkPayModel.getResult().getOrderNo();
                     Intent intent = new Intent();
                     String packageName = getPackageName();
