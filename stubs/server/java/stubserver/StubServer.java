@@ -59,6 +59,7 @@ public class StubServer {
         IndexApi.register(this);
         DoorApi.register(this);
         chat = ChatApi.register(this);
+        ParkApi.register(this);
         http.start();
     }
 
@@ -139,7 +140,6 @@ public class StubServer {
         }
     }
 
-    /** Prints the base URL and serves until killed. Args: a port number and/or a seed file path. */
     /** Queues a chat message for the account (as the chat service would deliver it), e.g. a push from "admin". */
     public void queueChat(String account, String from, String text, String type, String extra) {
         synchronized (state) {
@@ -154,6 +154,14 @@ public class StubServer {
         }
     }
 
+    /** A copy of one of the state's lists, for tests to read what the server holds. */
+    public com.google.gson.JsonArray list(String name) {
+        synchronized (state) {
+            return state.list(name).deepCopy();
+        }
+    }
+
+    /** Prints the base URL and serves until killed. Args: a port number and/or a seed file path. */
     public static void main(String[] args) {
         int port = 8080;
         String seed = "stubs/server/seed.json";
