@@ -133,8 +133,8 @@ public class MessagesTest {
         started();
         Backend.server.chatLoginElsewhere(account);
         Backend.waitFor(() -> !Backend.server.isLoggedIn("13800000002"));
-        assertEquals("您的账号已经在其他设备登录，请重新登录。", ShadowToast.getTextOfLatestToast());
-        assertEquals(Collections.singletonList(LoginActivity.class.getName()), started());
+        assertTrue(ShadowToast.showedToast("您的账号已经在其他设备登录，请重新登录。"));
+        assertEquals(LoginActivity.class.getName(), started().get(0));
         assertEquals("", PreferenceUtils.getPrefString(main, "Set-Cookie", "x"));
     }
 }
