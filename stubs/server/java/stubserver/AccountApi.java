@@ -349,6 +349,14 @@ final class AccountApi {
             JsonObject room = st.roomJson(roomId, link.get("type").getAsString(), link == current);
             room.addProperty("phone", r.user.get("phone").getAsString());
             room.addProperty("nickname", State.str(r.user, "nickname"));
+            // The room's owner: a relative or tenant sees who authorized them.
+            for (JsonObject u : st.objects("users")) {
+                JsonObject l = State.userRoom(u, roomId);
+                if (l != null && l.get("type").getAsString().equals(ROLES[1])) {
+                    room.addProperty("authorizeUserNickname", State.str(u, "nickname"));
+                    room.addProperty("authorizeUserPhone", State.str(u, "phone"));
+                }
+            }
             out.add(room);
         }
         return StubServer.ok("", out);
