@@ -52,7 +52,7 @@ public final class UserApi {
 
     /**
      * The property staff answer a feedback: the reply is stored and the user gets a notice of kind
-     * 23 ("23:&lt;opinion id&gt;") that leads to it.
+     * 23 ("23:&lt;opinion id&gt;:0") that leads to it.
      */
     public static void replyOpinion(StubServer s, int opinionId, String reply) {
         synchronized (s.state) {
@@ -65,7 +65,7 @@ public final class UserApi {
             n.addProperty("userId", State.num(o, "userId"));
             n.addProperty("title", "意见反馈已回复");
             n.addProperty("content", reply);
-            n.addProperty("type", "23:" + opinionId);
+            n.addProperty("type", "23:" + opinionId + ":0");
             n.addProperty("isRead", 0);
             n.addProperty("rowAddTime", State.now());
             st.list("notifies").add(n);
@@ -79,6 +79,21 @@ public final class UserApi {
             if (State.userRoom(user, roomId) == null) {
                 user.getAsJsonArray("rooms").add(link(roomId, role));
             }
+        }
+    }
+
+    /** Takes the user with this phone out of a room again. */
+    public static void dropRoom(StubServer s, String phone, int roomId) {
+        synchronized (s.state) {
+            JsonObject user = s.state.userByPhone(phone);
+            user.getAsJsonArray("rooms").remove(State.userRoom(user, roomId));
+        }
+    }
+
+    /** Sets the nickname of the user with this phone (puts a seed user back as it was). */
+    public static void setNickname(StubServer s, String phone, String nickname) {
+        synchronized (s.state) {
+            s.state.userByPhone(phone).addProperty("nickname", nickname);
         }
     }
 
@@ -302,8 +317,8 @@ public final class UserApi {
         o.addProperty("title", State.str(c, "title"));
         o.addProperty("description", State.str(c, "price").endsWith("折") ? State.str(c, "price") : State.str(c, "price") + "元");
         o.addProperty("imgPath", st.url(State.str(c, "imgPath")));
-        o.addProperty("start", State.str(c, "start"));
-        o.addProperty("end", State.str(c, "end"));
+        o.addProperty("start", State.str(c, "start") + " 00:00:00");
+        o.addProperty("end", State.str(c, "end") + " 23:59:59");
         o.addProperty("serial", String.format("YHJ%08d", id));
         o.addProperty("isUse", State.num(c, "isUse"));
         return o;
@@ -328,7 +343,7 @@ public final class UserApi {
         return Math.max(st.nextId("notifies"), st.nextId("userAnnouncements"));
     }
 
-    /** The user's notices, newest first; type "kind:id" names the screen a tap opens. */
+    /** The user's notices, newest first; type "kind:id:detail" names the screen a tap opens. */
     private static JsonObject notices(State st, Req r) {
         List<JsonObject> items = new ArrayList<>();
         for (JsonObject n : st.objects("notifies")) {
@@ -338,7 +353,7 @@ public final class UserApi {
             JsonObject o = new JsonObject();
             o.addProperty("id", n.get("id").getAsInt());
             o.addProperty("title", State.str(n, "title"));
-            o.addProperty("type", n.has("type") ? State.str(n, "type") : "0");
+            o.addProperty("type", n.has("type") ? State.str(n, "type") : "0:" + n.get("id").getAsInt() + ":0");
             o.addProperty("content", State.str(n, "content"));
             o.addProperty("detail", n.has("detail") ? State.str(n, "detail") : State.str(n, "content"));
             o.addProperty("imgPath", st.url(State.str(n, "imgPath")));
@@ -361,7 +376,7 @@ public final class UserApi {
             JsonObject o = new JsonObject();
             o.addProperty("id", a.get("id").getAsInt());
             o.addProperty("title", State.str(a, "title"));
-            o.addProperty("type", "activity:" + a.get("id").getAsInt());
+            o.addProperty("type", "8:" + a.get("id").getAsInt() + ":0");
             o.addProperty("content", State.str(a, "content"));
             o.addProperty("detail", State.str(a, "content"));
             o.addProperty("imgPath", st.url(State.str(a, "imgPath")));
@@ -410,7 +425,8 @@ public final class UserApi {
 
     /**
      * Announcements sent to the user, newest first. announcementType 0 opens the community
-     * announcement named in type ("kind:id"), 1 the web page detailUrl.
+     * announcement named in type ("1000:id:0", 1000 being the "good life" kind), 1 the web page
+     * detailUrl.
      */
     private static JsonObject userAnnouncements(State st, Req r) {
         List<JsonObject> items = new ArrayList<>();

@@ -82,11 +82,11 @@ public class OpinionActivity extends BaseActionBarActivity {
             @Override
             public void onItemSelect(FlowTagLayout parent, List<Integer> selectedList) {
                 // The layout is in single-select mode, so the list holds at most one position. The
-                // loop keeps the last one as text so that TextFormat.isEmpty can test it on
-                // submit. It is a tag position, not a label id.
+                // loop keeps the id of the last one's label as text, so that TextFormat.isEmpty can
+                // test it on submit and the server learns which label was picked.
                 if (selectedList != null && selectedList.size()>0) {
                     for (int i : selectedList){
-                        seleteIndex = i+"";
+                        seleteIndex = listLables.get(i).getId()+"";
                     }
                 }
 

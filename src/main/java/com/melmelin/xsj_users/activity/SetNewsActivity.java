@@ -33,9 +33,9 @@ public class SetNewsActivity extends BaseActionBarActivity implements CompoundBu
      * Flags use 1 for on and 0 for off. These match the values compared in init and sent by
      * pushState.
      */
-    private int acceptPush = 1;
-    private int acceptSound = 1;
-    private int acceptVibration = 1;
+    private int acceptPush = PreferenceGlobal.getAcceptPush();
+    private int acceptSound = PreferenceGlobal.getAcceptSound();
+    private int acceptVibration = PreferenceGlobal.getAcceptVibration();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

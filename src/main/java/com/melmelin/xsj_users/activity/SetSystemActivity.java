@@ -121,7 +121,6 @@ public class SetSystemActivity extends BaseActionBarActivity {
                         // and show the button.
                         if (!versionName.equals(latestVersion)) {
                             btSystemUpdate.setVisibility(View.VISIBLE);
-                            btSystemUpdate.setOnClickListener(SetSystemActivity.this);
                         } else {
                             btSystemUpdate.setVisibility(View.GONE);
                             btSystemUpdate.setOnClickListener(null);

@@ -43,7 +43,7 @@ public class UserJifenActivity extends BaseActionBarActivity {
                 if (userIntegral.isSuccess()) {
                     // On failure only a toast appears, and the text view keeps whatever the layout
                     // set.
-                    tvIntegral.setText(userIntegral.result);
+                    tvIntegral.setText("" + userIntegral.result);
                 } else {
                     showToast(userIntegral.message);
                 }

@@ -250,7 +250,7 @@ public class UserNoticeActivity extends BaseActionBarActivity {
             @Override
             public boolean onMenuItemClick(final int position, SwipeMenu menu, int index) {
                 //点击删除
-                deletNotice(mAppList.get(position - 1).id + "", position - 1);
+                deletNotice(mAppList.get(position).id + "", position);
                 // Returning false lets the list close the swipe menu after the click.
                 return false;
             }

@@ -72,7 +72,7 @@ public class UserShouQuanCodeFragment extends BaseFragment {
     void getCode() {
         roomHouse = "";
         roomId = "";
-        for (int a = 0; a < datas.size(); a++) {
+        for (int a = 0; datas != null && a < datas.size(); a++) {
             if (datas.get(a).isSelector) {
                 // Each id gets a trailing comma and each address a trailing newline. The last
                 // comma is cut below.
@@ -85,7 +85,7 @@ public class UserShouQuanCodeFragment extends BaseFragment {
             // Drops the final comma: "12,15," becomes "12,15".
             roomId = roomId.substring(0, roomId.length() - 1);
             if (roomId.length() > 1) {
-                roomHouse = roomHouse.substring(0, roomHouse.length() - 2);
+                roomHouse = roomHouse.substring(0, roomHouse.length() - 1);
             }
 
             if (roomId.equals("")) {
