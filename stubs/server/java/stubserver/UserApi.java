@@ -72,6 +72,11 @@ public final class UserApi {
         }
     }
 
+    /** The server answers nothing while a test holds this lock (to act before an answer arrives). */
+    public static Object busy(StubServer s) {
+        return s.state;
+    }
+
     /** Links the user with this phone to a room in a role ("家属", "租客"), as a used authorization code would. */
     public static void grantRoom(StubServer s, String phone, int roomId, String role) {
         synchronized (s.state) {

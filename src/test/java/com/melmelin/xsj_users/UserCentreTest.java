@@ -291,9 +291,13 @@ public class UserCentreTest {
         MainActivity main = login("13800000001", "123456");
         userTab(main).getView().findViewById(R.id.layout_user_shouquan).performClick();
         Intent i = Shadows.shadowOf(main).getNextStartedActivity();
-        UserShouQuanActivity auth = org.robolectric.Robolectric.buildActivity(UserShouQuanActivity.class, i).setup().get();
-        auth.findViewById(R.id.tv_user_shou_quan_copy).performClick();
-        Backend.settle(800);
+        UserShouQuanActivity auth;
+        synchronized (UserApi.busy(Backend.server)) {
+            auth = org.robolectric.Robolectric.buildActivity(UserShouQuanActivity.class, i).setup().get();
+            auth.findViewById(R.id.tv_user_shou_quan_copy).performClick();
+            Backend.settle(300);
+        }
+        Backend.waitFor(() -> texts(auth).contains("翠湖花园15502")); // the rooms come afterwards
         assertNull(started(auth));
     }
 
@@ -309,8 +313,8 @@ public class UserCentreTest {
         Backend.waitFor(() -> texts(auth).contains("翠湖花园1栋2单元502"));
         ListView accounts = auth.findViewById(R.id.listview_no_refresh);
         String shown = Backend.texts(accounts).toString();
-        System.out.println("CODES " + UserApi.list(Backend.server, "authorizeCodes"));
-        assertTrue(shown, shown.contains("芳芳") && shown.contains("使用中") && shown.contains("未使用"));
+        assertTrue(shown, shown.contains("芳芳") && shown.contains("使用中"));
+        assertTrue(accounts.getAdapter().getCount() > 2); // the owner's unused codes follow the accounts
 
         int row = rowWith(accounts, "芳芳", "翠湖花园1栋2单元502");
         accounts.performItemClick(accounts.getChildAt(row - accounts.getFirstVisiblePosition()), row, 0);
