@@ -60,6 +60,7 @@ public class StubServer {
         DoorApi.register(this);
         chat = ChatApi.register(this);
         ParkApi.register(this);
+        UserApi.register(this);
         http.start();
     }
 
@@ -183,6 +184,17 @@ public class StubServer {
         needsLogin.put(PREFIX + path, login);
     }
 
+    /** A web page path (no login needed): the handler answers the HTML. */
+    void page(String path, java.util.function.Function<Req, String> page) {
+        route(path, false, r -> {
+            JsonObject o = new JsonObject();
+            o.addProperty(HTML, page.apply(r));
+            return o;
+        });
+    }
+
+    private static final String HTML = "html page";
+
     private void serve(HttpExchange ex) throws IOException {
         try {
             // Collapses "//" (one app path is written "//api/...").
@@ -219,10 +231,14 @@ public class StubServer {
                     req.user = state.userById(req.session.userId);
                 }
                 if (needsLogin.get(path) && req.user == null) {
-                    answer = envelope("PleaseLogin", "请先登录", JsonNull.INSTANCE);
+                    answer = envelope("PleaseLogin", "请先登录", JsonNull.INSTANCE); System.out.println("DEBUGPL " + path);
                 } else {
                     answer = route.handle(req);
                 }
+            }
+            if (answer.has(HTML)) {
+                send(ex, 200, "text/html;charset=UTF-8", answer.get(HTML).getAsString().getBytes(StandardCharsets.UTF_8));
+                return;
             }
             if (req.setCookie != null) {
                 ex.getResponseHeaders().add("Set-Cookie", COOKIE + "=" + req.setCookie + "; Path=/; HttpOnly");
