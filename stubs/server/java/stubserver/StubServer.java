@@ -56,6 +56,7 @@ public class StubServer {
         state.baseUrl = "http://127.0.0.1:" + http.getAddress().getPort() + PREFIX;
         AccountApi.register(this);
         IndexApi.register(this);
+        HomeApi.register(this);
         http.start();
     }
 
@@ -158,6 +159,17 @@ public class StubServer {
         needsLogin.put(PREFIX + path, login);
     }
 
+    /** A web page path (no login needed): the handler answers the HTML. */
+    void page(String path, java.util.function.Function<Req, String> page) {
+        route(path, false, r -> {
+            JsonObject o = new JsonObject();
+            o.addProperty(HTML, page.apply(r));
+            return o;
+        });
+    }
+
+    private static final String HTML = "html page";
+
     private void serve(HttpExchange ex) throws IOException {
         try {
             // Collapses "//" (one app path is written "//api/...").
@@ -198,6 +210,10 @@ public class StubServer {
                 } else {
                     answer = route.handle(req);
                 }
+            }
+            if (answer.has(HTML)) {
+                send(ex, 200, "text/html;charset=UTF-8", answer.get(HTML).getAsString().getBytes(StandardCharsets.UTF_8));
+                return;
             }
             if (req.setCookie != null) {
                 ex.getResponseHeaders().add("Set-Cookie", COOKIE + "=" + req.setCookie + "; Path=/; HttpOnly");

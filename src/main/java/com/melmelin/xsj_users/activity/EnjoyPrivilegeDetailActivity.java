@@ -132,8 +132,6 @@ public class EnjoyPrivilegeDetailActivity extends BaseActionBarActivity implemen
                 // the first coupon arrives as position 2 and maps to index 0.
                 if(list.get(position).isGet==0){
                     getDiscount(list,position);
-                    // This redraw runs right away, before the claim request has answered.
-                    adapter.notifyDataSetChanged();
                }else{
                   getDiscountCode(list.get(position).id);
             }
@@ -169,8 +167,9 @@ public class EnjoyPrivilegeDetailActivity extends BaseActionBarActivity implemen
                 DialogShow.dismissDialog();
                 if(enjoyDetailModel.isSuccess()){
                     showToast(enjoyDetailModel.message);
-                    list.get(position).isGet=0;
+                    list.get(position).isGet=1;
                     dicountCodeId=enjoyDetailModel.result.id;
+                    adapter.notifyDataSetChanged();
                 }else {
                     showToast(enjoyDetailModel.message);
                 }

@@ -83,8 +83,8 @@ public class HomeAddFunctionActivity extends BaseActionBarActivity {
                 }
                 helper.setBackgroundRes(R.id.img_grid_type, HomeTypeDrable.getDrawble(item.getName()));
                 helper.setText(R.id.tv_type_name,item.getName());
-                // One shared flag decides the marker for every cell, not per item.
-                helper.setVisible(R.id.img_grid_type_choose,isShowDelete);
+                // The marker shows on the functions marked by a long press.
+                helper.setVisible(R.id.img_grid_type_choose,item.tem_state);
             }
         };
         gridView.setAdapter(myBaseAdapter);
@@ -93,9 +93,10 @@ public class HomeAddFunctionActivity extends BaseActionBarActivity {
         gridView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-                // Any long press flips the marker for the whole grid. Returning true consumes the
+                // A long press marks or unmarks the pressed function. Returning true consumes the
                 // press so no click follows.
                 isShowDelete = !isShowDelete;
+                list.get(position).tem_state = !list.get(position).tem_state;
                 myBaseAdapter.notifyDataSetChanged();
                 return true;
             }

@@ -91,6 +91,7 @@ public class XsjApp extends MultiDexApplication {
 		uMeng();
 
 		activityLife();
+		insertTypes();
 
 		showNotification();
 
@@ -146,9 +147,6 @@ public class XsjApp extends MultiDexApplication {
 			List<HomeType> listType = homeTypeHelper.getHomeTypeDao().queryForAll();
 			if (listType.size() <= 0) {
 			}
-			// Every stored type is deleted first, so the query below always finds the table empty
-			// and rebuilds it from home_types on each call.
-			homeTypeHelper.getHomeTypeDao().delete(homeTypeHelper.getHomeTypeDao().queryForAll());
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}

@@ -635,10 +635,12 @@ public class HomeFragment extends BaseFragment {
 
     @Subscribe
     public void onEventMainThread(String str) {
-        // Every String posted on the bus reaches this handler. Only "reflashradius" refreshes the
-        // badges, and any other string is ignored.
+        // Every String posted on the bus reaches this handler. "reflashradius" refreshes the
+        // badges, "2222" (functions added on HomeAddFunctionActivity) refills the grid.
         if (str != null && str.equals("reflashradius")) {
             reflashRadius();
+        } else if (str != null && str.equals("2222")) {
+            resetPage();
         }
     }
 
