@@ -60,7 +60,7 @@ public class HomeTabTest {
      * The main screen after a login from the app's start, with the screens started on the way
      * (the login screens) taken off the record of started screens.
      */
-    static MainActivity login(String phone, String password) {
+    public static MainActivity login(String phone, String password) {
         MainActivity main = Backend.launchAndLogin(phone, password, false);
         while (shadowOf(main).getNextStartedActivity() != null) {
             continue;
