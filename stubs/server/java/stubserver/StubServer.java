@@ -61,6 +61,7 @@ public class StubServer {
         chat = ChatApi.register(this);
         ParkApi.register(this);
         UserApi.register(this);
+        HomeApi.register(this);
         http.start();
     }
 
