@@ -11,6 +11,7 @@ import com.google.gson.Gson;
 import com.pingplusplus.libone.PayResultCallBack;
 import com.melmelin.xsj_users.R;
 import com.melmelin.xsj_users.activity.Facility.FacilityOrderDetailActivity;
+import com.melmelin.xsj_users.activity.Server.ServerPayActivity;
 import com.melmelin.xsj_users.base.BaseActionBarActivity;
 import com.melmelin.xsj_users.model.BaseModel;
 import com.melmelin.xsj_users.model.PayModel;
@@ -255,16 +256,17 @@ public class PayActivity extends BaseActionBarActivity implements PayResultCallB
                                     // the activities above it are closed instead of a second copy
                                     // being stacked.
                                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                    // Extra key and type differ per target: "BXD" sends Integer
-                                    // "id" to the reservation detail, and "FS" sends String "ID"
-                                    // to the facility detail. Any other source starts an intent
-                                    // with no target class.
+                                    // Extra key differs per target: "BXD" sends Integer "id" to
+                                    // the reservation detail, "FS" Integer "ID" to the facility
+                                    // detail, and "WY" goes back to the property bill.
                                     if (where.equals("BXD")) {
                                         intent.putExtra("id", Integer.valueOf(idStr));
                                         intent.setClass(PayActivity.this, ReservationOrderDetailActivity.class);
                                     } else if (where.equals("FS")) {
-                                        intent.putExtra("ID", idStr);
+                                        intent.putExtra("ID", Integer.valueOf(idStr));
                                         intent.setClass(PayActivity.this, FacilityOrderDetailActivity.class);
+                                    } else if (where.equals("WY")) {
+                                        intent.setClass(PayActivity.this, ServerPayActivity.class);
                                     }
                                     startActivity(intent);
                                 } else {

@@ -34,7 +34,7 @@ public class ReservationCancleOrderActivity extends BaseActionBarActivity {
     @Bind(R.id.activity_server_steward_gindentcancel_images)
     MultiImageView imagesGroup;
     //报修图片列表
-    private List<ImageModel> imagesList;
+    private List<ImageModel> imagesList = new ArrayList<>();
     //    上一界面传入的报修单 JSON 数据
     private String strFixData;
     private LineFixListModel.LineFixList datas;
@@ -77,8 +77,7 @@ public class ReservationCancleOrderActivity extends BaseActionBarActivity {
         ((TextView) findViewById(R.id.activity_server_steward_indentcancel_description)).setText(describe);
         //设置图片
         if (datas.imgs != null && datas.imgs.size() > 0) {
-            // Stays null when the order has no images. setList then gets null instead of an empty
-            // list.
+            // Stays empty when the order has no images.
             imagesList = new ArrayList<>();
             for (int i = 0; i < datas.imgs.size(); i++) {
                 ImageModel image = new ImageModel();

@@ -177,7 +177,7 @@ public class ReservationOrderDetailActivity extends BaseActionBarActivity {
      * render.
      */
     private String projectDetail = "";
-    private int priceAll = 0;
+    private float priceAll = 0;
     /**
      * True while layoutFinish is hidden (see imgFinish).
      */
@@ -316,12 +316,12 @@ public class ReservationOrderDetailActivity extends BaseActionBarActivity {
             for (int i = 0; i < data.offers.size(); i++) {
                 // One line per offer: name, price divided by 100, then a newline. The raw price is
                 // added to priceAll.
-                projectDetail = projectDetail + TextFormat.loadImageUrl(data.offers.get(i).projectName) + " ¥" + data.offers.get(i).projectPrice / 100 + "\n";
+                projectDetail = projectDetail + TextFormat.loadImageUrl(data.offers.get(i).projectName) + " ¥" + data.offers.get(i).projectPrice / 100f + "\n";
                 priceAll += data.offers.get(i).projectPrice;
             }
 
-            // Raw prices are summed first and divided once, in int arithmetic. Example: 1250 +
-            // 3000 = 4250, which becomes 42.
+            // Raw prices are summed first and divided once. Example: 1250 + 3000 = 4250, which
+            // becomes 42.5.
             priceAll = priceAll / 100;
             // One adapter instance feeds both the in-progress and the finished price lists. When
             // offers is null or empty, neither list gets an adapter, and the totals stay 0 and "".
@@ -622,7 +622,7 @@ public class ReservationOrderDetailActivity extends BaseActionBarActivity {
      * existing instance in the task.
      */
     @Subscribe
-    private void onEventMainThread(FirstEvent firstEvent) {
+    public void onEventMainThread(FirstEvent firstEvent) {
         //刷新订单
         if (!firstEvent.getEventModel().refresh.isEmpty() && !firstEvent.getEventModel().refresh.equals("fix_refresh")) {
             int myId = firstEvent.getEventModel().id;
@@ -680,7 +680,7 @@ public class ReservationOrderDetailActivity extends BaseActionBarActivity {
             helper.setText(R.id.tv_serial_number, "项目" + (helper.getPosition() + 1) + ".");
             helper.setText(R.id.tv_project_name, base.projectName);
             // The price is divided by 100 before formatting, the same scale as the totals.
-            helper.setText(R.id.tv_middle_money, "¥" + TextFormat.savePoint(base.projectPrice / 100));
+            helper.setText(R.id.tv_middle_money, "¥" + TextFormat.savePoint(base.projectPrice / 100f));
         }
     }
 }

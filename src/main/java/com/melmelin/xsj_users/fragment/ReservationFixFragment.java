@@ -212,7 +212,7 @@ public class ReservationFixFragment extends BaseFragment implements View.OnClick
                                 startActivityForResult(intent, REQUEST_IMAGE);
                             }
                         } else {
-                            if (index == 0)
+                            if (index == 0 && imagePaths.size() < maxCount)
                                 showCameraAction();
                         }
                     }
