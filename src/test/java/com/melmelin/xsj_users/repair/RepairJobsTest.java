@@ -48,6 +48,7 @@ public class RepairJobsTest {
         ListView mine = orderList(fix, R.id.listview_refresh_diver_white);
         Backend.waitFor(() -> position(mine, 14) >= 0);
         assertTrue(Backend.texts(row(mine, 14)).contains("已完成"));
+        assertTrue(Backend.texts(row(mine, 14)).stream().noneMatch(t -> t.startsWith("已指派工程师")));
 
         fix.findViewById(R.id.tv_reservation_create).performClick();
         assertEquals("请描述情况", toast());

@@ -137,4 +137,17 @@ public class RepairRulesTest {
         assertEquals(ReservationOrderDetailActivity.class.getName(), open == null ? null : open.getComponent().getClassName());
         assertEquals(3, open.getIntExtra("id", 0));
     }
+
+    /** The orders screen nothing in the app starts opens, and its row leads to the repair orders. */
+    @Test
+    public void userOrderScreenLeadsToRepairOrders() {
+        login("13800000001", "123456");
+        com.melmelin.xsj_users.activity.UserOrderActivity screen =
+                Robolectric.buildActivity(com.melmelin.xsj_users.activity.UserOrderActivity.class).setup().get();
+        assertTrue(texts(screen).contains("维修订单"));
+        screen.findViewById(R.id.layout_order2).performClick();
+        ReservationSubOrderActivity orders = awaitNext(screen, ReservationSubOrderActivity.class);
+        ListView list = orderList(orders, R.id.listview_refresh_diver_whit_order);
+        Backend.waitFor(() -> position(list, 12) >= 0);
+    }
 }
