@@ -74,10 +74,6 @@ final class ParkApi {
         });
         s.route("/api/park/getParkHistory", true, r -> history(st, r));
         s.route("/api/park/getCharge", true, r -> charge(st, r));
-        s.route("/api/pay2/paySuccess", true, r -> {
-            JsonObject answer = paid(st, r.param("orderNo"));
-            return answer == null ? StubServer.refused("订单不存在") : answer;
-        });
     }
 
     /** The user's car with the request's plate, or null. */

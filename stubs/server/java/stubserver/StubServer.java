@@ -62,6 +62,7 @@ public class StubServer {
         ParkApi.register(this);
         UserApi.register(this);
         HomeApi.register(this);
+        RepairApi.register(this);
         http.start();
     }
 
