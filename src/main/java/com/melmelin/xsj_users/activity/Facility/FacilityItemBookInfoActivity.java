@@ -156,7 +156,7 @@ public class FacilityItemBookInfoActivity extends BaseActionBarActivity {
         // them black.
         s1_style.setSpan(redSpan, 0, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         s1_style.setSpan(blueSpan, s1.length() - 2, s1.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-        s1_style.setSpan(greenSpan, 3, s1.length() - 2, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        s1_style.setSpan(greenSpan, 2, s1.length() - 2, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         itemFeeTv.setText(s_style);
         bookTimeTotalTv.setText(s1_style);
         // Both extras must parse as numbers, or this throws NumberFormatException. For example,

@@ -279,7 +279,8 @@ public class FacilityItemBookTicketInfoActivity extends BaseActionBarActivity {
             final TextView tvAdd = (TextView) helper.getView(R.id.add);
             final EditText etTicketNum = (EditText) helper.getView(R.id.et_ticket_num);
             // The count is reset from num on every bind, so a reused row view shows the count for
-            // its current position.
+            // its current position; the watcher of an earlier bind is removed first.
+            etTicketNum.removeTextChangedListener((MyTextWatcher) etTicketNum.getTag(R.id.et_ticket_num));
             etTicketNum.setText(num[helper.getPosition()]+"");
             tvCut.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -309,6 +310,7 @@ public class FacilityItemBookTicketInfoActivity extends BaseActionBarActivity {
             MyTextWatcher watcher=new MyTextWatcher(helper.getPosition());
             watcher.setView(tvCut);
             etTicketNum.addTextChangedListener(watcher);
+            etTicketNum.setTag(R.id.et_ticket_num, watcher);
 
         }
     }
@@ -340,8 +342,8 @@ public class FacilityItemBookTicketInfoActivity extends BaseActionBarActivity {
             PLOG.jLog().d("afterTextChanged---" + j++);
 
 
-            // Empty text is ignored, so num keeps its previous value. Typed values update only
-            // num; the total and tickets are refreshed on the next plus or minus click.
+            // Empty text is ignored, so num keeps its previous value. A typed value updates num,
+            // the total and tickets.
             if (!s.toString().isEmpty()) {
                 String s1 = s.toString();
                 // The minus icon shows its zero state only for the exact text "0".
@@ -354,6 +356,7 @@ public class FacilityItemBookTicketInfoActivity extends BaseActionBarActivity {
                 // the echo of the plus/minus buttons' own setText.
                 if (!(Integer.valueOf(s1).equals(num[mPosition]))) {
                     num[mPosition] = Integer.valueOf(s1);
+                    countAmount();
                 }
             }
         }

@@ -50,6 +50,7 @@ public class FacilityListActivity extends BaseActionBarActivity {
      */
     private int page = 1;
     private int pageSize = 10;
+    private FacilityServiceAdapter adapter;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -127,14 +128,17 @@ public class FacilityListActivity extends BaseActionBarActivity {
             public void successed(FacilityServiceModel facilityServiceModel, Response response) {
                 DialogShow.dismissDialog();
                 if (facilityServiceModel.isSuccess()) {
-                    // An empty content list hides the list and shows tvEmpty instead.
+                    // An empty first page hides the list and shows tvEmpty instead.
                     if (facilityServiceModel.getResult().getContent().size() != 0) {
                         tvEmpty.setVisibility(View.GONE);
                         listView.setVisibility(View.VISIBLE);
-                        // A new adapter is built from this response alone, so the list holds only
-                        // the rows of the page just fetched.
-                        listView.setAdapter(new FacilityServiceAdapter(FacilityListActivity.this, R.layout.item_listview_facility, facilityServiceModel.getResult().getContent()));
-                    } else {
+                        // The first page builds a new adapter; a later page is added to its rows.
+                        if (page == 1) {
+                            listView.setAdapter(adapter = new FacilityServiceAdapter(FacilityListActivity.this, R.layout.item_listview_facility, facilityServiceModel.getResult().getContent()));
+                        } else {
+                            adapter.addAll(facilityServiceModel.getResult().getContent());
+                        }
+                    } else if (page == 1) {
                         listView.setVisibility(View.GONE);
                         tvEmpty.setVisibility(View.VISIBLE);
                     }

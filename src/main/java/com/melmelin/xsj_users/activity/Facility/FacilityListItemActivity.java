@@ -394,6 +394,7 @@ public class FacilityListItemActivity extends BaseActionBarActivity {
                     view.findViewById(R.id.tv_site_name).setBackgroundResource(R.drawable.shape_frame_rectangle_solid_ffae00);
                     view.findViewById(R.id.rectangle_view).setVisibility(View.VISIBLE);
                     currentSiteId = (int) view.getTag();
+                    siteServiceId = currentSiteId;
                     notifyAdapterData(currentSiteId + "-" + currentDateStr);
                     mychoosetimeTv.setText("");
                 }
@@ -461,8 +462,8 @@ public class FacilityListItemActivity extends BaseActionBarActivity {
                     ticketList = facilityService.getTicketList();
                     siteServiceList = facilityService.getSiteServiceList();
                     if (facilityService.getSiteServiceList() != null && facilityService.getSiteServiceList().size() != 0) {
-                        // The first site's id is what gets sent as ID when booking or buying
-                        // tickets. It stays 0 if the list is empty.
+                        // The first site's id is sent as ID until the user picks another site. It
+                        // stays 0 if the list is empty.
                         siteServiceId = facilityService.getSiteServiceList().get(0).getId();//默认保存第一个服务id
                     }
                     Glide.with(FacilityListItemActivity.this).load(facilityService.getThumbnail()).placeholder(R.mipmap.default_big_pic).

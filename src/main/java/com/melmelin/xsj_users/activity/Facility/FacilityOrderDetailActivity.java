@@ -415,6 +415,7 @@ public class FacilityOrderDetailActivity extends BaseActionBarActivity {
                         }
                         // QR bitmaps are built off the main thread. MSG_NOTIFY_ADAPTER then closes
                         // the dialog and redraws the list on the UI thread.
+                        qrCodeImage.clear();
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
