@@ -255,15 +255,15 @@ public class PayActivity extends BaseActionBarActivity implements PayResultCallB
                                     // the activities above it are closed instead of a second copy
                                     // being stacked.
                                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                    // Extra key and type differ per target: "BXD" sends Integer
-                                    // "id" to the reservation detail, and "FS" sends String "ID"
-                                    // to the facility detail. Any other source starts an intent
-                                    // with no target class.
+                                    // The extra key differs per target: "BXD" sends Integer "id"
+                                    // to the reservation detail, and "FS" sends Integer "ID" to
+                                    // the facility detail. Any other source starts an intent with
+                                    // no target class.
                                     if (where.equals("BXD")) {
                                         intent.putExtra("id", Integer.valueOf(idStr));
                                         intent.setClass(PayActivity.this, ReservationOrderDetailActivity.class);
                                     } else if (where.equals("FS")) {
-                                        intent.putExtra("ID", idStr);
+                                        intent.putExtra("ID", Integer.valueOf(idStr));
                                         intent.setClass(PayActivity.this, FacilityOrderDetailActivity.class);
                                     }
                                     startActivity(intent);

@@ -228,9 +228,11 @@ public class FacilityJobsTest {
         assertEquals("FS", payScreen.getIntent().getStringExtra("where"));
         payScreen.findViewById(R.id.winxi).performClick();
         payScreen.findViewById(R.id.topay).performClick();
-        Backend.settle(800);
-        Intent charge = Shadows.shadowOf(payScreen).getNextStartedActivityForResult().intent;
-        assertTrue(charge.getStringExtra(PaymentActivity.EXTRA_CHARGE).contains("\"orderNo\":\"FS6_"));
+        pay(payScreen);
+        FacilityOrderDetailActivity paid = Backend.next(payScreen, FacilityOrderDetailActivity.class);
+        Backend.settle(1000);
+        assertTrue(Screens.texts(paid).toString(), Screens.texts(paid).contains("付款时间"));
+        assertEquals(2, Screens.stored("facilityOrders", 6).get("payStatus").getAsInt());
     }
 
     @Test

@@ -13,6 +13,7 @@ import com.melmelin.xsj_users.activity.Facility.FacilityBookSuccessActivity;
 import com.melmelin.xsj_users.activity.Facility.FacilityBookUserInfoActivity;
 import com.melmelin.xsj_users.activity.Facility.FacilityItemBookInfoActivity;
 import com.melmelin.xsj_users.activity.Facility.FacilityItemBookTicketInfoActivity;
+import com.melmelin.xsj_users.activity.Facility.FacilityItemExtraInfoActivity;
 import com.melmelin.xsj_users.activity.Facility.FacilityListActivity;
 import com.melmelin.xsj_users.activity.Facility.FacilityListItemActivity;
 import com.melmelin.xsj_users.unit.DateUtils;
@@ -20,6 +21,7 @@ import com.melmelin.xsj_users.unit.PreferenceGlobal;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -135,6 +137,13 @@ public class FacilityRulesTest {
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().endsWith("16:00 已不可预约"));
         assertFalse(second.isFinishing());
         assertEquals(orders + 1, Screens.data().getAsJsonArray("facilityOrders").size());
+    }
+
+    @Test
+    public void theCoachScreenNothingStartsOpensWithItsLayout() {
+        Backend.start();
+        FacilityItemExtraInfoActivity coach = Robolectric.buildActivity(FacilityItemExtraInfoActivity.class).setup().get();
+        assertTrue(Screens.texts(coach).contains("私人教练"));
     }
 
     /** 网球场, five days on, B场, 16:00-17:00, to the booking info screen. */

@@ -554,9 +554,9 @@ public class FacilityOrderDetailActivity extends BaseActionBarActivity {
             helper.setText(R.id.pay_time, payStatus);
             helper.setText(R.id.pay_amount, "￥" + orderDetail.getActPrice());
             ImageView orderQrCodeIv = helper.getView(R.id.order_qr_code_iv);
-            // The list stays empty until the background thread finishes, so rows bound earlier
-            // show no QR code until the next notify.
-            if (qrCodeImage.size() != 0) {
+            // The background thread adds the images one by one, so a row bound before its image
+            // is built shows no QR code until the next notify.
+            if (qrCodeImage.size() > helper.getPosition()) {
                 byte[] bytes1;
                 if (item.getIsValid()==0){
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
