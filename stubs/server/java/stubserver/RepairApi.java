@@ -232,6 +232,9 @@ final class RepairApi {
     private static JsonObject charge(State st, Req r) {
         String type = r.param("orderType");
         String ids = r.param("idStr");
+        if (type.equals("FS")) {
+            return FacilityApi.charge(st, r);
+        }
         if (!CHANNELS.contains(r.param("channel"))) {
             return StubServer.invalid("请选择支付渠道");
         }
@@ -269,6 +272,9 @@ final class RepairApi {
 
     /** Marks the user's charge paid; a repair order's charge makes the order paid (5); a parking order goes to ParkApi. */
     private static JsonObject paySuccess(State st, Req r) {
+        if (r.param("orderNo").startsWith("FS")) {
+            return FacilityApi.paySuccess(st, r);
+        }
         for (JsonObject c : st.objects("charges")) {
             if (State.str(c, "orderNo").equals(r.param("orderNo")) && State.num(c, "userId") == r.userId()) {
                 if (c.get("paid").getAsBoolean()) {

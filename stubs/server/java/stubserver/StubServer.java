@@ -63,6 +63,7 @@ public class StubServer {
         UserApi.register(this);
         HomeApi.register(this);
         RepairApi.register(this);
+        FacilityApi.register(this);
         http.start();
     }
 
