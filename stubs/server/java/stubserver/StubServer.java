@@ -56,6 +56,7 @@ public class StubServer {
         state.baseUrl = "http://127.0.0.1:" + http.getAddress().getPort() + PREFIX;
         AccountApi.register(this);
         IndexApi.register(this);
+        FriendsApi.register(this);
         http.start();
     }
 
