@@ -100,23 +100,46 @@ public class FriendsFeedTest {
 
     /** What the stand-in answers a user (logged in on a session of its own) for a GET path. */
     static com.google.gson.JsonObject api(String phone, String password, String pathAndQuery) {
+        return api(phone, password, pathAndQuery, null);
+    }
+
+    /** As api(), POSTing the form (key, value, key, value...) when one is given. */
+    static com.google.gson.JsonObject api(String phone, String password, String path, String... form) {
         try {
-            java.net.HttpURLConnection login = (java.net.HttpURLConnection) new java.net.URL(
-                    Backend.server.baseUrl() + "/api/user/userLogin").openConnection();
-            login.setDoOutput(true);
-            login.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            login.getOutputStream().write(("phone=" + phone + "&password=" + password).getBytes("UTF-8"));
-            String cookie = login.getHeaderField("Set-Cookie").split(";")[0];
-            login.getInputStream().close();
-            java.net.HttpURLConnection get = (java.net.HttpURLConnection) new java.net.URL(
-                    Backend.server.baseUrl() + pathAndQuery).openConnection();
-            get.setRequestProperty("Cookie", cookie);
-            try (java.io.InputStreamReader in = new java.io.InputStreamReader(get.getInputStream(), "UTF-8")) {
+            String cookie = send(null, "/api/user/userLogin", "phone", phone, "password", password)
+                    .getHeaderField("Set-Cookie").split(";")[0];
+            try (java.io.InputStreamReader in = new java.io.InputStreamReader(send(cookie, path, form).getInputStream(), "UTF-8")) {
                 return com.google.gson.JsonParser.parseReader(in).getAsJsonObject();
             }
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
         }
+    }
+
+    private static java.net.HttpURLConnection send(String cookie, String path, String... form) throws java.io.IOException {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(Backend.server.baseUrl() + path).openConnection();
+        if (cookie != null) {
+            c.setRequestProperty("Cookie", cookie);
+        }
+        if (form != null) {
+            StringBuilder body = new StringBuilder();
+            for (int i = 0; i < form.length; i += 2) {
+                body.append(i == 0 ? "" : "&").append(form[i]).append('=').append(java.net.URLEncoder.encode(form[i + 1], "UTF-8"));
+            }
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            c.getOutputStream().write(body.toString().getBytes("UTF-8"));
+        }
+        return c;
+    }
+
+    /** The result list ("content" of a page) of a GET, as JSON objects. */
+    static List<com.google.gson.JsonObject> content(String phone, String password, String pathAndQuery) {
+        List<com.google.gson.JsonObject> out = new ArrayList<>();
+        for (com.google.gson.JsonElement e : api(phone, password, pathAndQuery).getAsJsonObject("result").getAsJsonArray("content")) {
+            out.add(e.getAsJsonObject());
+        }
+        return out;
     }
 
     static FriendsFragment friendsTab(MainActivity main) {

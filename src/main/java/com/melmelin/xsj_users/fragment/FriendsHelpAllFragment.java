@@ -278,6 +278,8 @@ public class FriendsHelpAllFragment extends BaseFragment {
         xListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // The header (position 0) and footer rows are not items.
+                if (list == null || list.size() <= 0 || position < 1 || position > list.size()) return;
                 // Clears all four badge types for this post before checking the remaining count.
                 EMHelper.getInstance().deleteBadge(String.valueOf(list.get(position-1).getId()), EMHelper.EMType.FRIENDS_HELP_APLY.toString());
                 EMHelper.getInstance().deleteBadge(String.valueOf(list.get(position-1).getId()), EMHelper.EMType.FRIENDS_HELP_UNAPLY.toString());
@@ -287,7 +289,6 @@ public class FriendsHelpAllFragment extends BaseFragment {
                 if (EMHelper.getInstance().getFriendsHelpRadiusCount(String.valueOf(list.get(position-1).getId())) == 0) {
                     ((BGABadgeRelativeLayout)view.findViewById(R.id.bga_item_friend)).hiddenBadge();
                 }
-                if (list == null || list.size() <= 0 || position>list.size()) return;
                 Bundle data = new Bundle();
                 // The detail screen reads the post id under the key "id".
                 data.putInt("id", list.get(position-1).getId());

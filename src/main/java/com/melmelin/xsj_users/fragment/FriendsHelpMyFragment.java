@@ -82,9 +82,9 @@ public class FriendsHelpMyFragment extends BaseFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // Loads 10 rows whenever the fragment becomes visible. page is not reset here, so the
-        // request continues from the page reached so far.
+        // Loads the first 10 rows again whenever the fragment becomes visible.
         if (getUserVisibleHint()) {
+            page = 1;
             getList(currentType, 10);
         }
     }

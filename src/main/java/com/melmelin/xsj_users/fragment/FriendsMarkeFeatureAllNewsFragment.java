@@ -299,7 +299,8 @@ public class FriendsMarkeFeatureAllNewsFragment extends BaseFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The pull-to-refresh list counts its header as row 0, so position 1 maps to list
                 // index 0. All four badge kinds for the post are cleared, and the red dot is
-                // hidden once none remain.
+                // hidden once none remain. The header and footer rows are not items.
+                if (list == null || position < 1 || position > list.size()) return;
                 EMHelper.getInstance().deleteBadge(String.valueOf(list.get(position - 1).getId()), EMHelper.EMType.OWNER_FAIE_APLY.toString());
                 EMHelper.getInstance().deleteBadge(String.valueOf(list.get(position - 1).getId()), EMHelper.EMType.OWNER_FAIE_UNAPLY.toString());
                 EMHelper.getInstance().deleteBadge(String.valueOf(list.get(position - 1).getId()), EMHelper.EMType.OWNER_FAIR_COMMENT.toString());

@@ -95,9 +95,9 @@ public class FriendsMarkeFeatureMyNewsFragment extends BaseFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // page is not reset here, so each time the fragment becomes visible it asks for the page
-        // after the last one loaded.
+        // Each time the fragment becomes visible it loads the first page again.
         if (getUserVisibleHint()) {
+            page = 1;
             getAll(10, currentTypeId);
         }
     }

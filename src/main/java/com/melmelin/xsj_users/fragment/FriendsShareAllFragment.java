@@ -284,8 +284,9 @@ public class FriendsShareAllFragment extends BaseFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Positions are shifted by one, because PullToRefreshListView puts a header row in
-                // front of the items. This clears all three badge types for the post before
-                // checking the count.
+                // front of the items; the header and footer rows themselves are not items. This
+                // clears all three badge types for the post before checking the count.
+                if (position < 1 || position > list.size()) return;
                 EMHelper.getInstance().deleteBadge(String.valueOf(list.get(position - 1).getId()), EMHelper.EMType.FRiENDS_SHARE_APLY.toString());
                 EMHelper.getInstance().deleteBadge(String.valueOf(list.get(position - 1).getId()), EMHelper.EMType.FRiENDS_SHARE_UNAPLY.toString());
                 EMHelper.getInstance().deleteBadge(String.valueOf(list.get(position - 1).getId()), EMHelper.EMType.FRiENDS_SHARE_COMMENT.toString());

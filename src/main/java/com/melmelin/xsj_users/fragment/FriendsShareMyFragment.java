@@ -128,9 +128,9 @@ public class FriendsShareMyFragment extends BaseFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // This loads whenever the fragment becomes visible to the user. page is not reset here, so
-        // each later call fetches the page after the ones already loaded and appends it.
+        // This loads the first page again whenever the fragment becomes visible to the user.
         if (getUserVisibleHint()) {
+            page = 1;
             getAll(isGetCurrentUser, rows);
         }
     }

@@ -228,7 +228,8 @@ public class FriendsHelpPublictask extends BaseActionBarActivity {
                                 startActivityForResult(intent, REQUEST_IMAGE);
                             }
 
-                        } else {
+                        } else if (iamgePaths == null || iamgePaths.size() < maxCount) {
+                            // Camera shots count against the same nine places as album pictures.
                             showCameraAction();
                         }
                     }

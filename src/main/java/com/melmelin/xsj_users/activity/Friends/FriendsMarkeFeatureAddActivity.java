@@ -288,7 +288,8 @@ public class FriendsMarkeFeatureAddActivity extends BaseActionBarActivity {
                             }
                             startActivityForResult(intent, REQUEST_IMAGE);
 
-                        } else {
+                        } else if (iamgePaths == null || iamgePaths.size() < maxCount) {
+                            // Camera shots count against the same nine places as album pictures.
                             showCameraAction();
                         }
                     }

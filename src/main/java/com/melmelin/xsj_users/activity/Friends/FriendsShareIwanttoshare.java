@@ -245,7 +245,8 @@ public class FriendsShareIwanttoshare extends BaseActionBarActivity {
                         startActivityForResult(intent, REQUEST_IMAGE);
                     }
 
-                } else {
+                } else if (iamgePaths == null || iamgePaths.size() < maxCount) {
+                    // Camera shots count against the same nine places as album pictures.
                     showCameraAction();
                 }
             }
