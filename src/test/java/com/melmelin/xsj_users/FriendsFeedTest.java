@@ -96,6 +96,30 @@ public class FriendsFeedTest {
         }
     }
 
+    @Test
+    public void screensNothingStartsOpenWithTheirData() {
+        Backend.launchAndLogin("13800000001", "123456", false);
+        Activity dahui = org.robolectric.Robolectric.buildActivity(
+                com.melmelin.xsj_users.activity.Friends.FriendsMarkeDahuiActivity.class).setup().get();
+        Backend.settle(800);
+        List<String> guide = rowTexts((PullToRefreshListView) dahui.findViewById(R.id.lv_friends_home));
+        assertTrue(guide.toString(), guide.contains("六月赶集日") && guide.contains("每月第一个周六上午，中心花园。"));
+
+        android.support.v4.app.FragmentActivity host = org.robolectric.Robolectric.buildActivity(
+                android.support.v4.app.FragmentActivity.class).setup().get();
+        for (Fragment f : new Fragment[]{new com.melmelin.xsj_users.fragment.FriendsEveryoneForHelpFragment(),
+                new com.melmelin.xsj_users.fragment.FriendsMyTaskFragment()}) {
+            host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, f).commitNow();
+            Backend.settle(800);
+            ListView lv = (ListView) f.getView().findViewById(R.id.activity_friends_help_listview);
+            List<String> texts = new ArrayList<>();
+            for (int i = lv.getHeaderViewsCount(); i < lv.getAdapter().getCount() - lv.getFooterViewsCount(); i++) {
+                collectAll(lv.getAdapter().getView(i, null, lv), texts);
+            }
+            assertTrue(texts.toString(), texts.contains("求借电钻"));   // 老张's, so in both "everyone" and "mine"
+        }
+    }
+
     // ------------------------------------------------------------------ shared helpers
 
     /** What the stand-in answers a user (logged in on a session of its own) for a GET path. */
