@@ -119,6 +119,8 @@ public class FriendsMarketTest {
         pull((PullToRefreshBase<?>) info.findViewById(R.id.scrollView), false);
         Backend.settle(800);
         assertTrue(Backend.texts(screen).contains("出价1"));
+        // The owner may close the deal on every comment, those loaded by the pull too.
+        assertEquals(11, Backend.texts(screen).stream().filter("成交"::equals).count());
 
         fill(info, R.id.et_comment, "最低45");
         info.findViewById(R.id.btn_send).performClick();

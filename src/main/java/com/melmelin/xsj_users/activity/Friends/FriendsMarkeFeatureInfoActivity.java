@@ -386,14 +386,13 @@ public class FriendsMarkeFeatureInfoActivity extends BaseActionBarActivity {
                 if (FriendsMarkeFeatureInfoActivity.this.page == 1) {
                     msgs.clear();
                 }
+                msgs.addAll(baseModel.getResult().getContent());
                 if (msgs != null) {
                     for (int i = 0; i < msgs.size(); i++) {
                         msgs.get(i).setIsBelongToCurrent(isBelongToCurrent);
                         msgs.get(i).setEndId(endId);
                     }
                 }
-
-                msgs.addAll(baseModel.getResult().getContent());
 
                 if (msgs != null && msgs.size() > 0) {
                     setData();
