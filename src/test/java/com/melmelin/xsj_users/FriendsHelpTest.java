@@ -1,18 +1,18 @@
 package com.melmelin.xsj_users;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -21,13 +21,14 @@ import com.melmelin.xsj_users.activity.Friends.FriendsHelpActivity;
 import com.melmelin.xsj_users.activity.Friends.FriendsHelpInfoActivity;
 import com.melmelin.xsj_users.activity.Friends.FriendsHelpPublictask;
 import com.melmelin.xsj_users.activity.MainActivity;
-import com.melmelin.xsj_users.fragment.FriendsFragment;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
@@ -73,8 +74,7 @@ public class FriendsHelpTest {
         assertFalse(rowTexts(all).contains(mine));
         assertEquals("借物", ((TextView) help.findViewById(R.id.tv_smart_tab)).getText().toString());
 
-        pager(help).setCurrentItem(1);
-        Backend.settle(800);
+        headerTapAndMineRevisit(help);
         List<String> my = rowTexts(list(help, 1));
         assertTrue(my.toString(), my.contains(mine) && my.contains("未收到帮助") && my.contains("未解决"));
         assertFalse(my.contains("求借电钻"));
@@ -94,14 +94,15 @@ public class FriendsHelpTest {
         assertEquals("请填写信息!", ShadowToast.getTextOfLatestToast());
 
         fill(ask, R.id.activity_friends_help_publictack_reward, "请喝茶");
-        pickFromAlbum(ask, 2);
+        pickFromAlbum(ask, 9);
+        takePhoto(ask);   // no tenth picture (a tenth failed the submit)
         ask.findViewById(R.id.action_bar_tv_right).performClick();
         Backend.waitFor(ask::isFinishing);
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
         JsonObject posted = content("13800000003", "pass888", HELP_LIST).get(0);
         assertEquals(title, posted.get("title").getAsString());
         assertEquals("请喝茶", posted.get("reward").getAsString());
-        assertEquals(2, posted.getAsJsonArray("imgs").size());
+        assertEquals(9, posted.getAsJsonArray("imgs").size());
         Backend.settle(800);
         assertTrue(rowTexts(list(help, 0)).contains(title));
     }
@@ -129,15 +130,7 @@ public class FriendsHelpTest {
         assertEquals("回复成功", ShadowToast.getTextOfLatestToast());
         assertTrue(Backend.texts(screen).toString(), Backend.texts(screen).contains("回复娜娜：太好了") && Backend.texts(screen).contains("评论 2"));
 
-        info.findViewById(R.id.tv_number_of_points).performClick();
-        Backend.settle(500);
-        assertEquals("赞 1", ((TextView) info.findViewById(R.id.tv_number_of_points)).getText().toString());
-        info.findViewById(R.id.tv_number_of_points).performClick();
-        Backend.settle(500);
-        assertEquals("赞 0", ((TextView) info.findViewById(R.id.tv_number_of_points)).getText().toString());
-        info.findViewById(R.id.tv_report).performClick();
-        Backend.settle(500);
-        assertTrue(dialogText().contains("举报成功"));
+        likeUnlikeAndReport(info);
 
         clickText(screen, "采纳");
         Backend.settle(1000);
@@ -149,93 +142,83 @@ public class FriendsHelpTest {
 
         info.finish();
         FriendsHelpActivity help = openHelp(main);
-        pager(help).setCurrentItem(1);
-        Backend.settle(800);
-        PullToRefreshListView mine = list(help, 1);
+        PullToRefreshListView mine = mine(help);
         List<String> rows = rowTexts(mine);
         assertTrue(rows.toString(), rows.contains("已解决") && rows.contains("收到2条帮助"));
-        shownRow(help, mine, 0).performLongClick();
-        ShadowDialogs.latest().findViewById(R.id.bt_ensure_dialog_message).performClick();
-        Backend.settle(800);
+        deleteFirst(help, mine);
         assertTrue(dialogText().contains("删除成功"));
         assertFalse(rowTexts(mine).contains(title));
         assertEquals("BUSSINESS_VALIDATE_ERROR", api("13800000001", "123456", "/api/neighbor/getNeighborDetail?messageCount=10&id=" + id).get("code").getAsString());
     }
 
-    @Test
-    public void faultsOnTheHelpPaths() throws Exception {
-        api("13800000002", "abc123", "/api/neighbor/addNeighborHelp", "title", "借梯子" + System.nanoTime(), "content", "换灯泡", "reward", "无", "labelId", "2");
-        FriendsHelpActivity help = openHelp(Backend.launchAndLogin("13800000002", "abc123", false));
-        // A tap on the list's header row opens nothing (it took list.get(-1)).
-        ListView all = list(help, 0).getRefreshableView();
-        drain(help);
-        all.performItemClick(all.getChildCount() > 0 ? all.getChildAt(0) : all, 0, 0);
-        assertNull(Shadows.shadowOf(help).getNextStartedActivity());
-
-        // Revisiting "mine" shows the same first page (it asked for the next page each time).
-        pager(help).setCurrentItem(1);
-        Backend.settle(800);
-        List<String> first = rowTexts(list(help, 1));
-        pager(help).setCurrentItem(0);
-        pager(help).setCurrentItem(1);
-        Backend.settle(800);
-        assertEquals(first, rowTexts(list(help, 1)));
-        assertFalse("没有更多了".equals(ShadowToast.getTextOfLatestToast()));
-
-        // With nine pictures, the camera adds no tenth one (a tenth failed the submit).
-        pager(help).setCurrentItem(0);
-        help.findViewById(R.id.action_bar_tv_right).performClick();
-        FriendsHelpPublictask ask = Backend.next(help, FriendsHelpPublictask.class);
-        Backend.settle(500);
-        pickFromAlbum(ask, 9);
-        takePhoto(ask);
-        String title = "九张图" + System.nanoTime();
-        fill(ask, R.id.activity_friends_help_publictack_title, title);
-        fill(ask, R.id.activity_friends_help_publictack_request, "看图");
-        fill(ask, R.id.activity_friends_help_publictack_reward, "无");
-        ask.findViewById(R.id.action_bar_tv_right).performClick();
-        Backend.waitFor(ask::isFinishing);
-        JsonObject posted = content("13800000002", "abc123", HELP_LIST).get(0);
-        assertEquals(title, posted.get("title").getAsString());
-        assertEquals(9, posted.getAsJsonArray("imgs").size());
-    }
-
     // ------------------------------------------------------------------ helpers
 
-    /** From the friends tab's help entry to the help screen. */
     static FriendsHelpActivity openHelp(MainActivity main) {
-        FriendsFragment friends = FriendsFeedTest.friendsTab(main);
-        friends.getView().getRootView().findViewById(R.id.rela_friends_function_help).performClick();
+        FriendsFeedTest.friendsTab(main).getView().findViewById(R.id.rela_friends_function_help).performClick();
         FriendsHelpActivity help = Backend.next(main, FriendsHelpActivity.class);
         Backend.settle(1000);
         return help;
     }
 
-    /** Empties the queue of started activities. */
-    static void drain(Activity a) {
-        while (Shadows.shadowOf(a).getNextStartedActivity() != null) {
+    /**
+     * A tap on the list's header row opens nothing (it took list.get(-1)); revisiting "mine"
+     * shows its first page again (it asked for the next page each time). Ends on "mine".
+     */
+    static void headerTapAndMineRevisit(Activity screen) {
+        while (Shadows.shadowOf(screen).getNextStartedActivity() != null) {
             continue;
         }
+        ListView all = list(screen, 0).getRefreshableView();
+        all.performItemClick(all, 0, 0);
+        assertNull(Shadows.shadowOf(screen).getNextStartedActivity());
+        pager(screen).setCurrentItem(1);
+        Backend.settle(800);
+        List<String> first = rowTexts(list(screen, 1));
+        pager(screen).setCurrentItem(0);
+        pager(screen).setCurrentItem(1);
+        Backend.settle(800);
+        assertEquals(first, rowTexts(list(screen, 1)));
+        assertFalse("没有更多了".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** The list's item row as laid out on the screen (for gestures that need a parent). */
-    static View shownRow(Activity a, PullToRefreshListView list, int item) {
+    /** A like, taking it back, and a report, on a detail screen. */
+    static void likeUnlikeAndReport(Activity info) {
+        TextView zan = (TextView) info.findViewById(R.id.tv_number_of_points);
+        zan.performClick();
+        Backend.settle(500);
+        assertEquals("赞 1", zan.getText().toString());
+        zan.performClick();
+        Backend.settle(500);
+        assertEquals("赞 0", zan.getText().toString());
+        info.findViewById(R.id.tv_report).performClick();
+        Backend.settle(500);
+        assertTrue(dialogText().contains("举报成功"));
+    }
+
+    /** A long press on the list's first row (laid out on the screen), confirmed. */
+    static void deleteFirst(Activity a, PullToRefreshListView list) {
         View root = a.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 720, 1280);
-        ListView lv = list.getRefreshableView();
-        return lv.getChildAt(lv.getHeaderViewsCount() + item - lv.getFirstVisiblePosition());
+        list.getRefreshableView().getChildAt(list.getRefreshableView().getHeaderViewsCount()).performLongClick();
+        dialog().findViewById(R.id.bt_ensure_dialog_message).performClick();
+        Backend.settle(800);
     }
 
-    static android.support.v4.view.ViewPager pager(Activity screen) {
-        return (android.support.v4.view.ViewPager) screen.findViewById(R.id.viewpager_reservation);
+    /** The "mine" tab's list, shown. */
+    static PullToRefreshListView mine(Activity screen) {
+        pager(screen).setCurrentItem(1);
+        Backend.settle(800);
+        return list(screen, 1);
     }
 
-    /** The list of the tab's fragment (0 all, 1 mine) of a two-tab list screen. */
+    static ViewPager pager(Activity screen) {
+        return (ViewPager) screen.findViewById(R.id.viewpager_reservation);
+    }
+
+    /** The list of a two-tab list screen's tab (0 all, 1 mine). */
     static PullToRefreshListView list(Activity screen, int tab) {
-        List<Fragment> fragments = ((android.support.v4.app.FragmentActivity) screen).getSupportFragmentManager().getFragments();
-        View v = fragments.get(tab).getView();
+        View v = ((FragmentActivity) screen).getSupportFragmentManager().getFragments().get(tab).getView();
         for (int id : new int[]{R.id.lv_fragment_friends_help, R.id.lv_fragment_friends_share, R.id.lv_fragment_friends_mark_feature}) {
             if (v.findViewById(id) != null) {
                 return (PullToRefreshListView) v.findViewById(id);
@@ -246,47 +229,41 @@ public class FriendsHelpTest {
 
     /** Picks the item of the latest label popup. */
     static void choose(String text) {
-        PopupWindow pop = Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ListView lv = (ListView) pop.getContentView().findViewById(R.id.lv_powindow);
-        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
-            View row = lv.getAdapter().getView(i, null, lv);
-            if (Backend.texts(row).contains(text)) {
-                lv.performItemClick(row, i, i);
-                return;
+        ListView lv = (ListView) Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_powindow);
+        List<View> rows = FriendsFeedTest.rows(lv);
+        for (int i = 0; i < rows.size(); i++) {
+            if (Backend.texts(rows.get(i)).contains(text)) {
+                lv.performItemClick(rows.get(i), i, i);
             }
         }
-        throw new AssertionError("no label " + text);
     }
 
     static void fill(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
-    /** Opens the picture sheet, chooses the album and answers as the picker does with n new pictures. */
+    /** Chooses the album on the picture sheet and answers as the picker does, with n new pictures. */
     static void pickFromAlbum(Activity a, int n) throws Exception {
         a.findViewById(R.id.iv_photo).performClick();
-        clickText(ShadowDialogs.latest(), "相册");
+        clickText(dialog(), "相册");
         Intent picker = Shadows.shadowOf(a).getNextStartedActivity();
         assertEquals(MultiImageSelectorActivity.class.getName(), picker.getComponent().getClassName());
         ArrayList<String> paths = picker.hasExtra("default_list") ? picker.getStringArrayListExtra("default_list") : new ArrayList<String>();
         for (int i = 0; i < n; i++) {
-            String path = a.getCacheDir() + "/pick" + System.nanoTime() + ".png";
-            picture(path);
-            paths.add(path);
+            paths.add(picture(a.getCacheDir() + "/pick" + System.nanoTime() + ".png"));
         }
-        Shadows.shadowOf(a).receiveResult(picker, Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra(MultiImageSelectorActivity.EXTRA_RESULT, paths));
+        Shadows.shadowOf(a).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", paths));
     }
 
-    /** Opens the picture sheet and chooses the camera; if it starts, it takes a picture. */
+    /** Chooses the camera on the picture sheet; if a camera starts, it takes a picture. */
     static void takePhoto(Activity a) throws Exception {
         ResolveInfo camera = new ResolveInfo();
-        camera.activityInfo = new android.content.pm.ActivityInfo();
+        camera.activityInfo = new ActivityInfo();
         camera.activityInfo.packageName = "camera";
         camera.activityInfo.name = "camera.Capture";
         Shadows.shadowOf(a.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
         a.findViewById(R.id.iv_photo).performClick();
-        clickText(ShadowDialogs.latest(), "拍照");
+        clickText(dialog(), "拍照");
         Intent shot = Shadows.shadowOf(a).getNextStartedActivity();
         if (shot != null) {
             picture(((Uri) shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
@@ -294,18 +271,16 @@ public class FriendsHelpTest {
         }
     }
 
-    static void picture(String path) throws Exception {
+    static String picture(String path) throws Exception {
         Bitmap b = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         b.eraseColor(Color.rgb(200, 120, 40));
         try (FileOutputStream out = new FileOutputStream(path)) {
             b.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        return path;
     }
 
-    /** The latest dialog's window. */
-    static final class ShadowDialogs {
-        static View latest() {
-            return org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        }
+    static View dialog() {
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 }

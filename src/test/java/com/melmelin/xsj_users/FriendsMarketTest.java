@@ -1,8 +1,6 @@
 package com.melmelin.xsj_users;
 
 import android.view.View;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -16,7 +14,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -24,21 +21,17 @@ import java.util.List;
 import static com.melmelin.xsj_users.FriendsFeedTest.api;
 import static com.melmelin.xsj_users.FriendsFeedTest.clickText;
 import static com.melmelin.xsj_users.FriendsFeedTest.content;
-import static com.melmelin.xsj_users.FriendsFeedTest.dialogText;
 import static com.melmelin.xsj_users.FriendsFeedTest.pull;
 import static com.melmelin.xsj_users.FriendsFeedTest.rowTexts;
 import static com.melmelin.xsj_users.FriendsFeedTest.tapRow;
 import static com.melmelin.xsj_users.FriendsHelpTest.choose;
-import static com.melmelin.xsj_users.FriendsHelpTest.drain;
 import static com.melmelin.xsj_users.FriendsHelpTest.fill;
 import static com.melmelin.xsj_users.FriendsHelpTest.list;
 import static com.melmelin.xsj_users.FriendsHelpTest.pager;
 import static com.melmelin.xsj_users.FriendsHelpTest.pickFromAlbum;
-import static com.melmelin.xsj_users.FriendsHelpTest.shownRow;
 import static com.melmelin.xsj_users.FriendsHelpTest.takePhoto;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The owners' market: browse and filter, list an item or a wanted ad, discuss and close a deal; the faults on these paths. */
@@ -68,7 +61,8 @@ public class FriendsMarketTest {
         fill(add, R.id.activity_friends_help_publictack_reward, "200");
         add.findViewById(R.id.rb_sell).performClick();
         add.findViewById(R.id.rb_buy).performClick();
-        pickFromAlbum(add, 2);
+        pickFromAlbum(add, 9);
+        takePhoto(add);
         add.findViewById(R.id.action_bar_tv_right).performClick();
         Backend.waitFor(add::isFinishing);
         assertEquals("发布成功!", ShadowToast.getTextOfLatestToast());
@@ -76,9 +70,9 @@ public class FriendsMarketTest {
         assertEquals(title, posted.get("title").getAsString());
         assertEquals("1", posted.get("shareType").getAsString());
         assertEquals("闲置", posted.get("label").getAsString());
-        assertEquals(2, posted.getAsJsonArray("imgs").size());
+        assertEquals(9, posted.getAsJsonArray("imgs").size());
         Backend.settle(800);
-        List<String> top = Backend.texts(FriendsFeedTest.rows(all).get(0));
+        List<String> top = Backend.texts(FriendsFeedTest.rows(all.getRefreshableView()).get(0));
         assertTrue(top.toString(), top.contains(title) && top.contains("求购") && top.contains("闲置"));
 
         market.findViewById(R.id.iv_folder_arrow).performClick();
@@ -92,8 +86,7 @@ public class FriendsMarketTest {
         Backend.settle(800);
         assertTrue(rowTexts(all).contains(title));
 
-        pager(market).setCurrentItem(1);
-        Backend.settle(800);
+        FriendsHelpTest.headerTapAndMineRevisit(market);
         List<String> mine = rowTexts(list(market, 1));
         assertTrue(mine.contains(title));
         assertFalse(mine.contains("九成新儿童自行车"));
@@ -126,17 +119,9 @@ public class FriendsMarketTest {
         info.findViewById(R.id.btn_send).performClick();
         Backend.settle(800);
         assertTrue(Backend.texts(screen).contains("最低45") && Backend.texts(screen).contains("评论 12"));
-        info.findViewById(R.id.tv_number_of_points).performClick();
-        Backend.settle(500);
-        assertEquals("赞 1", ((TextView) info.findViewById(R.id.tv_number_of_points)).getText().toString());
-        info.findViewById(R.id.tv_number_of_points).performClick();
-        Backend.settle(500);
-        assertEquals("赞 0", ((TextView) info.findViewById(R.id.tv_number_of_points)).getText().toString());
-        info.findViewById(R.id.tv_report).performClick();
-        Backend.settle(500);
-        assertTrue(dialogText().contains("举报成功"));
+        FriendsHelpTest.likeUnlikeAndReport(info);
 
-        clickText(screen, "成交");   // on the newest comment from someone else: 出价11
+        clickText(screen, "成交");   // on the newest comment
         Backend.settle(1000);
         shown = Backend.texts(screen);
         assertTrue(shown.toString(), shown.contains("已成交") && !shown.contains("成交"));
@@ -145,49 +130,11 @@ public class FriendsMarketTest {
 
         info.finish();
         FriendsMarkeFeatureActivity market = openMarket(main);
-        pager(market).setCurrentItem(1);
-        Backend.settle(800);
-        PullToRefreshListView mine = list(market, 1);
+        PullToRefreshListView mine = FriendsHelpTest.mine(market);
         assertTrue(rowTexts(mine).contains("已成交"));
-        shownRow(market, mine, 0).performLongClick();
-        FriendsHelpTest.ShadowDialogs.latest().findViewById(R.id.bt_ensure_dialog_message).performClick();
-        Backend.settle(800);
+        FriendsHelpTest.deleteFirst(market, mine);
         assertFalse(rowTexts(mine).contains(title));
         assertFalse(content("13800000003", "pass888", MARKET_LIST).stream().anyMatch(o -> o.get("title").getAsString().equals(title)));
-    }
-
-    @Test
-    public void faultsOnTheMarketPaths() throws Exception {
-        api("13800000001", "123456", "/api/ownersmarket/addOwnersMarket", "title", "旧书" + System.nanoTime(), "content", "一箱", "price", "10", "shareType", "0", "labelId", "3");
-        FriendsMarkeFeatureActivity market = openMarket(Backend.launchAndLogin("13800000001", "123456", false));
-        ListView all = list(market, 0).getRefreshableView();
-        drain(market);
-        all.performItemClick(all, 0, 0);
-        assertNull(Shadows.shadowOf(market).getNextStartedActivity());
-
-        pager(market).setCurrentItem(1);
-        Backend.settle(800);
-        List<String> first = rowTexts(list(market, 1));
-        pager(market).setCurrentItem(0);
-        pager(market).setCurrentItem(1);
-        Backend.settle(800);
-        assertEquals(first, rowTexts(list(market, 1)));
-
-        pager(market).setCurrentItem(0);
-        market.findViewById(R.id.action_bar_tv_right).performClick();
-        FriendsMarkeFeatureAddActivity add = Backend.next(market, FriendsMarkeFeatureAddActivity.class);
-        Backend.settle(500);
-        pickFromAlbum(add, 9);
-        takePhoto(add);
-        String title = "九张图的旧物" + System.nanoTime();
-        fill(add, R.id.activity_friends_help_publictack_title, title);
-        fill(add, R.id.activity_friends_help_publictack_request, "看图");
-        fill(add, R.id.activity_friends_help_publictack_reward, "1");
-        add.findViewById(R.id.action_bar_tv_right).performClick();
-        Backend.waitFor(add::isFinishing);
-        JsonObject posted = content("13800000001", "123456", MARKET_LIST).get(0);
-        assertEquals(title, posted.get("title").getAsString());
-        assertEquals(9, posted.getAsJsonArray("imgs").size());
     }
 
     static FriendsMarkeFeatureActivity openMarket(MainActivity main) {

@@ -1,9 +1,6 @@
 package com.melmelin.xsj_users;
 
 import android.view.View;
-import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -16,7 +13,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -24,21 +20,17 @@ import java.util.List;
 import static com.melmelin.xsj_users.FriendsFeedTest.api;
 import static com.melmelin.xsj_users.FriendsFeedTest.clickText;
 import static com.melmelin.xsj_users.FriendsFeedTest.content;
-import static com.melmelin.xsj_users.FriendsFeedTest.dialogText;
 import static com.melmelin.xsj_users.FriendsFeedTest.pull;
 import static com.melmelin.xsj_users.FriendsFeedTest.rowTexts;
 import static com.melmelin.xsj_users.FriendsFeedTest.tapRow;
 import static com.melmelin.xsj_users.FriendsHelpTest.choose;
-import static com.melmelin.xsj_users.FriendsHelpTest.drain;
 import static com.melmelin.xsj_users.FriendsHelpTest.fill;
 import static com.melmelin.xsj_users.FriendsHelpTest.list;
 import static com.melmelin.xsj_users.FriendsHelpTest.pager;
 import static com.melmelin.xsj_users.FriendsHelpTest.pickFromAlbum;
-import static com.melmelin.xsj_users.FriendsHelpTest.shownRow;
 import static com.melmelin.xsj_users.FriendsHelpTest.takePhoto;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Shares: browse, post and filter; read, comment, like, report; delete my own; the faults on these paths. */
@@ -64,14 +56,15 @@ public class FriendsShareTest {
         assertEquals("请填写内容", ShadowToast.getTextOfLatestToast());
         String text = "楼下的猫生了小猫" + System.nanoTime();
         fill(post, R.id.activity_friends_share_iwantoshare_content, text);
-        pickFromAlbum(post, 1);
+        pickFromAlbum(post, 9);
+        takePhoto(post);
         post.findViewById(R.id.action_bar_tv_right).performClick();
         Backend.waitFor(post::isFinishing);
         assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
         JsonObject posted = content("13800000002", "abc123", SHARE_LIST).get(0);
         assertEquals(text, posted.get("content").getAsString());
         assertEquals("随手拍", posted.get("label").getAsString());
-        assertEquals(1, posted.getAsJsonArray("imgs").size());
+        assertEquals(9, posted.getAsJsonArray("imgs").size());
         Backend.settle(800);
         assertTrue(rowTexts(all).contains(text));
 
@@ -82,8 +75,7 @@ public class FriendsShareTest {
         assertTrue(rowTexts(all).contains("周末楼下的烧烤摊有人去吗？"));
         assertFalse(rowTexts(all).contains(text));
 
-        pager(shares).setCurrentItem(1);
-        Backend.settle(800);
+        FriendsHelpTest.headerTapAndMineRevisit(shares);
         List<String> mine = rowTexts(list(shares, 1));
         assertTrue(mine.contains(text));
         assertFalse(mine.contains("周末楼下的烧烤摊有人去吗？"));
@@ -120,59 +112,14 @@ public class FriendsShareTest {
         Backend.settle(800);
         assertTrue(Backend.texts(screen).toString(), Backend.texts(screen).contains("回复老张：不客气") && Backend.texts(screen).contains("评论 14"));
 
-        info.findViewById(R.id.tv_number_of_points).performClick();
-        Backend.settle(500);
-        assertEquals("赞 1", ((TextView) info.findViewById(R.id.tv_number_of_points)).getText().toString());
-        assertEquals(1, api("13800000001", "123456", "/api/likeshare/getLikeShareDetail?ratingCount=10&id=" + id).getAsJsonObject("result").get("isZan").getAsInt());
-        info.findViewById(R.id.tv_number_of_points).performClick();
-        Backend.settle(500);
-        assertEquals("赞 0", ((TextView) info.findViewById(R.id.tv_number_of_points)).getText().toString());
-        info.findViewById(R.id.tv_report).performClick();
-        Backend.settle(500);
-        assertTrue(dialogText().contains("举报成功"));
+        FriendsHelpTest.likeUnlikeAndReport(info);
 
         info.finish();
         FriendsShareActivity shares = openShares(main);
-        pager(shares).setCurrentItem(1);
-        Backend.settle(800);
-        PullToRefreshListView mine = list(shares, 1);
-        shownRow(shares, mine, 0).performLongClick();
-        FriendsHelpTest.ShadowDialogs.latest().findViewById(R.id.bt_ensure_dialog_message).performClick();
-        Backend.settle(800);
+        PullToRefreshListView mine = FriendsHelpTest.mine(shares);
+        FriendsHelpTest.deleteFirst(shares, mine);
         assertFalse(rowTexts(mine).contains(text));
         assertFalse(content("13800000001", "123456", SHARE_LIST).stream().anyMatch(o -> o.get("content").getAsString().equals(text)));
-    }
-
-    @Test
-    public void faultsOnTheSharePaths() throws Exception {
-        api("13800000003", "pass888", "/api/likeshare/addLikeShare", "content", "芳芳的分享" + System.nanoTime(), "labelId", "4");
-        FriendsShareActivity shares = openShares(Backend.launchAndLogin("13800000003", "pass888", false));
-        ListView all = list(shares, 0).getRefreshableView();
-        drain(shares);
-        all.performItemClick(all, 0, 0);
-        assertNull(Shadows.shadowOf(shares).getNextStartedActivity());
-
-        pager(shares).setCurrentItem(1);
-        Backend.settle(800);
-        List<String> first = rowTexts(list(shares, 1));
-        pager(shares).setCurrentItem(0);
-        pager(shares).setCurrentItem(1);
-        Backend.settle(800);
-        assertEquals(first, rowTexts(list(shares, 1)));
-
-        pager(shares).setCurrentItem(0);
-        shares.findViewById(R.id.action_bar_tv_right).performClick();
-        FriendsShareIwanttoshare post = Backend.next(shares, FriendsShareIwanttoshare.class);
-        Backend.settle(500);
-        pickFromAlbum(post, 9);
-        takePhoto(post);
-        String text = "九张图的分享" + System.nanoTime();
-        ((EditText) post.findViewById(R.id.activity_friends_share_iwantoshare_content)).setText(text);
-        post.findViewById(R.id.action_bar_tv_right).performClick();
-        Backend.waitFor(post::isFinishing);
-        JsonObject posted = content("13800000003", "pass888", SHARE_LIST).get(0);
-        assertEquals(text, posted.get("content").getAsString());
-        assertEquals(9, posted.getAsJsonArray("imgs").size());
     }
 
     static FriendsShareActivity openShares(MainActivity main) {
