@@ -165,9 +165,7 @@ public class FriendsHelpTest {
      * shows its first page again (it asked for the next page each time). Ends on "mine".
      */
     static void headerTapAndMineRevisit(Activity screen) {
-        while (Shadows.shadowOf(screen).getNextStartedActivity() != null) {
-            continue;
-        }
+        drain(screen);
         ListView all = list(screen, 0).getRefreshableView();
         all.performItemClick(all, 0, 0);
         assertNull(Shadows.shadowOf(screen).getNextStartedActivity());
@@ -200,9 +198,17 @@ public class FriendsHelpTest {
         View root = a.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 720, 1280);
-        list.getRefreshableView().getChildAt(list.getRefreshableView().getHeaderViewsCount()).performLongClick();
+        ListView lv = list.getRefreshableView();
+        lv.getChildAt(lv.getHeaderViewsCount() - lv.getFirstVisiblePosition()).performLongClick();
         dialog().findViewById(R.id.bt_ensure_dialog_message).performClick();
         Backend.settle(800);
+    }
+
+    /** Empties the queue of started activities. */
+    static void drain(Activity a) {
+        while (Shadows.shadowOf(a).getNextStartedActivity() != null) {
+            continue;
+        }
     }
 
     /** The "mine" tab's list, shown. */
@@ -244,6 +250,7 @@ public class FriendsHelpTest {
 
     /** Chooses the album on the picture sheet and answers as the picker does, with n new pictures. */
     static void pickFromAlbum(Activity a, int n) throws Exception {
+        drain(a);
         a.findViewById(R.id.iv_photo).performClick();
         clickText(dialog(), "相册");
         Intent picker = Shadows.shadowOf(a).getNextStartedActivity();
@@ -262,6 +269,7 @@ public class FriendsHelpTest {
         camera.activityInfo.packageName = "camera";
         camera.activityInfo.name = "camera.Capture";
         Shadows.shadowOf(a.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        drain(a);
         a.findViewById(R.id.iv_photo).performClick();
         clickText(dialog(), "拍照");
         Intent shot = Shadows.shadowOf(a).getNextStartedActivity();
