@@ -44,9 +44,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 /** The friends tab: the feed with its banner and rows, paging to the end, the publish chooser; screens nothing starts. */
 @RunWith(RobolectricTestRunner.class)
@@ -127,7 +125,7 @@ public class FriendsFeedTest {
 
     // ------------------------------------------------------------------ shared helpers
 
-    /** What the stand-in answers a user (on a session of its own) for a path; a form makes it a POST. */
+    /** The stand-in's answer to a user on a session of its own; a form makes it a POST. */
     static JsonObject api(String phone, String password, String path, String... form) {
         try {
             String cookie = send(null, "/api/user/userLogin", "phone", phone, "password", password)
@@ -157,7 +155,6 @@ public class FriendsFeedTest {
         return c;
     }
 
-    /** The items of a page the stand-in answers. */
     static List<JsonObject> content(String phone, String password, String path) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonElement e : api(phone, password, path).getAsJsonObject("result").getAsJsonArray("content")) {
@@ -209,7 +206,7 @@ public class FriendsFeedTest {
         throw new AssertionError("no row " + text + " in " + rowTexts(list));
     }
 
-    /** The pull gesture's end: from the top (fromStart) or the bottom, as the view reports it. */
+    /** A pull from the top (fromStart) or the bottom, as the view reports it. */
     @SuppressWarnings("unchecked")
     static void pull(PullToRefreshBase<?> view, boolean fromStart) {
         try {

@@ -18,21 +18,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-import static com.melmelin.xsj_users.FriendsFeedTest.api;
-import static com.melmelin.xsj_users.FriendsFeedTest.clickText;
-import static com.melmelin.xsj_users.FriendsFeedTest.content;
-import static com.melmelin.xsj_users.FriendsFeedTest.pull;
-import static com.melmelin.xsj_users.FriendsFeedTest.rowTexts;
-import static com.melmelin.xsj_users.FriendsFeedTest.tapRow;
-import static com.melmelin.xsj_users.FriendsHelpTest.choose;
-import static com.melmelin.xsj_users.FriendsHelpTest.fill;
-import static com.melmelin.xsj_users.FriendsHelpTest.list;
-import static com.melmelin.xsj_users.FriendsHelpTest.pager;
-import static com.melmelin.xsj_users.FriendsHelpTest.pickFromAlbum;
-import static com.melmelin.xsj_users.FriendsHelpTest.takePhoto;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static com.melmelin.xsj_users.FriendsFeedTest.*;
+import static com.melmelin.xsj_users.FriendsHelpTest.*;
+import static org.junit.Assert.*;
 
 /** The owners' market: browse and filter, list an item or a wanted ad, discuss and close a deal; the faults on these paths. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,7 +60,7 @@ public class FriendsMarketTest {
         assertEquals("闲置", posted.get("label").getAsString());
         assertEquals(9, posted.getAsJsonArray("imgs").size());
         Backend.settle(800);
-        List<String> top = Backend.texts(FriendsFeedTest.rows(all.getRefreshableView()).get(0));
+        List<String> top = Backend.texts(rows(all.getRefreshableView()).get(0));
         assertTrue(top.toString(), top.contains(title) && top.contains("求购") && top.contains("闲置"));
 
         market.findViewById(R.id.iv_folder_arrow).performClick();
@@ -86,7 +74,7 @@ public class FriendsMarketTest {
         Backend.settle(800);
         assertTrue(rowTexts(all).contains(title));
 
-        FriendsHelpTest.headerTapAndMineRevisit(market);
+        headerTapAndMineRevisit(market);
         List<String> mine = rowTexts(list(market, 1));
         assertTrue(mine.contains(title));
         assertFalse(mine.contains("九成新儿童自行车"));
@@ -102,7 +90,7 @@ public class FriendsMarketTest {
         }
 
         MainActivity main = Backend.launchAndLogin("13800000003", "pass888", false);
-        tapRow((PullToRefreshListView) FriendsFeedTest.friendsTab(main).getView().findViewById(R.id.lv_friends_home), title);
+        tapRow((PullToRefreshListView) friendsTab(main).getView().findViewById(R.id.lv_friends_home), title);
         FriendsMarkeFeatureInfoActivity info = Backend.next(main, FriendsMarkeFeatureInfoActivity.class);
         Backend.settle(800);
         View screen = info.getWindow().getDecorView();
@@ -119,7 +107,7 @@ public class FriendsMarketTest {
         info.findViewById(R.id.btn_send).performClick();
         Backend.settle(800);
         assertTrue(Backend.texts(screen).contains("最低45") && Backend.texts(screen).contains("评论 12"));
-        FriendsHelpTest.likeUnlikeAndReport(info);
+        likeUnlikeAndReport(info);
 
         clickText(screen, "成交");   // on the newest comment
         Backend.settle(1000);
@@ -130,15 +118,15 @@ public class FriendsMarketTest {
 
         info.finish();
         FriendsMarkeFeatureActivity market = openMarket(main);
-        PullToRefreshListView mine = FriendsHelpTest.mine(market);
+        PullToRefreshListView mine = mine(market);
         assertTrue(rowTexts(mine).contains("已成交"));
-        FriendsHelpTest.deleteFirst(market, mine);
+        deleteFirst(market, mine);
         assertFalse(rowTexts(mine).contains(title));
         assertFalse(content("13800000003", "pass888", MARKET_LIST).stream().anyMatch(o -> o.get("title").getAsString().equals(title)));
     }
 
     static FriendsMarkeFeatureActivity openMarket(MainActivity main) {
-        FriendsFeedTest.friendsTab(main).getView().getRootView().findViewById(R.id.rela_friends_function_marke).performClick();
+        friendsTab(main).getView().getRootView().findViewById(R.id.rela_friends_function_marke).performClick();
         FriendsMarkeFeatureActivity market = Backend.next(main, FriendsMarkeFeatureActivity.class);
         Backend.settle(1000);
         return market;

@@ -17,21 +17,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-import static com.melmelin.xsj_users.FriendsFeedTest.api;
-import static com.melmelin.xsj_users.FriendsFeedTest.clickText;
-import static com.melmelin.xsj_users.FriendsFeedTest.content;
-import static com.melmelin.xsj_users.FriendsFeedTest.pull;
-import static com.melmelin.xsj_users.FriendsFeedTest.rowTexts;
-import static com.melmelin.xsj_users.FriendsFeedTest.tapRow;
-import static com.melmelin.xsj_users.FriendsHelpTest.choose;
-import static com.melmelin.xsj_users.FriendsHelpTest.fill;
-import static com.melmelin.xsj_users.FriendsHelpTest.list;
-import static com.melmelin.xsj_users.FriendsHelpTest.pager;
-import static com.melmelin.xsj_users.FriendsHelpTest.pickFromAlbum;
-import static com.melmelin.xsj_users.FriendsHelpTest.takePhoto;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static com.melmelin.xsj_users.FriendsFeedTest.*;
+import static com.melmelin.xsj_users.FriendsHelpTest.*;
+import static org.junit.Assert.*;
 
 /** Shares: browse, post and filter; read, comment, like, report; delete my own; the faults on these paths. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,7 +63,7 @@ public class FriendsShareTest {
         assertTrue(rowTexts(all).contains("周末楼下的烧烤摊有人去吗？"));
         assertFalse(rowTexts(all).contains(text));
 
-        FriendsHelpTest.headerTapAndMineRevisit(shares);
+        headerTapAndMineRevisit(shares);
         List<String> mine = rowTexts(list(shares, 1));
         assertTrue(mine.contains(text));
         assertFalse(mine.contains("周末楼下的烧烤摊有人去吗？"));
@@ -91,7 +79,7 @@ public class FriendsShareTest {
         }
 
         MainActivity main = Backend.launchAndLogin("13800000001", "123456", false);
-        tapRow((PullToRefreshListView) FriendsFeedTest.friendsTab(main).getView().findViewById(R.id.lv_friends_home), text);
+        tapRow((PullToRefreshListView) friendsTab(main).getView().findViewById(R.id.lv_friends_home), text);
         FriendsShareInfoActivity info = Backend.next(main, FriendsShareInfoActivity.class);
         Backend.settle(800);
         View screen = info.getWindow().getDecorView();
@@ -112,18 +100,18 @@ public class FriendsShareTest {
         Backend.settle(800);
         assertTrue(Backend.texts(screen).toString(), Backend.texts(screen).contains("回复老张：不客气") && Backend.texts(screen).contains("评论 14"));
 
-        FriendsHelpTest.likeUnlikeAndReport(info);
+        likeUnlikeAndReport(info);
 
         info.finish();
         FriendsShareActivity shares = openShares(main);
-        PullToRefreshListView mine = FriendsHelpTest.mine(shares);
-        FriendsHelpTest.deleteFirst(shares, mine);
+        PullToRefreshListView mine = mine(shares);
+        deleteFirst(shares, mine);
         assertFalse(rowTexts(mine).contains(text));
         assertFalse(content("13800000001", "123456", SHARE_LIST).stream().anyMatch(o -> o.get("content").getAsString().equals(text)));
     }
 
     static FriendsShareActivity openShares(MainActivity main) {
-        FriendsFeedTest.friendsTab(main).getView().getRootView().findViewById(R.id.rela_friends_function_share).performClick();
+        friendsTab(main).getView().getRootView().findViewById(R.id.rela_friends_function_share).performClick();
         FriendsShareActivity shares = Backend.next(main, FriendsShareActivity.class);
         Backend.settle(1000);
         return shares;
