@@ -64,6 +64,7 @@ public class StubServer {
         HomeApi.register(this);
         RepairApi.register(this);
         FacilityApi.register(this);
+        FriendsApi.register(this);
         http.start();
     }
 
