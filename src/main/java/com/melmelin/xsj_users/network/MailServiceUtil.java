@@ -12,6 +12,8 @@ import java.util.Map;
 import java.util.SortedMap;
 import java.util.TreeMap;
 
+import url.WPConfig;
+
 public class MailServiceUtil {
 
     public static String syncCustomer(List<MailCustomer> list) throws Exception {
@@ -28,7 +30,7 @@ public class MailServiceUtil {
         paramsMap.put("sign", mySign);
         String result = null;
         String jsonString = JSON.toJSONString(paramsMap);
-        result = OkHttpUtil.postWithJson("http://203.0.113.10:9001/beeAPI/rs/mailService/syncCustomer",
+        result = OkHttpUtil.postWithJson(WPConfig.kBASEURL + "/beeAPI/rs/mailService/syncCustomer",
                 jsonString);
 
         return result;
@@ -50,7 +52,7 @@ public class MailServiceUtil {
         PLOG.jLog().d("mailTrace sign---" + mySign);
         String result = null;
         String jsonString = JSON.toJSONString(parms);
-        result = OkHttpUtil.postWithJson("http://203.0.113.10:9001/beeAPI/rs/mailService/mailTrace",
+        result = OkHttpUtil.postWithJson(WPConfig.kBASEURL + "/beeAPI/rs/mailService/mailTrace",
                 jsonString);
 
         return result;
@@ -70,7 +72,7 @@ public class MailServiceUtil {
         parms.put("sign", mySign);
         String result = null;
         String jsonString = JSON.toJSONString(parms);
-        result = OkHttpUtil.postWithJson("http://203.0.113.10:9001/beeAPI/rs/mailService/searchBox",
+        result = OkHttpUtil.postWithJson(WPConfig.kBASEURL + "/beeAPI/rs/mailService/searchBox",
                 jsonString);
 
         return result;
@@ -90,7 +92,7 @@ public class MailServiceUtil {
         parms.put("sign", mySign);
         String result = null;
         String jsonString = JSON.toJSONString(parms);
-        result = OkHttpUtil.postWithJson("http://203.0.113.10:9001/beeAPI/rs/mailService/searchOutlets",
+        result = OkHttpUtil.postWithJson(WPConfig.kBASEURL + "/beeAPI/rs/mailService/searchOutlets",
                 jsonString);
 
         return result;
@@ -116,7 +118,7 @@ public class MailServiceUtil {
         parms.put("status", status);
         String result = null;
         String jsonString = JSON.toJSONString(parms);
-        result = OkHttpUtil.postWithJson("http://203.0.113.10:9001/beeAPI/rs/mailService/findMail",
+        result = OkHttpUtil.postWithJson(WPConfig.kBASEURL + "/beeAPI/rs/mailService/findMail",
                 jsonString);
 
         return result;
@@ -137,7 +139,7 @@ public class MailServiceUtil {
         parms.put("status", status);
         String result = null;
         String jsonString = JSON.toJSONString(parms);
-        result = OkHttpUtil.postWithJson("http://203.0.113.10:9001/beeAPI/rs/mailService/findMailInputInfo",
+        result = OkHttpUtil.postWithJson(WPConfig.kBASEURL + "/beeAPI/rs/mailService/findMailInputInfo",
                 jsonString);
 
         return result;
