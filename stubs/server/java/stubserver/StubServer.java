@@ -103,6 +103,20 @@ public class StubServer {
         }
     }
 
+    /** Copies of the objects of a state list that belong to the user with this phone (buserId). */
+    public List<JsonObject> mine(String list, String phone) {
+        synchronized (state) {
+            List<JsonObject> out = new ArrayList<>();
+            JsonObject u = state.userByPhone(phone);
+            for (JsonObject o : state.objects(list)) {
+                if (u != null && State.num(o, "buserId") == u.get("id").getAsInt()) {
+                    out.add(o.deepCopy());
+                }
+            }
+            return out;
+        }
+    }
+
     /** Whether some session is logged in as the user with this phone. */
     public boolean isLoggedIn(String phone) {
         synchronized (state) {

@@ -189,9 +189,9 @@ public class ServerGoodsReleaseAddListFragment extends BaseFragment {
                                 bga.hiddenBadge();
                             }
                             EventBus.getDefault().post(EMHelper.EMType.PASS_LABLE);
-                            // Status 1 is sent to the detail screen as type 2; other statuses are
-                            // passed as they are.
-                            Intent intent = new Intent().putExtra("type", item.getStatus() == 1 ? 2 : item.getStatus()).setClass(getActivity(), ServerGoodsReleaseInfoActivity.class);
+                            // The status is passed as the detail screen's type; 2 (claimed) draws
+                            // the faded QR code.
+                            Intent intent = new Intent().putExtra("type", item.getStatus()).setClass(getActivity(), ServerGoodsReleaseInfoActivity.class);
                             intent.putExtra("id", item.getId());
                             startActivity(intent);
                         }

@@ -256,7 +256,7 @@ public class ServerGoodsReleaseInfoActivity extends BaseActionBarActivity {
         });
     }
     @Subscribe
-    private void onEventMainThread(FirstEvent event) {
+    public void onEventMainThread(FirstEvent event) {
         //非 travel_refresh 的刷新事件时重新打开详情页
         if (!event.getEventModel().refresh.isEmpty() && !event.getEventModel().refresh.equals("travel_refresh")) {
             int refreshId = event.getEventModel().id;

@@ -349,7 +349,7 @@ public class ServerGuestArrivalCheckInfoActivity extends BaseActionBarActivity i
 
     //收到刷新事件时重新打开详情页
     @Subscribe
-    private void onEventMainThread(FirstEvent event) {
+    public void onEventMainThread(FirstEvent event) {
         // A non-empty refresh tag other than "visitor_refresh" reopens this screen with the
         // event's id. CLEAR_TOP reuses the existing stack entry. No "type" extra is passed, so
         // type falls back to 0.

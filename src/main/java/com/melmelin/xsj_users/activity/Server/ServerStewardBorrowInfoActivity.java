@@ -174,7 +174,7 @@ public class ServerStewardBorrowInfoActivity extends BaseActionBarActivity {
     }
 
     @Subscribe
-    private void onEventMainThread(FirstEvent event) {
+    public void onEventMainThread(FirstEvent event) {
         // For any non-empty refresh value other than "borrow_refresh", this reopens the screen
         // with CLEAR_TOP for the event's id.
         if (!event.getEventModel().refresh.isEmpty() && !event.getEventModel().refresh.equals("borrow_refresh")) {

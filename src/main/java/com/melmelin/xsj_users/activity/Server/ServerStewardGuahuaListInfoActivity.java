@@ -404,7 +404,7 @@ public class ServerStewardGuahuaListInfoActivity extends BaseActionBarActivity {
      * an existing instance. Events with an empty refresh value or "draw_refresh" are ignored.
      */
     @Subscribe
-    private void onEventMainThread(FirstEvent map) {
+    public void onEventMainThread(FirstEvent map) {
         if (!map.getEventModel().refresh.isEmpty() && !map.getEventModel().refresh.equals("draw_refresh")) {
 
             final int id = map.getEventModel().id;
