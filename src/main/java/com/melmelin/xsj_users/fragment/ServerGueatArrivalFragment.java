@@ -63,8 +63,8 @@ public class ServerGueatArrivalFragment extends BaseFragment {
     //时间
     SimpleDateFormat dateFormat;
     /**
-     * Epoch milliseconds parsed from the arrival text in creat(); both are sent to addArrive as
-     * decimal strings. If parsing fails they keep their previous values, 0 at first.
+     * Epoch milliseconds: the arrival parsed from its text in creat(), the leave a day later; both
+     * are sent to addArrive as decimal strings. If parsing fails they keep their previous values, 0 at first.
      */
     long arrivetime_long = 0;
     long leavetime_long = 0;
@@ -225,7 +225,8 @@ public class ServerGueatArrivalFragment extends BaseFragment {
         final String arrivetime = arriveTime.getText().toString();
         try {
             arrivetime_long = dateFormat.parse(arrivetime).getTime();
-            leavetime_long = dateFormat.parse(arrivetime).getTime();
+            // The pass holds for a day from the arrival time.
+            leavetime_long = arrivetime_long + 24 * 60 * 60 * 1000L;
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -260,11 +261,11 @@ public class ServerGueatArrivalFragment extends BaseFragment {
                     }
                     if (!TextUtils.isEmpty(list.get(i).name) && !TextUtils.isEmpty(list.get(i).phone)) {
                         // Builds "phone:name," per row, e.g. rows (123, Ann) and (456, Bob) give
-                        // "123:Ann,456:Bob,".
+                        // "123:Ann,456:Bob," (the trailing comma is trimmed below).
                         phone_name = phone_name + list.get(i).phone + ":" + list.get(i).name + ",";
                     }
                 }
-                phone_name.substring(0, phone_name.length() - 2);
+                phone_name = phone_name.substring(0, phone_name.length() - 1);
                 DialogShow.showDialog(getActivity(), "正在生成...");
                 WPRetrofitManager.builder().getServerModel().addArrive(phone_name, arrivetime_long + "", leavetime_long + "", new MyCallBack<ArrivalModel>() {
                     @Override
