@@ -125,6 +125,8 @@ public class ServerStewardBorrowWantFragment extends BaseFragment {
                         for (BorrowItemModel.ResultEntity item : list) {
                             item.resetSelect();
                         }
+                        // Redraws the rows so their boxes are cleared too.
+                        setData();
                         DialogUtils.getInstance().justShow(getActivity(), "借用成功!", new DialogUtils.DialogCallback() {
                             @Override
                             public void choosed(boolean sure) {
@@ -173,7 +175,10 @@ public class ServerStewardBorrowWantFragment extends BaseFragment {
                     checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
                         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                            list.get(position).isSelect();
+                            // Follows the box: toggles only when the flag differs from it.
+                            if (list.get(position).getSelected() != isChecked) {
+                                list.get(position).isSelect();
+                            }
                         }
                     });
                 }

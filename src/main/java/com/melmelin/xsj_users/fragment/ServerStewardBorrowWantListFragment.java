@@ -113,12 +113,12 @@ public class ServerStewardBorrowWantListFragment extends BaseFragment {
 
     /**
      * Reads the field page before the callback advances it. Past page 1 with an adapter already
-     * set, the shown rows are replaced by this batch; otherwise a new adapter is built and
+     * set, this batch is appended to the shown rows; otherwise a new adapter is built and
      * attached.
      */
     private void setData(final List<BorrowModel.ResultEntity.ContentEntity> borrowList) {
         if (page != 1 && borrowAdapter != null) {
-            borrowAdapter.replaceAll(borrowList);
+            borrowAdapter.addAll(borrowList);
         } else {
             borrowAdapter = new QuickAdapter<BorrowModel.ResultEntity.ContentEntity>(getActivity(), R.layout.item_server_steward_guahua_list, borrowList) {
                 @Override
@@ -137,14 +137,14 @@ public class ServerStewardBorrowWantListFragment extends BaseFragment {
             };
             xlistView.setAdapter(borrowAdapter);
         }
-        // Set again on every load so the click handler uses the latest batch.
+        // Set again on every load; the click handler reads the rows the adapter shows.
         xlistView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Position 0 is not a data row, so positions are shifted by one and checked
-                // against the batch bounds.
-                if (borrowList != null && borrowList.size() > 0 && position - 1 >= 0 && position - 1 < borrowList.size()) {
-                    int ID = borrowList.get(position - 1).getId();
+                // against the rows shown.
+                if (position - 1 >= 0 && position - 1 < borrowAdapter.getCount()) {
+                    int ID = ((BorrowModel.ResultEntity.ContentEntity) borrowAdapter.getItem(position - 1)).getId();
                     Intent intent = new Intent(getActivity(), ServerStewardBorrowInfoActivity.class);
                     intent.putExtra("id", ID);
                     startActivity(intent);

@@ -71,6 +71,12 @@ final class Screens {
         throw new AssertionError("no " + type.getSimpleName() + " in " + host.getSupportFragmentManager().getFragments());
     }
 
+    /** Forgets the activities started so far (those of the app's start included). */
+    static void drain(Activity a) {
+        while (org.robolectric.Shadows.shadowOf(a).getNextStartedActivity() != null) {
+        }
+    }
+
     /** The latest AlertDialog, or null when the latest dialog is another kind. */
     static AlertDialog alert() {
         Dialog d = ShadowDialog.getLatestDialog();
