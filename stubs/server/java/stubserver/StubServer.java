@@ -65,6 +65,7 @@ public class StubServer {
         RepairApi.register(this);
         FacilityApi.register(this);
         FriendsApi.register(this);
+        ServicesApi.register(this);
         http.start();
     }
 
@@ -108,6 +109,20 @@ public class StubServer {
         synchronized (state) {
             JsonObject u = state.userByPhone(phone);
             return u == null ? null : u.deepCopy();
+        }
+    }
+
+    /** Copies of the objects of a state list that belong to the user with this phone (buserId). */
+    public List<JsonObject> mine(String list, String phone) {
+        synchronized (state) {
+            List<JsonObject> out = new ArrayList<>();
+            JsonObject u = state.userByPhone(phone);
+            for (JsonObject o : state.objects(list)) {
+                if (u != null && State.num(o, "buserId") == u.get("id").getAsInt()) {
+                    out.add(o.deepCopy());
+                }
+            }
+            return out;
         }
     }
 
@@ -246,6 +261,11 @@ public class StubServer {
             }
             if (req.setCookie != null) {
                 ex.getResponseHeaders().add("Set-Cookie", COOKIE + "=" + req.setCookie + "; Path=/; HttpOnly");
+            }
+            if (answer.has("text/html")) {
+                // A web page (see ServicesApi.html) rather than the JSON envelope.
+                send(ex, 200, "text/html;charset=UTF-8", answer.get("text/html").getAsString().getBytes(StandardCharsets.UTF_8));
+                return;
             }
             send(ex, 200, "application/json;charset=UTF-8", gson.toJson(answer).getBytes(StandardCharsets.UTF_8));
         } catch (RuntimeException e) {
