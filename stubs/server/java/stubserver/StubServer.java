@@ -41,7 +41,13 @@ public class StubServer {
         JsonObject handle(Req req);
     }
 
+    /** A page handler for the app's web views; it returns the HTML text. */
+    interface Page {
+        String handle(Req req);
+    }
+
     private final Map<String, Route> routes = new HashMap<>();
+    private final Map<String, Page> pages = new HashMap<>();
     private final Map<String, Boolean> needsLogin = new HashMap<>();
     private final HttpServer http;
     private final ExecutorService executor = Executors.newCachedThreadPool();
@@ -56,6 +62,7 @@ public class StubServer {
         state.baseUrl = "http://127.0.0.1:" + http.getAddress().getPort() + PREFIX;
         AccountApi.register(this);
         IndexApi.register(this);
+        CultureApi.register(this);
         http.start();
     }
 
@@ -158,6 +165,16 @@ public class StubServer {
         needsLogin.put(PREFIX + path, login);
     }
 
+    /** A page served as HTML to the session's user (req.user is null without a login). */
+    void page(String path, Page page) {
+        pages.put(PREFIX + path, page);
+    }
+
+    /** Whether some area registered this path already. */
+    boolean has(String path) {
+        return routes.containsKey(PREFIX + path);
+    }
+
     private void serve(HttpExchange ex) throws IOException {
         try {
             // Collapses "//" (one app path is written "//api/...").
@@ -171,6 +188,10 @@ public class StubServer {
                 return;
             }
             Route route = routes.get(path);
+            if (route == null && pages.containsKey(path)) {
+                servePage(ex, path);
+                return;
+            }
             if (route == null) {
                 JsonObject body = envelope("NOT_FOUND", "no such path: " + path, JsonNull.INSTANCE);
                 send(ex, 404, "application/json;charset=UTF-8", gson.toJson(body).getBytes(StandardCharsets.UTF_8));
@@ -208,6 +229,20 @@ public class StubServer {
             JsonObject body = envelope("BUSSINESS_HANDLE_ERROR", "服务器错误: " + e, JsonNull.INSTANCE);
             send(ex, 500, "application/json;charset=UTF-8", gson.toJson(body).getBytes(StandardCharsets.UTF_8));
         }
+    }
+
+    private void servePage(HttpExchange ex, String path) throws IOException {
+        Req req = new Req(ex.getRequestMethod(), path);
+        parseParams(ex.getRequestURI().getRawQuery(), req.params);
+        String html;
+        synchronized (state) {
+            req.session = state.sessions.get(cookie(ex.getRequestHeaders().getFirst("Cookie")));
+            if (req.session != null && req.session.userId != null) {
+                req.user = state.userById(req.session.userId);
+            }
+            html = pages.get(path).handle(req);
+        }
+        send(ex, 200, "text/html;charset=UTF-8", html.getBytes(StandardCharsets.UTF_8));
     }
 
     private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {

@@ -76,7 +76,7 @@ public class ServerAddCultureDetailActivity extends BaseActionBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_server_add_culture_detail);
-        setLeftAndRightListener("公告详情", "我要分享", true, new OnClick() {
+        setRightName("我要分享", true, new OnClick() {
             @Override
             public void clicked() {
                 showShareDialog();
@@ -97,9 +97,9 @@ public class ServerAddCultureDetailActivity extends BaseActionBarActivity {
         title = getIntent().getStringExtra("title");
         // The caller must pass a "type" extra, or equals is called on null. The same "OwnerStudy"
         // test decides lecture versus activity endpoints throughout this class.
-        if (type.equals("volunteer")) {
+        if (type.equals("2")) {
             setMiddleName("义工活动", true);
-        } else if (type.equals("entertainment")) {
+        } else if (type.equals("1")) {
             setMiddleName("社区活动", true);
         } else if (type.equals("OwnerStudy")) {
             // time is read only for the OwnerStudy type.
@@ -222,8 +222,7 @@ public class ServerAddCultureDetailActivity extends BaseActionBarActivity {
 
                     Comment comment = new Gson().fromJson(data, Comment.class);
                     // response_id must be a numeric string, or parseInt throws. The value stays in
-                    // replyId and is sent with every later comment until another type 3 message
-                    // replaces it.
+                    // replyId until the reply is posted.
                     replyId = Integer.parseInt(comment.response_id);
                     // The field is made focusable first, because requestFocus and showSoftInput
                     // have no effect on a view that cannot take focus.
@@ -444,6 +443,7 @@ public class ServerAddCultureDetailActivity extends BaseActionBarActivity {
                     etComment.clearFocus();
                     etComment.setText("");
                     etComment.setHint("");
+                    ServerAddCultureDetailActivity.this.replyId = -1;
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(etComment.getWindowToken(), 0);
 
@@ -475,6 +475,7 @@ public class ServerAddCultureDetailActivity extends BaseActionBarActivity {
                     etComment.clearFocus();
                     etComment.setText("");
                     etComment.setHint("");
+                    ServerAddCultureDetailActivity.this.replyId = -1;
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(etComment.getWindowToken(), 0);
                 } else {

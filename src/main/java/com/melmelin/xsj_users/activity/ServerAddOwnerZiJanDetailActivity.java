@@ -73,7 +73,7 @@ public class ServerAddOwnerZiJanDetailActivity extends BaseActionBarActivity {
                     tvType.setText(TextFormat.loadTextFormat(serverAddOwnerRecommendModel.result.identitystr));
                     tvContetn.setText(TextFormat.loadTextFormat(serverAddOwnerRecommendModel.result.content));
                     tvName.setText(TextFormat.loadTextFormat(serverAddOwnerRecommendModel.result.title));
-                    tvContact.setText("演讲人："+TextFormat.loadTextFormat(serverAddOwnerRecommendModel.result.title));
+                    tvContact.setText("演讲人："+TextFormat.loadTextFormat(serverAddOwnerRecommendModel.result.name));
                     tvContactPhone.setText("联系电话："+TextFormat.loadTextFormat(serverAddOwnerRecommendModel.result.phone));
                     // Rebuilt on every load. If imgs is null or empty, the grid gets an empty
                     // list.

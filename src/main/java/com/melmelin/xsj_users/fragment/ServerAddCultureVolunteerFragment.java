@@ -42,7 +42,7 @@ public class ServerAddCultureVolunteerFragment extends BaseFragment {
      * This is sent as the "type" extra to the detail screen for every row, whatever the row's own
      * type is.
      */
-    private String type="1";
+    private String type="2";
     public ServerCultureAdapter adapter;
     /**
      * This is the category passed to loadactivity, so this list shows only category 2.

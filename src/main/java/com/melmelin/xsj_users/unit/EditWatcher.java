@@ -6,8 +6,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 /**
- * A shared instance. The listener reads these fields, so each setWatcher call re-points every
- * listener added before it.
+ * A shared instance. Each listener keeps the views and limit it was set up with.
  */
 public class EditWatcher {
     private EditText editText;
@@ -28,10 +27,10 @@ public class EditWatcher {
         this.editText = editText;
         this.num = num;
         textView.setText("0/" + num);
-        eventWatcher();
+        eventWatcher(editText, textView, num);
     }
 
-    private void eventWatcher() {
+    private void eventWatcher(final EditText editText, final TextView textView, final int num) {
         editText.addTextChangedListener(new TextWatcher() {
             private CharSequence temp;//监听前的文本  
             private int selectionStart;//光标开始位置  

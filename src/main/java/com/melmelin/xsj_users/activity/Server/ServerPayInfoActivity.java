@@ -154,6 +154,10 @@ public class ServerPayInfoActivity extends BaseActionBarActivity {
                         id = id + listData.get(i).id + ",";
                     }
                 }
+                if (id.equals("")) {
+                    showToast("请选择支付项!");
+                    return;
+                }
 
                 // Every propertyPayMents id is appended, whatever its status, unlike the total in
                 // init, which counts only unpaid entries.
