@@ -8,6 +8,8 @@ import android.widget.ListView;
 
 import com.melmelin.xsj_users.Backend;
 import com.melmelin.xsj_users.activity.MainActivity;
+import com.melmelin.xsj_users.app.XsjApp;
+import com.melmelin.xsj_users.unit.PreferenceUtils;
 import com.melmelin.xsj_users.fragment.ServerAddFragment;
 
 import org.robolectric.Shadows;
@@ -64,6 +66,13 @@ final class Service {
         return out;
     }
 
+    /** What the stand-in answers the app's session (its stored cookie) for a path with query. */
+    static String get(String pathAndQuery) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(Backend.server.baseUrl() + pathAndQuery).openConnection();
+        c.setRequestProperty("Cookie", PreferenceUtils.getPrefString(XsjApp.getMyContext(), "Set-Cookie", ""));
+        return read(c);
+    }
+
     /** The page the web view last loaded, fetched from the stand-in with the headers it was loaded with. */
     static String page(WebView webView) throws Exception {
         ShadowWebView shadow = Shadows.shadowOf(webView);
@@ -71,6 +80,10 @@ final class Service {
         if (shadow.getLastAdditionalHttpHeaders() != null) {
             shadow.getLastAdditionalHttpHeaders().forEach(c::setRequestProperty);
         }
+        return read(c);
+    }
+
+    private static String read(HttpURLConnection c) throws Exception {
         try (InputStream in = c.getInputStream()) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             in.transferTo(out);
