@@ -41,7 +41,13 @@ public class StubServer {
         JsonObject handle(Req req);
     }
 
+    /** A page handler for the app's web views; it returns the HTML text. */
+    interface Page {
+        String handle(Req req);
+    }
+
     private final Map<String, Route> routes = new HashMap<>();
+    private final Map<String, Page> pages = new HashMap<>();
     private final Map<String, Boolean> needsLogin = new HashMap<>();
     private ChatApi chat;
     private final HttpServer http;
@@ -66,6 +72,7 @@ public class StubServer {
         FacilityApi.register(this);
         FriendsApi.register(this);
         ServicesApi.register(this);
+        CultureApi.register(this);
         http.start();
     }
 
@@ -203,16 +210,15 @@ public class StubServer {
         needsLogin.put(PREFIX + path, login);
     }
 
-    /** A web page path (no login needed): the handler answers the HTML. */
-    void page(String path, java.util.function.Function<Req, String> page) {
-        route(path, false, r -> {
-            JsonObject o = new JsonObject();
-            o.addProperty(HTML, page.apply(r));
-            return o;
-        });
+    /** A page served as HTML to the session's user (req.user is null without a login). */
+    void page(String path, Page page) {
+        pages.put(PREFIX + path, page);
     }
 
-    private static final String HTML = "html page";
+    /** Whether some area registered this path already. */
+    boolean has(String path) {
+        return routes.containsKey(PREFIX + path);
+    }
 
     private void serve(HttpExchange ex) throws IOException {
         try {
@@ -227,6 +233,10 @@ public class StubServer {
                 return;
             }
             Route route = routes.get(path);
+            if (route == null && pages.containsKey(path)) {
+                servePage(ex, path);
+                return;
+            }
             if (route == null) {
                 JsonObject body = envelope("NOT_FOUND", "no such path: " + path, JsonNull.INSTANCE);
                 send(ex, 404, "application/json;charset=UTF-8", gson.toJson(body).getBytes(StandardCharsets.UTF_8));
@@ -255,10 +265,6 @@ public class StubServer {
                     answer = route.handle(req);
                 }
             }
-            if (answer.has(HTML)) {
-                send(ex, 200, "text/html;charset=UTF-8", answer.get(HTML).getAsString().getBytes(StandardCharsets.UTF_8));
-                return;
-            }
             if (req.setCookie != null) {
                 ex.getResponseHeaders().add("Set-Cookie", COOKIE + "=" + req.setCookie + "; Path=/; HttpOnly");
             }
@@ -273,6 +279,20 @@ public class StubServer {
             JsonObject body = envelope("BUSSINESS_HANDLE_ERROR", "服务器错误: " + e, JsonNull.INSTANCE);
             send(ex, 500, "application/json;charset=UTF-8", gson.toJson(body).getBytes(StandardCharsets.UTF_8));
         }
+    }
+
+    private void servePage(HttpExchange ex, String path) throws IOException {
+        Req req = new Req(ex.getRequestMethod(), path);
+        parseParams(ex.getRequestURI().getRawQuery(), req.params);
+        String html;
+        synchronized (state) {
+            req.session = state.sessions.get(cookie(ex.getRequestHeaders().getFirst("Cookie")));
+            if (req.session != null && req.session.userId != null) {
+                req.user = state.userById(req.session.userId);
+            }
+            html = pages.get(path).handle(req);
+        }
+        send(ex, 200, "text/html;charset=UTF-8", html.getBytes(StandardCharsets.UTF_8));
     }
 
     private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
