@@ -37,7 +37,7 @@ final class ChatApi {
     private JsonObject poll(Req r) {
         JsonObject out = new JsonObject();
         String account = r.param("account");
-        if (!r.param("device").equals(devices.get(account))) {
+        if (devices.containsKey(account) && !r.param("device").equals(devices.get(account))) {
             out.addProperty("conflict", true);
             return out;
         }

@@ -16,6 +16,7 @@ import com.melmelin.xsj_users.activity.LoginOrRegitActivity;
 import com.melmelin.xsj_users.activity.MainActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -31,10 +32,30 @@ import url.WPConfig;
 public final class Backend {
     public static StubServer server;
 
-    /** Starts the stand-in server once and points the app at it, before its first network call. */
+    private static Object serverFor;
+
+    /**
+     * Points the app at the stand-in server, before its first network call. Each test gets the
+     * server as seeded (restarted on the same port, which the app's REST adapter keeps), and
+     * ButterKnife's clicks on again: it turns them back on from the main looper, which a test that
+     * ended right after a click never ran.
+     */
     public static StubServer start() {
-        if (server == null) {
-            server = StubServer.start(0);
+        Object app = RuntimeEnvironment.getApplication();
+        if (server == null || serverFor != app) {
+            int port = server == null ? 0 : server.port();
+            if (server != null) {
+                server.stop();
+            }
+            server = StubServer.start(port);
+            serverFor = app;
+            try {
+                java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+                enabled.setAccessible(true);
+                enabled.setBoolean(null, true);
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
         }
         WPConfig.kBASEURL = server.baseUrl();
         return server;
