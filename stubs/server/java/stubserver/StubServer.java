@@ -206,7 +206,7 @@ public class StubServer {
                     req.user = state.userById(req.session.userId);
                 }
                 if (needsLogin.get(path) && req.user == null) {
-                    answer = envelope("PleaseLogin", "请先登录", JsonNull.INSTANCE); System.out.println("DEBUGPL " + path);
+                    answer = envelope("PleaseLogin", "请先登录", JsonNull.INSTANCE);
                 } else {
                     answer = route.handle(req);
                 }

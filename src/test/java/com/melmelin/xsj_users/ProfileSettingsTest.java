@@ -355,9 +355,11 @@ public class ProfileSettingsTest {
         assertEquals(0, config.get("acceptSound").getAsInt());
         assertEquals(0, config.get("acceptVibration").getAsInt());
 
-        ((android.widget.CompoundButton) news.findViewById(R.id.sb_disable_sound)).setChecked(true);
-        ((android.widget.CompoundButton) news.findViewById(R.id.sb_disable_active)).setChecked(true);
-        Backend.settle(800);
+        for (int id : new int[]{R.id.sb_disable_sound, R.id.sb_disable_active}) { // back as they were
+            ShadowToast.reset();
+            ((android.widget.CompoundButton) news.findViewById(id)).setChecked(true);
+            Backend.waitFor(() -> "设置成功".equals(toast()));
+        }
         assertEquals(1, Backend.server.user("13800000002").getAsJsonObject("config").get("acceptVibration").getAsInt());
     }
 

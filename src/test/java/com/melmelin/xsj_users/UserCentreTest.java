@@ -330,4 +330,24 @@ public class UserCentreTest {
         Backend.waitFor(() -> rowWith(accounts, "芳芳", "翠湖花园1栋2单元502") < 0);
         assertTrue(texts(auth), rowWith(accounts, "芳芳", "翠湖花园1栋1单元301") >= 0);
     }
+
+    // ------------------------------------------------------------ screens of this area nothing starts
+
+    @Test
+    public void screensNothingStartsOpenWithTheirLayouts() {
+        MainActivity main = login("13800000001", "123456");
+        com.melmelin.xsj_users.activity.UserOrderActivity orders = org.robolectric.Robolectric
+                .buildActivity(com.melmelin.xsj_users.activity.UserOrderActivity.class).setup().get();
+        assertTrue(texts(orders), texts(orders).contains("订单列表") && texts(orders).contains("报修订单"));
+        orders.findViewById(R.id.layout_order2).performClick();
+        assertTrue(started(orders).getComponent().getClassName().endsWith("ReservationSubOrderActivity"));
+        com.melmelin.xsj_users.activity.UserOrderDetailActivity detail = org.robolectric.Robolectric
+                .buildActivity(com.melmelin.xsj_users.activity.UserOrderDetailActivity.class,
+                        new Intent().putExtra("id", 1)).setup().get();
+        Backend.settle(500);
+        assertFalse(detail.isFinishing());
+        com.melmelin.xsj_users.fragment.UsermarketFragment market = new com.melmelin.xsj_users.fragment.UsermarketFragment();
+        main.getSupportFragmentManager().beginTransaction().add(market, "market").commitNow();
+        assertNotNull(market.getView());
+    }
 }
