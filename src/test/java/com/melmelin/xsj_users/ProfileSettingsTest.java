@@ -464,8 +464,9 @@ public class ProfileSettingsTest {
         MainActivity main = login("13800000001", "123456");
         FeedDescActivity answered = org.robolectric.Robolectric.buildActivity(FeedDescActivity.class,
                 new Intent(main, FeedDescActivity.class).putExtra("id", "1")).setup().get();
-        Backend.waitFor(() -> texts(answered).contains("已安排电工更换灯泡，感谢反馈。"));
-        assertTrue(texts(answered), texts(answered).contains("2024-06-03 15:00:00"));
+        JsonObject opinion = find("opinions", "id", "1"); // answered in the seed (other tests may answer it again)
+        Backend.waitFor(() -> texts(answered).contains(opinion.get("reply").getAsString()));
+        assertTrue(texts(answered), texts(answered).contains(opinion.get("replyTime").getAsString()));
         FeedDescActivity unknown = org.robolectric.Robolectric.buildActivity(FeedDescActivity.class,
                 new Intent(main, FeedDescActivity.class).putExtra("id", "999")).setup().get();
         Backend.settle(800);
