@@ -311,7 +311,7 @@ final class FriendsApi {
         return StubServer.ok("", new JsonArray());
     }
 
-    /** Removes the user's own post. */
+    /** Removes the user's own post with its comments. */
     private static JsonObject delete(State st, Req r, int type) {
         JsonObject p = post(st, r, type);
         if (p == null) {
@@ -321,6 +321,11 @@ final class FriendsApi {
             return StubServer.refused("只能删除自己发布的信息");
         }
         st.list("posts").remove(p);
+        for (JsonObject c : st.objects("postComments")) {
+            if (State.num(c, "postId") == State.num(p, "id")) {
+                st.list("postComments").remove(c);
+            }
+        }
         return StubServer.ok("删除成功", new JsonArray());
     }
 

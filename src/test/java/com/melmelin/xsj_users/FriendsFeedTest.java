@@ -26,6 +26,7 @@ import com.melmelin.xsj_users.fragment.FriendsEveryoneForHelpFragment;
 import com.melmelin.xsj_users.fragment.FriendsFragment;
 import com.melmelin.xsj_users.fragment.FriendsMyTaskFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +53,11 @@ public class FriendsFeedTest {
     @Before
     public void server() {
         Backend.start();
+    }
+
+    @After
+    public void removePostsMade() {
+        removePosts();
     }
 
     @Test
@@ -161,6 +167,22 @@ public class FriendsFeedTest {
             out.add(e.getAsJsonObject());
         }
         return out;
+    }
+
+    /** Deletes, as their posters, the posts the tests made, so the feed shows the seed again. */
+    static void removePosts() {
+        String[][] users = {{"13800000001", "123456"}, {"13800000002", "abc123"}, {"13800000003", "pass888"}};
+        String[][] kinds = {{"neighbor/getAllNeighborHelp", "neighbor/deleteNeighborHelp"},
+                {"likeshare/getAllLikeShare", "likeshare/deleteLikeShare"}, {"ownersmarket/getAllOwnersMarket", "ownersmarket/deleteOwnersMarket"}};
+        for (String[] u : users) {
+            for (String[] k : kinds) {
+                for (JsonObject p : content(u[0], u[1], "/api/" + k[0] + "?isGetCurrentUser=Y&page=1&rows=100")) {
+                    if (p.get("id").getAsInt() > 4) {
+                        api(u[0], u[1], "/api/" + k[1] + "?id=" + p.get("id").getAsInt());
+                    }
+                }
+            }
+        }
     }
 
     static FriendsFragment friendsTab(MainActivity main) {

@@ -22,6 +22,7 @@ import com.melmelin.xsj_users.activity.Friends.FriendsHelpInfoActivity;
 import com.melmelin.xsj_users.activity.Friends.FriendsHelpPublictask;
 import com.melmelin.xsj_users.activity.MainActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +49,11 @@ public class FriendsHelpTest {
     @Before
     public void server() {
         Backend.start();
+    }
+
+    @After
+    public void removePostsMade() {
+        removePosts();
     }
 
     @Test
@@ -108,8 +114,8 @@ public class FriendsHelpTest {
         PullToRefreshListView feed = (PullToRefreshListView) friendsTab(main).getView().findViewById(R.id.lv_friends_home);
         tapRow(feed, title);
         FriendsHelpInfoActivity info = Backend.next(main, FriendsHelpInfoActivity.class);
-        Backend.settle(800);
         View screen = info.getWindow().getDecorView();
+        Backend.waitFor(() -> Backend.texts(screen).contains("我可以"));
         assertTrue(Backend.texts(screen).toString(), Backend.texts(screen).containsAll(java.util.Arrays.asList(title, "红包", "代办", "未解决", "我可以", "采纳", "评论 1")));
 
         clickText(screen, "回复");

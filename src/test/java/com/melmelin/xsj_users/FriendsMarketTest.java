@@ -10,6 +10,7 @@ import com.melmelin.xsj_users.activity.Friends.FriendsMarkeFeatureAddActivity;
 import com.melmelin.xsj_users.activity.Friends.FriendsMarkeFeatureInfoActivity;
 import com.melmelin.xsj_users.activity.MainActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,11 @@ public class FriendsMarketTest {
     @Before
     public void server() {
         Backend.start();
+    }
+
+    @After
+    public void removePostsMade() {
+        removePosts();
     }
 
     @Test
@@ -92,14 +98,13 @@ public class FriendsMarketTest {
         MainActivity main = Backend.launchAndLogin("13800000003", "pass888", false);
         tapRow((PullToRefreshListView) friendsTab(main).getView().findViewById(R.id.lv_friends_home), title);
         FriendsMarkeFeatureInfoActivity info = Backend.next(main, FriendsMarkeFeatureInfoActivity.class);
-        Backend.settle(800);
         View screen = info.getWindow().getDecorView();
+        Backend.waitFor(() -> Backend.texts(screen).contains("出价11"));
         List<String> shown = Backend.texts(screen);
         assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList(title, "用了一年", "50", "家电", "进行中", "出价11", "评论 11")));
         assertFalse(shown.contains("出价1"));
         pull((PullToRefreshBase<?>) info.findViewById(R.id.scrollView), false);
-        Backend.settle(800);
-        assertTrue(Backend.texts(screen).contains("出价1"));
+        Backend.waitFor(() -> Backend.texts(screen).contains("出价1"));
         // The owner may close the deal on every comment, those loaded by the pull too.
         assertEquals(11, Backend.texts(screen).stream().filter("成交"::equals).count());
 

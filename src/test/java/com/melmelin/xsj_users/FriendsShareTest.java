@@ -9,6 +9,7 @@ import com.melmelin.xsj_users.activity.Friends.FriendsShareInfoActivity;
 import com.melmelin.xsj_users.activity.Friends.FriendsShareIwanttoshare;
 import com.melmelin.xsj_users.activity.MainActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +30,11 @@ public class FriendsShareTest {
     @Before
     public void server() {
         Backend.start();
+    }
+
+    @After
+    public void removePostsMade() {
+        removePosts();
     }
 
     @Test
@@ -81,14 +87,14 @@ public class FriendsShareTest {
         MainActivity main = Backend.launchAndLogin("13800000001", "123456", false);
         tapRow((PullToRefreshListView) friendsTab(main).getView().findViewById(R.id.lv_friends_home), text);
         FriendsShareInfoActivity info = Backend.next(main, FriendsShareInfoActivity.class);
-        Backend.settle(800);
         View screen = info.getWindow().getDecorView();
+        Backend.waitFor(() -> Backend.texts(screen).contains("评论12"));
         List<String> shown = Backend.texts(screen);
         assertTrue(shown.toString(), shown.contains(text) && shown.contains("老张") && shown.contains("随手拍") && shown.contains("评论 12"));
         assertTrue(shown.contains("评论12") && shown.contains("评论3") && !shown.contains("评论2"));
         pull((com.handmark.pulltorefresh.library.PullToRefreshBase<?>) info.findViewById(R.id.scrollView), false);
-        Backend.settle(800);
-        assertTrue(Backend.texts(screen).contains("评论1"));
+        Backend.waitFor(() -> Backend.texts(screen).contains("评论1"));
+        Backend.settle(300);
         assertEquals(1, api("13800000001", "123456", "/api/likeshare/getLikeShareDetail?ratingCount=10&id=" + id).getAsJsonObject("result").get("readCount").getAsInt());
 
         fill(info, R.id.et_comment, "谢谢大家");
