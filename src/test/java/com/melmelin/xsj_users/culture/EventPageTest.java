@@ -78,7 +78,7 @@ public class EventPageTest {
         String after = page(detail);
         assertTrue(after, after.contains("芳芳：我们一家三口报名"));
         assertTrue(after, after.contains("芳芳 回复 芳芳：材料现场发"));
-        assertTrue(after, after.contains("芳芳：谢谢"));   // the reply target is not kept
+        assertTrue(after, after.matches("(?s).*\\d\"\\}\\)'>芳芳：谢谢</li>.*"));   // not kept as a reply
         assertFalse(after, after.contains("再发一次"));
         assertTrue(after, after.contains("评论（5）"));
 

@@ -3,6 +3,7 @@ package com.melmelin.xsj_users.culture;
 import android.webkit.WebView;
 import android.widget.ListView;
 
+import com.daimajia.slider.library.SliderLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.melmelin.xsj_users.Backend;
 import com.melmelin.xsj_users.R;
@@ -45,6 +46,8 @@ public class ServiceTabTest {
         ListView events = list(tab.getView(), R.id.fragment_server_add_lv);
         List<List<String>> rows = Service.rows(events);
         assertTrue(Backend.texts(tab.getView()).containsAll(List.of("社区文化", "业主讲堂")));
+        SliderLayout banner = tab.getView().findViewById(R.id.ad_slider_server_add);
+        assertTrue(banner.getCurrentSlider().getUrl().endsWith("/files/banner-server-1.png"));
         // the community's events, newest first, under the banner and the two buttons
         assertEquals(3, rows.size());
         assertTrue(rows.toString(), rows.get(0).contains("亲子手工课") && rows.get(0).contains("2024-06-03\t|\t文娱活动"));
