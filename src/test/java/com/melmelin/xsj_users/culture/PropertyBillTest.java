@@ -160,6 +160,8 @@ public class PropertyBillTest {
 
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ListView list = paid.findViewById(R.id.wuyejiaofei_listview);
+        while (Shadows.shadowOf(paid).getNextStartedActivity() != null) {   // the screens passed on the way
+        }
         list.getAdapter().getView(0, null, list).findViewById(R.id.tv_e_invoice).performClick();
         Backend.waitFor(() -> Shadows.shadowOf(paid).peekNextStartedActivity() != null);
         Intent view = Shadows.shadowOf(paid).getNextStartedActivity();

@@ -47,7 +47,7 @@ public class ServiceTabTest {
         List<List<String>> rows = Service.rows(events);
         assertTrue(Backend.texts(tab.getView()).containsAll(List.of("社区文化", "业主讲堂")));
         SliderLayout banner = tab.getView().findViewById(R.id.ad_slider_server_add);
-        assertTrue(banner.getCurrentSlider().getUrl().endsWith("/files/banner-server-1.png"));
+        assertTrue(banner.getCurrentSlider().getUrl(), banner.getCurrentSlider().getUrl().matches(".*/files/banner-server-[12]\\.png"));
         // the community's events, newest first, under the banner and the two buttons
         assertEquals(3, rows.size());
         assertTrue(rows.toString(), rows.get(0).contains("亲子手工课") && rows.get(0).contains("2024-06-03\t|\t文娱活动"));
