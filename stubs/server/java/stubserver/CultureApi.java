@@ -175,8 +175,8 @@ final class CultureApi {
         return StubServer.ok("评论成功", comment(st, k, c));
     }
 
-    /** A comment in the shape of MessageModel. */
-    private static JsonObject comment(State st, JsonObject c) {
+    /** A comment in the shape of MessageModel, with its reply target's name and text. */
+    private static JsonObject comment(State st, Kind k, JsonObject c) {
         JsonObject u = st.userById(State.num(c, "userId"));
         JsonObject out = new JsonObject();
         out.addProperty("id", State.num(c, "id"));
@@ -186,16 +186,10 @@ final class CultureApi {
         out.addProperty("rowAddTime", State.str(c, "rowAddTime"));
         out.add("replyName", JsonNull.INSTANCE);
         out.add("replyContent", JsonNull.INSTANCE);
-        return out;
-    }
-
-    /** The comment with its reply target, for the answer and the page. */
-    private static JsonObject comment(State st, Kind k, JsonObject c) {
-        JsonObject out = comment(st, c);
         JsonObject reply = st.byId(k.ratings, State.num(c, "replyId"));
         if (reply != null) {
-            JsonObject u = st.userById(State.num(reply, "userId"));
-            out.addProperty("replyName", u == null ? "" : State.str(u, "nickname"));
+            JsonObject ru = st.userById(State.num(reply, "userId"));
+            out.addProperty("replyName", ru == null ? "" : State.str(ru, "nickname"));
             out.addProperty("replyContent", State.str(reply, "content"));
         }
         return out;
