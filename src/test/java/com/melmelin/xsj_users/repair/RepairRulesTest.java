@@ -144,7 +144,7 @@ public class RepairRulesTest {
         login("13800000001", "123456");
         com.melmelin.xsj_users.activity.UserOrderActivity screen =
                 Robolectric.buildActivity(com.melmelin.xsj_users.activity.UserOrderActivity.class).setup().get();
-        assertTrue(texts(screen).contains("维修订单"));
+        assertTrue(texts(screen).contains("报修订单"));
         screen.findViewById(R.id.layout_order2).performClick();
         ReservationSubOrderActivity orders = awaitNext(screen, ReservationSubOrderActivity.class);
         ListView list = orderList(orders, R.id.listview_refresh_diver_whit_order);
