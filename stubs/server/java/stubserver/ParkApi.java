@@ -74,6 +74,8 @@ final class ParkApi {
         });
         s.route("/api/park/getParkHistory", true, r -> history(st, r));
         s.route("/api/park/getCharge", true, r -> charge(st, r));
+        s.page("/api/park/getParkingFeeDetailWithH5", r -> "<html><body><h3>临时停车收费标准</h3><p>每小时"
+                + st.data.get("parkingFeePerHour").getAsInt() + "元，不足一小时按一小时计；月保车辆不收临时停车费。</p></body></html>");
     }
 
     /** The user's car with the request's plate, or null. */

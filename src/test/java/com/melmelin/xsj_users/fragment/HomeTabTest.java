@@ -203,21 +203,18 @@ public class HomeTabTest {
 
     @Test
     public void aFunctionNotOnlineShowsItsTextUntilItIsOnline() {
+        HomeApi.setMenuOnline(Backend.server, "智能停车", false);
         MainActivity main = login("13800000002", "abc123");
         HomeFragmentWithWebView home = home(main);
         tapTile(home, "智能停车");
         assertEquals("智能停车即将上线", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(main).getNextStartedActivity());
         HomeApi.setMenuOnline(Backend.server, "智能停车", true);
-        try {
-            home.getAppMenu();
-            Backend.waitFor(() -> home.scrollMenuList.size() == 12);
-            Backend.settle(300);
-            tapTile(home, "智能停车");
-            assertNotNull(Backend.next(main, UserCarsListActivity.class));
-        } finally {
-            HomeApi.setMenuOnline(Backend.server, "智能停车", false);
-        }
+        home.getAppMenu();
+        Backend.waitFor(() -> home.scrollMenuList.size() == 12);
+        Backend.settle(300);
+        tapTile(home, "智能停车");
+        assertNotNull(Backend.next(main, UserCarsListActivity.class));
     }
 
     @Test
