@@ -23,7 +23,8 @@ final class ServicesApi {
 
     static void register(StubServer s) {
         State st = s.state;
-        s.route("/api/announcement/getAnnouncementDetailWithH5", true, r -> announcementPage(st, r));
+        // Web pages: a WebView does not carry the app's session cookie.
+        s.route("/api/announcement/getAnnouncementDetailWithH5", false, r -> announcementPage(st, r));
         s.route("/api/code/twoDimensionalCode", false, r -> codePage(st, r));
 
         s.route("/api/article/buildArticleRelease", true, r -> buildRelease(st, r));
@@ -68,16 +69,16 @@ final class ServicesApi {
         return o;
     }
 
-    /** An announcement's page; opening it marks the announcement read for the user. */
+    /** An announcement's page; opened with a session, it marks the announcement read for its user. */
     private static JsonObject announcementPage(State st, Req r) {
         JsonObject a = st.byId("announcements", r.intParam("id", 0));
         if (a == null) {
             return html("公告不存在", "");
         }
-        if (!r.user.has("readAnnouncements")) {
+        if (r.user != null && !r.user.has("readAnnouncements")) {
             r.user.add("readAnnouncements", new JsonArray());
         }
-        if (!r.user.getAsJsonArray("readAnnouncements").contains(a.get("id"))) {
+        if (r.user != null && !r.user.getAsJsonArray("readAnnouncements").contains(a.get("id"))) {
             r.user.getAsJsonArray("readAnnouncements").add(a.get("id"));
         }
         String img = State.str(a, "imgPath").isEmpty() ? "" : "<img src=\"" + st.url(State.str(a, "imgPath")) + "\">";

@@ -53,6 +53,11 @@ public class NoticesPhonesParcelsTest {
         ServerAnnouncementInfoActivity byId = Backend.next(main, ServerAnnouncementInfoActivity.class);
         String url = Shadows.shadowOf((android.webkit.WebView) byId.findViewById(R.id.web_announcement_info)).getLastLoadedUrl();
         assertTrue(url, url.contains("getAnnouncementDetailWithH5?id="));
+        // A "good life" announcement (from the notices) shows the same page by its id.
+        com.melmelin.xsj_users.activity.Server.ServerLifeAnnouncementActivity life = Robolectric.buildActivity(
+                com.melmelin.xsj_users.activity.Server.ServerLifeAnnouncementActivity.class, new Intent().putExtra("id", 3)).setup().get();
+        String page = Screens.get(Shadows.shadowOf((android.webkit.WebView) life.findViewById(R.id.web_life_announcement)).getLastLoadedUrl());
+        assertTrue(page, page.contains("电梯年检") && page.contains("3栋电梯将于6月5日上午年检"));
     }
 
     @Test

@@ -106,4 +106,26 @@ public class VisitorsTest {
         Backend.waitFor(() -> Screens.mine("visitors", "13800000002").size() == 1);
         assertEquals("小赵", Screens.mine("visitors", "13800000002").get(0).getAsJsonArray("details").get(0).getAsJsonObject().get("name").getAsString());
     }
+
+    @Test
+    public void aRefreshEventReopensThePass() {
+        Backend.launchAndLogin("13800000002", "abc123", false);
+        ServerGuestArrivalCheckInfoActivity info = org.robolectric.Robolectric.buildActivity(ServerGuestArrivalCheckInfoActivity.class,
+                new Intent().putExtra("id", 1).putExtra("type", 2)).setup().get();
+        Backend.waitFor(() -> Screens.texts(info).contains("老周"));
+        assertTrue(Screens.texts(info).contains("删除")); // expired: may be deleted
+        for (String tag : new String[]{"visitor_refresh", "push"}) {
+            Screens.drain(info);
+            com.melmelin.xsj_users.model.EventModel m = new com.melmelin.xsj_users.model.EventModel();
+            m.refresh = tag;
+            m.id = 1;
+            de.greenrobot.event.EventBus.getDefault().post(new com.melmelin.xsj_users.receiver.FirstEvent(m));
+            boolean reopened = false;
+            for (Intent i; (i = Shadows.shadowOf(info).getNextStartedActivity()) != null; ) {
+                reopened |= i.getComponent().getClassName().equals(ServerGuestArrivalCheckInfoActivity.class.getName())
+                        && i.getIntExtra("id", 0) == 1 && (i.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0;
+            }
+            assertEquals(tag, tag.equals("push"), reopened);
+        }
+    }
 }
