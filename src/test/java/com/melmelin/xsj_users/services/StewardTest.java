@@ -117,4 +117,31 @@ public class StewardTest {
         Backend.waitFor(info::isFinishing);
         assertEquals(-1, Screens.mine("hangPictures", "13800000003").get(0).get("status").getAsInt());
     }
+
+    @Test
+    public void rateAFinishedHangingThenDeleteIt() {
+        MainActivity main = Backend.launchAndLogin("13800000001", "123456", false);
+        ServerStewardActivity s = steward(main);
+        s.findViewById(R.id.tv_guahua).performClick();
+        ServerStewardGuahuaActivity g = Backend.next(s, ServerStewardGuahuaActivity.class);
+        android.widget.ListView list = (android.widget.ListView) g.findViewById(R.id.fragment_server_steward_guahua_list_listview);
+        Backend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount());
+        Screens.drain(g);
+        list.performItemClick(list.getAdapter().getView(list.getHeaderViewsCount(), null, list), list.getHeaderViewsCount(), 0);
+        ServerStewardGuahuaListInfoActivity info = Backend.next(g, ServerStewardGuahuaListInfoActivity.class);
+        Backend.waitFor(() -> Screens.texts(info).contains("卧室挂一幅油画"));
+        Backend.print("finished hang order", info);
+        ((EditText) info.findViewById(R.id.et_fix_master_name_put)).setText("挂得很正");
+        ((android.widget.RatingBar) info.findViewById(R.id.ratingBar)).setRating(4);
+        info.findViewById(R.id.activity_server_steward_guahua_list_info_commit).performClick();
+        Backend.waitFor(() -> "发布成功!".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        com.google.gson.JsonObject rated = Screens.mine("hangPictures", "13800000001").get(0);
+        assertEquals(6, rated.get("status").getAsInt());
+        assertEquals(4, rated.getAsJsonObject("rating").get("ratingLevel").getAsInt());
+        info.loadData(); // pulled to refresh: a rated order may be deleted
+        Backend.waitFor(() -> Screens.find(info.getWindow().getDecorView(), "删除") != null);
+        Screens.find(info.getWindow().getDecorView(), "删除").performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.bt_ensure_dialog_message).performClick();
+        Backend.waitFor(() -> Screens.mine("hangPictures", "13800000001").isEmpty());
+    }
 }
