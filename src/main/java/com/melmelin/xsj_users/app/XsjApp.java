@@ -91,6 +91,7 @@ public class XsjApp extends MultiDexApplication {
 		uMeng();
 
 		activityLife();
+		insertTypes();
 
 		showNotification();
 
@@ -146,9 +147,6 @@ public class XsjApp extends MultiDexApplication {
 			List<HomeType> listType = homeTypeHelper.getHomeTypeDao().queryForAll();
 			if (listType.size() <= 0) {
 			}
-			// Every stored type is deleted first, so the query below always finds the table empty
-			// and rebuilds it from home_types on each call.
-			homeTypeHelper.getHomeTypeDao().delete(homeTypeHelper.getHomeTypeDao().queryForAll());
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -282,11 +280,6 @@ public class XsjApp extends MultiDexApplication {
 																	.getInstance()
 																	.getCurrentActivity(),
 															LoginActivity.class));
-											// Cookie and user id are cleared locally at once; chat
-											// logout, sign-off and the IsLogin flag wait until the
-											// server exit call succeeds.
-											PreferenceUtils.setPrefString(context, "Set-Cookie", "");
-											PreferenceUtils.setPrefString(getBaseContext(), PreferenceConfig.UserInfo.UserID, "");
 											WPRetrofitManager.builder()
 													.getHomeModel()
 													.exit(new MyCallBack<BaseModel>() {
@@ -308,6 +301,11 @@ public class XsjApp extends MultiDexApplication {
 															}
 														}
 													});
+											// Cookie and user id are cleared locally at once, after
+											// the exit call took the cookie; chat logout, sign-off
+											// and the IsLogin flag wait until it succeeds.
+											PreferenceUtils.setPrefString(context, "Set-Cookie", "");
+											PreferenceUtils.setPrefString(getBaseContext(), PreferenceConfig.UserInfo.UserID, "");
 										}
 									});
 						}
