@@ -23,9 +23,8 @@ final class ServicesApi {
 
     static void register(StubServer s) {
         State st = s.state;
-        // Web pages: a WebView does not carry the app's session cookie.
-        s.route("/api/announcement/getAnnouncementDetailWithH5", false, r -> announcementPage(st, r));
-        s.route("/api/code/twoDimensionalCode", false, r -> codePage(st, r));
+        s.page("/api/announcement/getAnnouncementDetailWithH5", r -> announcementPage(st, r));
+        s.page("/api/code/twoDimensionalCode", r -> codePage(st, r));
 
         s.route("/api/article/buildArticleRelease", true, r -> buildRelease(st, r));
         s.route("/api/article/getUserAllArticleRelease", true, r -> releases(st, r));
@@ -61,16 +60,13 @@ final class ServicesApi {
 
     // ---------------------------------------------------------------- pages
 
-    /** A web page in place of the JSON envelope (StubServer sends it as text/html). */
-    static JsonObject html(String title, String body) {
-        JsonObject o = new JsonObject();
-        o.addProperty("text/html", "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title
-                + "</title></head><body><h3>" + title + "</h3>" + body + "</body></html>");
-        return o;
+    static String html(String title, String body) {
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title
+                + "</title></head><body><h3>" + title + "</h3>" + body + "</body></html>";
     }
 
     /** An announcement's page; opened with a session, it marks the announcement read for its user. */
-    private static JsonObject announcementPage(State st, Req r) {
+    private static String announcementPage(State st, Req r) {
         JsonObject a = st.byId("announcements", r.intParam("id", 0));
         if (a == null) {
             return html("公告不存在", "");
@@ -86,7 +82,7 @@ final class ServicesApi {
     }
 
     /** The page a shared pass links to: what the pass is and whether it still holds. */
-    private static JsonObject codePage(State st, Req r) {
+    private static String codePage(State st, Req r) {
         String serial = r.param("serial");
         String list = r.param("type").equals("FB") ? "visitors" : r.param("type").equals("FXT") ? "articleReleases" : "";
         for (JsonObject o : list.isEmpty() ? new ArrayList<JsonObject>() : st.objects(list)) {

@@ -268,11 +268,6 @@ public class StubServer {
             if (req.setCookie != null) {
                 ex.getResponseHeaders().add("Set-Cookie", COOKIE + "=" + req.setCookie + "; Path=/; HttpOnly");
             }
-            if (answer.has("text/html")) {
-                // A web page (see ServicesApi.html) rather than the JSON envelope.
-                send(ex, 200, "text/html;charset=UTF-8", answer.get("text/html").getAsString().getBytes(StandardCharsets.UTF_8));
-                return;
-            }
             send(ex, 200, "application/json;charset=UTF-8", gson.toJson(answer).getBytes(StandardCharsets.UTF_8));
         } catch (RuntimeException e) {
             e.printStackTrace();
