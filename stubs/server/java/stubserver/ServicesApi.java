@@ -44,6 +44,7 @@ final class ServicesApi {
         s.route("/api/borrow/addBorrow", true, r -> addBorrow(st, r));
         s.route("/api/borrow/getAllBorrow", true, r -> borrows(st, r));
         s.route("/api/borrow/getBorrowDetail", true, r -> borrowDetail(st, r));
+        s.route("/api/borrow/cancelBorrow", true, r -> cancelBorrow(st, r));
 
         s.route("/api/hang/addHangPicture", true, r -> addHang(st, r));
         s.route("/api/hang/getUserAllHangPicture", true, r -> hangs(st, r));
@@ -362,7 +363,7 @@ final class ServicesApi {
 
     // ---------------------------------------------------------------- borrowing
 
-    /** The community's things to lend, with how many are not lent out. */
+    /** The community's things to lend, with how many are not lent out (orders 0-2 hold them). */
     private static JsonObject things(State st, Req r) {
         List<JsonObject> all = st.inCommunity("borrowThings", st.communityId(r.user));
         int rows = r.intParam("rows", 10);
@@ -381,7 +382,7 @@ final class ServicesApi {
         int n = 0;
         for (JsonObject b : st.objects("borrows")) {
             for (JsonElement e : b.getAsJsonArray("borrowThings")) {
-                if (State.num(e.getAsJsonObject(), "thingId") == thingId && State.num(b, "status") < 3) {
+                if (State.num(e.getAsJsonObject(), "thingId") == thingId && State.num(b, "status") >= 0 && State.num(b, "status") < 3) {
                     n++;
                 }
             }
@@ -462,6 +463,24 @@ final class ServicesApi {
     private static JsonObject borrowDetail(State st, Req r) {
         JsonObject b = ownById(st, r, "borrows");
         return b == null ? StubServer.refused("借用单不存在") : StubServer.ok("", borrowJson(st, b, r.user));
+    }
+
+    /** Only an order not yet handed out (0) may be cancelled, with a reason; it becomes -1. */
+    private static JsonObject cancelBorrow(State st, Req r) {
+        JsonObject b = ownById(st, r, "borrows");
+        if (b == null) {
+            return StubServer.refused("借用单不存在");
+        }
+        if (State.num(b, "status") != 0) {
+            return StubServer.refused("借用单已在处理，不能取消");
+        }
+        if (r.param("reason").isEmpty()) {
+            return StubServer.invalid("请填写取消原因");
+        }
+        b.addProperty("status", -1);
+        b.addProperty("reason", r.param("reason"));
+        b.addProperty("rowUpdateTime", State.now());
+        return StubServer.ok("取消成功", JsonNull.INSTANCE);
     }
 
     // ---------------------------------------------------------------- picture hanging

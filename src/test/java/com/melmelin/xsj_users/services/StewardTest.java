@@ -144,4 +144,31 @@ public class StewardTest {
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.bt_ensure_dialog_message).performClick();
         Backend.waitFor(() -> Screens.mine("hangPictures", "13800000001").isEmpty());
     }
+
+    /** Screens nothing in the tree starts: they open with their layouts and the server's data. */
+    @Test
+    public void unstartedScreensOpen() throws Exception {
+        MainActivity main = Backend.launchAndLogin("13800000003", "pass888", false);
+        String cookie = com.melmelin.xsj_users.unit.PreferenceUtils.getPrefString(main, "Set-Cookie", "");
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(Backend.server.baseUrl()
+                + "/api/borrow/addBorrow?ids=1&reason=%E6%90%AC%E5%AE%B6").openConnection();
+        c.setRequestProperty("Cookie", cookie);
+        assertTrue(new String(c.getInputStream().readAllBytes(), "UTF-8").contains("SUCCESS"));
+        int id = Screens.mine("borrows", "13800000003").get(0).get("id").getAsInt();
+        com.melmelin.xsj_users.activity.Server.ServerStewarIntentCancelActivity cancel = Robolectric.buildActivity(
+                com.melmelin.xsj_users.activity.Server.ServerStewarIntentCancelActivity.class,
+                new Intent().putExtra("id", id).putExtra("type", "借用")).setup().get();
+        Backend.waitFor(() -> Screens.texts(cancel).contains("搬家"));
+        ((EditText) cancel.findViewById(R.id.activity_server_steward_guahua_indentcancel)).setText("不用了");
+        cancel.findViewById(R.id.activity_server_steward_indentcancel_cancel).performClick();
+        Backend.waitFor(() -> Screens.mine("borrows", "13800000003").get(0).get("status").getAsInt() == -1);
+
+        com.melmelin.xsj_users.activity.Server.ServerStewardIntroduceActivity intro = Robolectric.buildActivity(
+                com.melmelin.xsj_users.activity.Server.ServerStewardIntroduceActivity.class).setup().get();
+        assertTrue(Screens.texts(intro).contains("物业缴费说明"));
+        ServerStewardBorrowActivity host = Robolectric.buildActivity(ServerStewardBorrowActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new com.melmelin.xsj_users.fragment.ServerStewardBorrowIWantFragment()).commitNow();
+        assertTrue(host.findViewById(R.id.fragment_server_steward_borrow_iwant_listview).isShown());
+    }
 }
