@@ -478,7 +478,7 @@ final class ServicesApi {
             return StubServer.invalid("请填写取消原因");
         }
         b.addProperty("status", -1);
-        b.addProperty("reason", r.param("reason"));
+        b.addProperty("cancelReason", r.param("reason"));
         b.addProperty("rowUpdateTime", State.now());
         return StubServer.ok("取消成功", JsonNull.INSTANCE);
     }

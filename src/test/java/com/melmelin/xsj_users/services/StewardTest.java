@@ -171,4 +171,51 @@ public class StewardTest {
                 .add(android.R.id.content, new com.melmelin.xsj_users.fragment.ServerStewardBorrowIWantFragment()).commitNow();
         assertTrue(host.findViewById(R.id.fragment_server_steward_borrow_iwant_listview).isShown());
     }
+
+    /** Eleven borrow orders: the first ten show, pulling up adds the eleventh below them. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void borrowOrdersLoadMore() throws Exception {
+        MainActivity main = Backend.launchAndLogin("13800000001", "123456", false);
+        String cookie = com.melmelin.xsj_users.unit.PreferenceUtils.getPrefString(main, "Set-Cookie", "");
+        for (int i = 1; i <= 11; i++) {
+            for (String path : new String[]{"/api/borrow/addBorrow?ids=3&reason=r" + i, "/api/borrow/cancelBorrow?reason=x&id="}) {
+                String url = Backend.server.baseUrl() + path + (path.endsWith("id=") ? lastBorrow() : "");
+                java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+                c.setRequestProperty("Cookie", cookie);
+                assertTrue(url, new String(c.getInputStream().readAllBytes(), "UTF-8").contains("SUCCESS"));
+            }
+        }
+        ServerStewardBorrowActivity b = Screens.tile(main, "物品借用", ServerStewardBorrowActivity.class);
+        com.handmark.pulltorefresh.library.PullToRefreshListView pull = (com.handmark.pulltorefresh.library.PullToRefreshListView)
+                Screens.tab(b, com.melmelin.xsj_users.fragment.ServerStewardBorrowWantListFragment.class).getView().findViewById(R.id.activty_server_steward_borrow_list);
+        ListView orders = pull.getRefreshableView();
+        Backend.waitFor(() -> rows(orders).size() == 10);
+        java.lang.reflect.Field f = com.handmark.pulltorefresh.library.PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+        f.setAccessible(true);
+        ((com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2<ListView>) f.get(pull)).onPullUpToRefresh(pull);
+        Backend.waitFor(() -> rows(orders).size() == 11);
+        assertEquals("r11", rows(orders).get(0));
+        assertEquals("r1", rows(orders).get(10));
+        Screens.drain(b);
+        orders.performItemClick(orders.getAdapter().getView(11, null, orders), 11, 0); // the last row, after the header
+        assertEquals(Screens.mine("borrows", "13800000001").get(0).get("id").getAsInt(),
+                Shadows.shadowOf(b).getNextStartedActivity().getIntExtra("id", 0));
+    }
+
+    static int lastBorrow() {
+        List<com.google.gson.JsonObject> mine = Screens.mine("borrows", "13800000001");
+        return mine.get(mine.size() - 1).get("id").getAsInt();
+    }
+
+    static List<String> rows(ListView list) {
+        List<String> out = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object o = list.getAdapter().getItem(i);
+            if (o instanceof com.melmelin.xsj_users.model.BorrowModel.ResultEntity.ContentEntity) {
+                out.add(((com.melmelin.xsj_users.model.BorrowModel.ResultEntity.ContentEntity) o).getReason());
+            }
+        }
+        return out;
+    }
 }
