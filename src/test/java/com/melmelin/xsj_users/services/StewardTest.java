@@ -218,4 +218,23 @@ public class StewardTest {
         }
         return out;
     }
+
+    /** The date-time picker hands back its pick with SuccessCode; the hanging form takes it as the time. */
+    @Test
+    public void dateSelectorFillsTheHangingTime() {
+        Backend.launchAndLogin("13800000002", "abc123", false);
+        com.melmelin.xsj_users.activity.UtilDateSelector picker = Robolectric.buildActivity(com.melmelin.xsj_users.activity.UtilDateSelector.class).setup().get();
+        ((android.widget.DatePicker) picker.findViewById(R.id.date_selector_date)).updateDate(2030, 0, 5);
+        android.widget.TimePicker time = (android.widget.TimePicker) picker.findViewById(R.id.date_selector_time);
+        time.setCurrentHour(14);
+        time.setCurrentMinute(30);
+        picker.findViewById(R.id.date_selector_ok).performClick();
+        assertEquals(com.melmelin.xsj_users.activity.UtilDateSelector.SuccessCode, Shadows.shadowOf(picker).getResultCode());
+        Intent result = Shadows.shadowOf(picker).getResultIntent();
+        assertEquals("2030-01-05 14:30:00", result.getStringExtra("date_time"));
+        ServerStewardGuahuaActivity g = Robolectric.buildActivity(ServerStewardGuahuaActivity.class).setup().get();
+        Screens.tab(g, com.melmelin.xsj_users.fragment.ServerStewardGuahuaIWantFragment.class)
+                .onActivityResult(200, com.melmelin.xsj_users.activity.UtilDateSelector.SuccessCode, result);
+        assertEquals("2030-01-05 14:30:00", ((TextView) g.findViewById(R.id.fragment_server_steward_guahua_time_tv)).getText().toString());
+    }
 }
