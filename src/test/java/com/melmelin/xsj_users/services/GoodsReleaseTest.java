@@ -53,7 +53,6 @@ public class GoodsReleaseTest {
         Screens.confirm();
         ServerGoodsReleaseInfoActivity info = Backend.next(add, ServerGoodsReleaseInfoActivity.class);
         Backend.waitFor(() -> Screens.texts(info).contains("旧沙发"));
-        Backend.print("permit", info);
         assertTrue(Screens.texts(info).contains("2"));
         assertTrue(add.isFinishing());
     }
@@ -73,8 +72,7 @@ public class GoodsReleaseTest {
         ListView list = ((PullToRefreshListView) tab2.getView().findViewById(R.id.fragment_server_goods_release_list_listview)).getRefreshableView();
         tab2.onStart();
         Backend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 3);
-        Backend.print("my permits", add);
-        list.getChildAt(1).performClick(); // newest first, after the header row
+        list.getChildAt(1).performClick();
         ServerGoodsReleaseInfoActivity info = Backend.next(add, ServerGoodsReleaseInfoActivity.class);
         Backend.waitFor(() -> Screens.texts(info).contains("冰箱"));
         assertEquals(1, info.getIntent().getIntExtra("type", -1)); // valid: the plain QR code
@@ -87,7 +85,7 @@ public class GoodsReleaseTest {
         Screens.find(info.getWindow().getDecorView(), "删除").performClick();
         Screens.confirm();
         Backend.waitFor(info::isFinishing);
-        tab2.onStart(); // back on the list
+        tab2.onStart();
         Backend.waitFor(() -> Screens.mine("articleReleases", "13800000002").size() == 1 && list.getAdapter().getCount() == 3);
         list.getChildAt(1).performLongClick();
         Screens.confirm();

@@ -20,6 +20,12 @@ import com.melmelin.xsj_users.activity.Server.ServerGueatArrivalActivity;
 import com.melmelin.xsj_users.activity.Server.ServerStewardBorrowActivity;
 import com.melmelin.xsj_users.activity.Server.ServerStewardGuahuaActivity;
 
+import com.melmelin.xsj_users.fragment.MailToBeSignedFragment;
+import com.melmelin.xsj_users.fragment.MailAlreadySignedFragment;
+import com.melmelin.xsj_users.model.MailFindModel;
+import com.melmelin.xsj_users.activity.Server.ServerLifeAnnouncementActivity;
+import android.webkit.WebView;
+import java.util.Arrays;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,18 +51,16 @@ public class NoticesPhonesParcelsTest {
         ServerAnnouncementActivity list = Screens.tile(main, "社区公告", ServerAnnouncementActivity.class);
         Backend.waitFor(() -> Screens.texts(list).contains("端午节游园活动"));
         ListView rows = ((PullToRefreshListView) list.findViewById(R.id.lv_friends_home)).getRefreshableView();
-        rows.performItemClick(rows.getChildAt(2), 2, 0); // the second announcement, after the header
+        rows.performItemClick(rows.getChildAt(2), 2, 0);
         ServerAnnouncementInfoActivity info = Backend.next(list, ServerAnnouncementInfoActivity.class);
         assertTrue(Screens.texts(info).toString(), Screens.texts(info).contains("6月10日上午9点，中心花园举办端午游园：包粽子、猜灯谜。"));
-        // The home ticker's title opens the announcement by id: its page on the server.
         main.findViewById(R.id.tv_notice_title).performClick();
         ServerAnnouncementInfoActivity byId = Backend.next(main, ServerAnnouncementInfoActivity.class);
-        String url = Shadows.shadowOf((android.webkit.WebView) byId.findViewById(R.id.web_announcement_info)).getLastLoadedUrl();
+        String url = Shadows.shadowOf((WebView) byId.findViewById(R.id.web_announcement_info)).getLastLoadedUrl();
         assertTrue(url, url.contains("getAnnouncementDetailWithH5?id="));
-        // A "good life" announcement (from the notices) shows the same page by its id.
-        com.melmelin.xsj_users.activity.Server.ServerLifeAnnouncementActivity life = Robolectric.buildActivity(
-                com.melmelin.xsj_users.activity.Server.ServerLifeAnnouncementActivity.class, new Intent().putExtra("id", 3)).setup().get();
-        String page = Screens.get(Shadows.shadowOf((android.webkit.WebView) life.findViewById(R.id.web_life_announcement)).getLastLoadedUrl());
+        ServerLifeAnnouncementActivity life = Robolectric.buildActivity(
+                ServerLifeAnnouncementActivity.class, new Intent().putExtra("id", 3)).setup().get();
+        String page = Screens.get(Shadows.shadowOf((WebView) life.findViewById(R.id.web_life_announcement)).getLastLoadedUrl());
         assertTrue(page, page.contains("电梯年检") && page.contains("3栋电梯将于6月5日上午年检"));
     }
 
@@ -65,7 +69,7 @@ public class NoticesPhonesParcelsTest {
         MainActivity main = Backend.launchAndLogin("13800000001", "123456", false);
         ServerConvenienceActivity book = Screens.tile(main, "便民电话", ServerConvenienceActivity.class);
         Backend.waitFor(() -> Screens.texts(book).contains("生活服务"));
-        assertTrue(Screens.texts(book).toString(), Screens.texts(book).subList(1, 6).equals(java.util.Arrays.asList("物业服务", "物业前台", "0755-88880001", "保安室", "0755-88880002")));
+        assertTrue(Screens.texts(book).toString(), Screens.texts(book).subList(1, 6).equals(Arrays.asList("物业服务", "物业前台", "0755-88880001", "保安室", "0755-88880002")));
         ExpandableListView phones = (ExpandableListView) book.findViewById(R.id.elv_server_convenience);
         phones.performItemClick(phones.getChildAt(5), 5, 0); // 生活服务 → 桶装水
         assertEquals("tel:13600000022", Shadows.shadowOf(book).getNextStartedActivity().getData().toString());
@@ -75,28 +79,15 @@ public class NoticesPhonesParcelsTest {
     public void parcelsToBeSignedAndSignedThenTheTrace() {
         MainActivity main = Backend.launchAndLogin("13800000001", "123456", false);
         MailServiceActivity mail = Screens.tile(main, "我的快递", MailServiceActivity.class);
-        ListView toSign = ((PullToRefreshListView) Screens.tab(mail, com.melmelin.xsj_users.fragment.MailToBeSignedFragment.class)
-                .getView().findViewById(R.id.listview_refresh_diver_white)).getRefreshableView();
-        ListView signed = ((PullToRefreshListView) Screens.tab(mail, com.melmelin.xsj_users.fragment.MailAlreadySignedFragment.class)
-                .getView().findViewById(R.id.listview_refresh_diver_white)).getRefreshableView();
+        ListView toSign = Screens.list(mail, MailToBeSignedFragment.class, R.id.listview_refresh_diver_white);
+        ListView signed = Screens.list(mail, MailAlreadySignedFragment.class, R.id.listview_refresh_diver_white);
         Backend.waitFor(() -> toSign.getAdapter() != null && signed.getAdapter() != null);
-        assertEquals("[YT2000000002, SF1000000001]", mailNos(toSign));
-        assertEquals("[ZT3000000003]", mailNos(signed));
-        toSign.performItemClick(toSign.getAdapter().getView(2, null, toSign), 2, 0); // the second parcel, after the header
+        assertEquals("[YT2000000002, SF1000000001]", Screens.rows(toSign, MailFindModel.ListBean.class, MailFindModel.ListBean::getMailNo).toString());
+        assertEquals("[ZT3000000003]", Screens.rows(signed, MailFindModel.ListBean.class, MailFindModel.ListBean::getMailNo).toString());
+        toSign.performItemClick(toSign.getAdapter().getView(2, null, toSign), 2, 0);
         MailOrderDetailActivity detail = Backend.next(mail, MailOrderDetailActivity.class);
         Backend.waitFor(() -> ((TextView) detail.findViewById(R.id.tv_mail_detail_trace)).getText().toString().contains("A12"));
-        assertTrue(Screens.texts(detail).containsAll(java.util.Arrays.asList("SF1000000001", "13800000001", "1栋快递柜A12")));
-    }
-
-    static String mailNos(ListView list) {
-        java.util.List<String> out = new java.util.ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            Object o = list.getAdapter().getItem(i);
-            if (o instanceof com.melmelin.xsj_users.model.MailFindModel.ListBean) {
-                out.add(((com.melmelin.xsj_users.model.MailFindModel.ListBean) o).getMailNo());
-            }
-        }
-        return out.toString();
+        assertTrue(Screens.texts(detail).containsAll(Arrays.asList("SF1000000001", "13800000001", "1栋快递柜A12")));
     }
 
     @Test

@@ -22,7 +22,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
-/** Test support for the property services: home tiles, tabs, dialogs, picked photos. */
+/** Test support for the property services. */
 final class Screens {
 
     static View find(View v, String text) {
@@ -44,7 +44,7 @@ final class Screens {
         return Backend.texts(a.getWindow().getDecorView());
     }
 
-    /** Taps the home tab's tile with this tag (paging the tile grid when needed). */
+    /** Taps the home tile with this tag (paging the grid when needed). */
     static <T extends Activity> T tile(MainActivity main, String tag, Class<T> type) {
         View t = find(main.getWindow().getDecorView(), tag);
         if (t == null) {
@@ -71,7 +71,7 @@ final class Screens {
         throw new AssertionError("no " + type.getSimpleName() + " in " + host.getSupportFragmentManager().getFragments());
     }
 
-    /** Forgets the activities started so far (those of the app's start included). */
+    /** Forgets the activities started so far. */
     static void drain(Activity a) {
         while (org.robolectric.Shadows.shadowOf(a).getNextStartedActivity() != null) {
         }
@@ -83,7 +83,7 @@ final class Screens {
         return d instanceof AlertDialog ? (AlertDialog) d : null;
     }
 
-    /** The title or message text of the latest dialog (the app's own dialog views included). */
+    /** The texts of the latest dialog. */
     static String dialogText() {
         Dialog d = ShadowDialog.getLatestDialog();
         TextView own = d.getWindow() == null ? null : (TextView) d.getWindow().getDecorView().findViewById(R.id.tv_dialog_message);
@@ -115,6 +115,29 @@ final class Screens {
         try (java.io.InputStream in = new java.net.URL(url).openStream()) {
             return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
         }
+    }
+
+    /** The pull-to-refresh list with this id in a tab's fragment. */
+    static android.widget.ListView list(FragmentActivity host, Class<? extends Fragment> tab, int id) {
+        return ((com.handmark.pulltorefresh.library.PullToRefreshListView) tab(host, tab).getView().findViewById(id)).getRefreshableView();
+    }
+
+    /** A value of each data row of a list (header and footer rows skipped). */
+    static <T> List<String> rows(android.widget.ListView list, Class<T> type, java.util.function.Function<T, String> value) {
+        List<String> out = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (type.isInstance(list.getAdapter().getItem(i))) {
+                out.add(value.apply(type.cast(list.getAdapter().getItem(i))));
+            }
+        }
+        return out;
+    }
+
+    /** Calls the stand-in with the app's session; true on SUCCESS. */
+    static boolean call(Activity a, String path) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(Backend.server.baseUrl() + path).openConnection();
+        c.setRequestProperty("Cookie", com.melmelin.xsj_users.unit.PreferenceUtils.getPrefString(a, "Set-Cookie", ""));
+        return new String(c.getInputStream().readAllBytes(), "UTF-8").contains("SUCCESS");
     }
 
     /** What the stand-in holds in a list for the user with this phone. */

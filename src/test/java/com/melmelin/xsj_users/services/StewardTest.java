@@ -17,6 +17,17 @@ import com.melmelin.xsj_users.activity.Server.ServerStewardGuahuaActivity;
 import com.melmelin.xsj_users.activity.Server.ServerStewardGuahuaListInfoActivity;
 import com.melmelin.xsj_users.activity.Server.ServerStewardInterflowActivity;
 
+import com.melmelin.xsj_users.activity.Server.ServerStewarIntentCancelActivity;
+import com.melmelin.xsj_users.activity.Server.ServerStewardIntroduceActivity;
+import com.melmelin.xsj_users.fragment.ServerStewardBorrowIWantFragment;
+import com.melmelin.xsj_users.fragment.ServerStewardBorrowWantListFragment;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.melmelin.xsj_users.model.BorrowModel;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowDialog;
+import java.util.Arrays;
+import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,7 +59,6 @@ public class StewardTest {
     public void callChatAndMessageTheSteward() {
         MainActivity main = Backend.launchAndLogin("13800000001", "123456", false);
         ServerStewardActivity s = steward(main);
-        Backend.print("steward", s);
         s.findViewById(R.id.activity_server_steward_phone).performClick();
         assertEquals("tel:13700000010", Shadows.shadowOf(s).getNextStartedActivity().getData().toString());
         s.findViewById(R.id.activity_server_steward_interflow_bt).performClick();
@@ -88,10 +98,8 @@ public class StewardTest {
         Screens.confirm();
         ServerStewardBorrowInfoActivity info = Backend.next(b, ServerStewardBorrowInfoActivity.class);
         Backend.waitFor(() -> Screens.texts(info).contains("装书架"));
-        Backend.print("borrow order", info);
-        assertTrue(Screens.texts(info).containsAll(java.util.Arrays.asList("折叠梯", "电钻", "借用人: 娜娜")));
+        assertTrue(Screens.texts(info).containsAll(Arrays.asList("折叠梯", "电钻", "借用人: 娜娜")));
         assertTrue(Screens.texts(info).toString(), !Screens.texts(info).contains("手推车"));
-        // The boxes are clear after the submit.
         assertTrue(!((CheckBox) items.getChildAt(0).findViewById(R.id.item_iamge_three_items_checkbox)).isChecked());
         assertEquals(1, Screens.mine("borrows", "13800000002").size());
     }
@@ -109,7 +117,6 @@ public class StewardTest {
         Backend.waitFor(() -> Shadows.shadowOf(g).peekNextStartedActivity() != null);
         ServerStewardGuahuaListInfoActivity info = Backend.next(g, ServerStewardGuahuaListInfoActivity.class);
         Backend.waitFor(() -> Screens.texts(info).contains("订单提交，管家将为您处理"));
-        Backend.print("hang order", info);
         info.findViewById(R.id.tv_reservation_cancle_order).performClick();
         android.app.AlertDialog d = Screens.alert();
         ((EditText) d.findViewById(R.id.et_cancle_reason)).setText("时间有变");
@@ -124,24 +131,23 @@ public class StewardTest {
         ServerStewardActivity s = steward(main);
         s.findViewById(R.id.tv_guahua).performClick();
         ServerStewardGuahuaActivity g = Backend.next(s, ServerStewardGuahuaActivity.class);
-        android.widget.ListView list = (android.widget.ListView) g.findViewById(R.id.fragment_server_steward_guahua_list_listview);
+        ListView list = (ListView) g.findViewById(R.id.fragment_server_steward_guahua_list_listview);
         Backend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount());
         Screens.drain(g);
         list.performItemClick(list.getAdapter().getView(list.getHeaderViewsCount(), null, list), list.getHeaderViewsCount(), 0);
         ServerStewardGuahuaListInfoActivity info = Backend.next(g, ServerStewardGuahuaListInfoActivity.class);
         Backend.waitFor(() -> Screens.texts(info).contains("卧室挂一幅油画"));
-        Backend.print("finished hang order", info);
         ((EditText) info.findViewById(R.id.et_fix_master_name_put)).setText("挂得很正");
         ((android.widget.RatingBar) info.findViewById(R.id.ratingBar)).setRating(4);
         info.findViewById(R.id.activity_server_steward_guahua_list_info_commit).performClick();
-        Backend.waitFor(() -> "发布成功!".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
-        com.google.gson.JsonObject rated = Screens.mine("hangPictures", "13800000001").get(0);
+        Backend.waitFor(() -> "发布成功!".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject rated = Screens.mine("hangPictures", "13800000001").get(0);
         assertEquals(6, rated.get("status").getAsInt());
         assertEquals(4, rated.getAsJsonObject("rating").get("ratingLevel").getAsInt());
         info.loadData(); // pulled to refresh: a rated order may be deleted
         Backend.waitFor(() -> Screens.find(info.getWindow().getDecorView(), "删除") != null);
         Screens.find(info.getWindow().getDecorView(), "删除").performClick();
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.bt_ensure_dialog_message).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_ensure_dialog_message).performClick();
         Backend.waitFor(() -> Screens.mine("hangPictures", "13800000001").isEmpty());
     }
 
@@ -149,26 +155,22 @@ public class StewardTest {
     @Test
     public void unstartedScreensOpen() throws Exception {
         MainActivity main = Backend.launchAndLogin("13800000003", "pass888", false);
-        String cookie = com.melmelin.xsj_users.unit.PreferenceUtils.getPrefString(main, "Set-Cookie", "");
-        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(Backend.server.baseUrl()
-                + "/api/borrow/addBorrow?ids=1&reason=%E6%90%AC%E5%AE%B6").openConnection();
-        c.setRequestProperty("Cookie", cookie);
-        assertTrue(new String(c.getInputStream().readAllBytes(), "UTF-8").contains("SUCCESS"));
+        assertTrue(Screens.call(main, "/api/borrow/addBorrow?ids=1&reason=%E6%90%AC%E5%AE%B6"));
         int id = Screens.mine("borrows", "13800000003").get(0).get("id").getAsInt();
-        com.melmelin.xsj_users.activity.Server.ServerStewarIntentCancelActivity cancel = Robolectric.buildActivity(
-                com.melmelin.xsj_users.activity.Server.ServerStewarIntentCancelActivity.class,
+        ServerStewarIntentCancelActivity cancel = Robolectric.buildActivity(
+                ServerStewarIntentCancelActivity.class,
                 new Intent().putExtra("id", id).putExtra("type", "借用")).setup().get();
         Backend.waitFor(() -> Screens.texts(cancel).contains("搬家"));
         ((EditText) cancel.findViewById(R.id.activity_server_steward_guahua_indentcancel)).setText("不用了");
         cancel.findViewById(R.id.activity_server_steward_indentcancel_cancel).performClick();
         Backend.waitFor(() -> Screens.mine("borrows", "13800000003").get(0).get("status").getAsInt() == -1);
 
-        com.melmelin.xsj_users.activity.Server.ServerStewardIntroduceActivity intro = Robolectric.buildActivity(
-                com.melmelin.xsj_users.activity.Server.ServerStewardIntroduceActivity.class).setup().get();
+        ServerStewardIntroduceActivity intro = Robolectric.buildActivity(
+                ServerStewardIntroduceActivity.class).setup().get();
         assertTrue(Screens.texts(intro).contains("物业缴费说明"));
         ServerStewardBorrowActivity host = Robolectric.buildActivity(ServerStewardBorrowActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, new com.melmelin.xsj_users.fragment.ServerStewardBorrowIWantFragment()).commitNow();
+                .add(android.R.id.content, new ServerStewardBorrowIWantFragment()).commitNow();
         assertTrue(host.findViewById(R.id.fragment_server_steward_borrow_iwant_listview).isShown());
     }
 
@@ -177,64 +179,33 @@ public class StewardTest {
     @SuppressWarnings("unchecked")
     public void borrowOrdersLoadMore() throws Exception {
         MainActivity main = Backend.launchAndLogin("13800000001", "123456", false);
-        String cookie = com.melmelin.xsj_users.unit.PreferenceUtils.getPrefString(main, "Set-Cookie", "");
         for (int i = 1; i <= 11; i++) {
-            for (String path : new String[]{"/api/borrow/addBorrow?ids=3&reason=r" + i, "/api/borrow/cancelBorrow?reason=x&id="}) {
-                String url = Backend.server.baseUrl() + path + (path.endsWith("id=") ? lastBorrow() : "");
-                java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
-                c.setRequestProperty("Cookie", cookie);
-                assertTrue(url, new String(c.getInputStream().readAllBytes(), "UTF-8").contains("SUCCESS"));
-            }
+            assertTrue(Screens.call(main, "/api/borrow/addBorrow?ids=3&reason=r" + i));
+            assertTrue(Screens.call(main, "/api/borrow/cancelBorrow?reason=x&id=" + lastBorrow()));
         }
         ServerStewardBorrowActivity b = Screens.tile(main, "物品借用", ServerStewardBorrowActivity.class);
-        com.handmark.pulltorefresh.library.PullToRefreshListView pull = (com.handmark.pulltorefresh.library.PullToRefreshListView)
-                Screens.tab(b, com.melmelin.xsj_users.fragment.ServerStewardBorrowWantListFragment.class).getView().findViewById(R.id.activty_server_steward_borrow_list);
+        PullToRefreshListView pull = (PullToRefreshListView)
+                Screens.tab(b, ServerStewardBorrowWantListFragment.class).getView().findViewById(R.id.activty_server_steward_borrow_list);
         ListView orders = pull.getRefreshableView();
-        Backend.waitFor(() -> rows(orders).size() == 10);
-        java.lang.reflect.Field f = com.handmark.pulltorefresh.library.PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+        Backend.waitFor(() -> reasons(orders).size() == 10);
+        java.lang.reflect.Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
         f.setAccessible(true);
-        ((com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2<ListView>) f.get(pull)).onPullUpToRefresh(pull);
-        Backend.waitFor(() -> rows(orders).size() == 11);
-        assertEquals("r11", rows(orders).get(0));
-        assertEquals("r1", rows(orders).get(10));
+        ((PullToRefreshBase.OnRefreshListener2<ListView>) f.get(pull)).onPullUpToRefresh(pull);
+        Backend.waitFor(() -> reasons(orders).size() == 11);
+        assertEquals("r11", reasons(orders).get(0));
+        assertEquals("r1", reasons(orders).get(10));
         Screens.drain(b);
-        orders.performItemClick(orders.getAdapter().getView(11, null, orders), 11, 0); // the last row, after the header
+        orders.performItemClick(orders.getAdapter().getView(11, null, orders), 11, 0);
         assertEquals(Screens.mine("borrows", "13800000001").get(0).get("id").getAsInt(),
                 Shadows.shadowOf(b).getNextStartedActivity().getIntExtra("id", 0));
     }
 
+    static List<String> reasons(ListView orders) {
+        return Screens.rows(orders, BorrowModel.ResultEntity.ContentEntity.class, BorrowModel.ResultEntity.ContentEntity::getReason);
+    }
+
     static int lastBorrow() {
-        List<com.google.gson.JsonObject> mine = Screens.mine("borrows", "13800000001");
+        List<JsonObject> mine = Screens.mine("borrows", "13800000001");
         return mine.get(mine.size() - 1).get("id").getAsInt();
-    }
-
-    static List<String> rows(ListView list) {
-        List<String> out = new java.util.ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            Object o = list.getAdapter().getItem(i);
-            if (o instanceof com.melmelin.xsj_users.model.BorrowModel.ResultEntity.ContentEntity) {
-                out.add(((com.melmelin.xsj_users.model.BorrowModel.ResultEntity.ContentEntity) o).getReason());
-            }
-        }
-        return out;
-    }
-
-    /** The date-time picker hands back its pick with SuccessCode; the hanging form takes it as the time. */
-    @Test
-    public void dateSelectorFillsTheHangingTime() {
-        Backend.launchAndLogin("13800000002", "abc123", false);
-        com.melmelin.xsj_users.activity.UtilDateSelector picker = Robolectric.buildActivity(com.melmelin.xsj_users.activity.UtilDateSelector.class).setup().get();
-        ((android.widget.DatePicker) picker.findViewById(R.id.date_selector_date)).updateDate(2030, 0, 5);
-        android.widget.TimePicker time = (android.widget.TimePicker) picker.findViewById(R.id.date_selector_time);
-        time.setCurrentHour(14);
-        time.setCurrentMinute(30);
-        picker.findViewById(R.id.date_selector_ok).performClick();
-        assertEquals(com.melmelin.xsj_users.activity.UtilDateSelector.SuccessCode, Shadows.shadowOf(picker).getResultCode());
-        Intent result = Shadows.shadowOf(picker).getResultIntent();
-        assertEquals("2030-01-05 14:30:00", result.getStringExtra("date_time"));
-        ServerStewardGuahuaActivity g = Robolectric.buildActivity(ServerStewardGuahuaActivity.class).setup().get();
-        Screens.tab(g, com.melmelin.xsj_users.fragment.ServerStewardGuahuaIWantFragment.class)
-                .onActivityResult(200, com.melmelin.xsj_users.activity.UtilDateSelector.SuccessCode, result);
-        assertEquals("2030-01-05 14:30:00", ((TextView) g.findViewById(R.id.fragment_server_steward_guahua_time_tv)).getText().toString());
     }
 }

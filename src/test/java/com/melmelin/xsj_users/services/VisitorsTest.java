@@ -7,7 +7,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.melmelin.xsj_users.Backend;
 import com.melmelin.xsj_users.R;
 import com.melmelin.xsj_users.activity.MainActivity;
@@ -15,6 +14,11 @@ import com.melmelin.xsj_users.activity.Server.ServerGueatArrivalActivity;
 import com.melmelin.xsj_users.activity.Server.ServerGuestArrivalCheckInfoActivity;
 import com.melmelin.xsj_users.fragment.ServerGueatArrivalListFragment;
 
+import org.robolectric.shadows.ShadowDialog;
+import com.melmelin.xsj_users.model.EventModel;
+import com.melmelin.xsj_users.receiver.FirstEvent;
+import de.greenrobot.event.EventBus;
+import org.robolectric.Robolectric;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,7 +74,6 @@ public class VisitorsTest {
         assertEquals("生成成功", ShadowToast.getTextOfLatestToast());
         ServerGuestArrivalCheckInfoActivity info = Backend.next(a, ServerGuestArrivalCheckInfoActivity.class);
         Backend.waitFor(() -> Screens.texts(info).contains("小李"));
-        Backend.print("visitor pass", info);
         List<String> t = Screens.texts(info);
         assertTrue(t.toString(), t.contains("13911112222") && t.contains("小王") && t.contains("翠湖花园1栋1单元301"));
         JsonObject stored = Screens.mine("visitors", "13800000001").get(0);
@@ -92,17 +95,15 @@ public class VisitorsTest {
         a.findViewById(R.id.activity_guest_arrive_creat_twodimension).performClick();
         Backend.waitFor(a::isFinishing);
         a = Screens.tile(main, "访客到访", ServerGueatArrivalActivity.class);
-        ServerGueatArrivalListFragment tab2 = Screens.tab(a, ServerGueatArrivalListFragment.class);
-        ListView list = ((PullToRefreshListView) tab2.getView().findViewById(R.id.activity_guest_arrival_check_listview)).getRefreshableView();
+        ListView list = Screens.list(a, ServerGueatArrivalListFragment.class, R.id.activity_guest_arrival_check_listview);
         Backend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
-        Backend.print("my passes", a);
         List<String> t = Screens.texts(a);
         assertTrue(t.toString(), t.indexOf("小赵") < t.indexOf("老周"));
         list.getChildAt(1).performLongClick(); // valid: no delete offered
         assertEquals(2, Screens.mine("visitors", "13800000002").size());
         list.getChildAt(2).performLongClick(); // expired (type 2)
         assertTrue(Screens.dialogText().contains("删除不可恢复"));
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.bt_ensure_dialog_message).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_ensure_dialog_message).performClick();
         Backend.waitFor(() -> Screens.mine("visitors", "13800000002").size() == 1);
         assertEquals("小赵", Screens.mine("visitors", "13800000002").get(0).getAsJsonArray("details").get(0).getAsJsonObject().get("name").getAsString());
     }
@@ -110,16 +111,16 @@ public class VisitorsTest {
     @Test
     public void aRefreshEventReopensThePass() {
         Backend.launchAndLogin("13800000002", "abc123", false);
-        ServerGuestArrivalCheckInfoActivity info = org.robolectric.Robolectric.buildActivity(ServerGuestArrivalCheckInfoActivity.class,
+        ServerGuestArrivalCheckInfoActivity info = Robolectric.buildActivity(ServerGuestArrivalCheckInfoActivity.class,
                 new Intent().putExtra("id", 1).putExtra("type", 2)).setup().get();
         Backend.waitFor(() -> Screens.texts(info).contains("老周"));
         assertTrue(Screens.texts(info).contains("删除")); // expired: may be deleted
         for (String tag : new String[]{"visitor_refresh", "push"}) {
             Screens.drain(info);
-            com.melmelin.xsj_users.model.EventModel m = new com.melmelin.xsj_users.model.EventModel();
+            EventModel m = new EventModel();
             m.refresh = tag;
             m.id = 1;
-            de.greenrobot.event.EventBus.getDefault().post(new com.melmelin.xsj_users.receiver.FirstEvent(m));
+            EventBus.getDefault().post(new FirstEvent(m));
             boolean reopened = false;
             for (Intent i; (i = Shadows.shadowOf(info).getNextStartedActivity()) != null; ) {
                 reopened |= i.getComponent().getClassName().equals(ServerGuestArrivalCheckInfoActivity.class.getName())
