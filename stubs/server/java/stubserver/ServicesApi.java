@@ -23,8 +23,8 @@ final class ServicesApi {
 
     static void register(StubServer s) {
         State st = s.state;
-        s.route("/api/announcement/getAnnouncementDetailWithH5", true, r -> announcementPage(st, r));
-        s.route("/api/code/twoDimensionalCode", false, r -> codePage(st, r));
+        s.page("/api/announcement/getAnnouncementDetailWithH5", r -> announcementPage(st, r));
+        s.page("/api/code/twoDimensionalCode", r -> codePage(st, r));
 
         s.route("/api/article/buildArticleRelease", true, r -> buildRelease(st, r));
         s.route("/api/article/getUserAllArticleRelease", true, r -> releases(st, r));
@@ -44,6 +44,7 @@ final class ServicesApi {
         s.route("/api/borrow/addBorrow", true, r -> addBorrow(st, r));
         s.route("/api/borrow/getAllBorrow", true, r -> borrows(st, r));
         s.route("/api/borrow/getBorrowDetail", true, r -> borrowDetail(st, r));
+        s.route("/api/borrow/cancelBorrow", true, r -> cancelBorrow(st, r));
 
         s.route("/api/hang/addHangPicture", true, r -> addHang(st, r));
         s.route("/api/hang/getUserAllHangPicture", true, r -> hangs(st, r));
@@ -60,24 +61,21 @@ final class ServicesApi {
 
     // ---------------------------------------------------------------- pages
 
-    /** A web page in place of the JSON envelope (StubServer sends it as text/html). */
-    static JsonObject html(String title, String body) {
-        JsonObject o = new JsonObject();
-        o.addProperty("text/html", "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title
-                + "</title></head><body><h3>" + title + "</h3>" + body + "</body></html>");
-        return o;
+    static String html(String title, String body) {
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title
+                + "</title></head><body><h3>" + title + "</h3>" + body + "</body></html>";
     }
 
-    /** An announcement's page; opening it marks the announcement read for the user. */
-    private static JsonObject announcementPage(State st, Req r) {
+    /** An announcement's page; opened with a session, it marks the announcement read for its user. */
+    private static String announcementPage(State st, Req r) {
         JsonObject a = st.byId("announcements", r.intParam("id", 0));
         if (a == null) {
             return html("公告不存在", "");
         }
-        if (!r.user.has("readAnnouncements")) {
+        if (r.user != null && !r.user.has("readAnnouncements")) {
             r.user.add("readAnnouncements", new JsonArray());
         }
-        if (!r.user.getAsJsonArray("readAnnouncements").contains(a.get("id"))) {
+        if (r.user != null && !r.user.getAsJsonArray("readAnnouncements").contains(a.get("id"))) {
             r.user.getAsJsonArray("readAnnouncements").add(a.get("id"));
         }
         String img = State.str(a, "imgPath").isEmpty() ? "" : "<img src=\"" + st.url(State.str(a, "imgPath")) + "\">";
@@ -85,7 +83,7 @@ final class ServicesApi {
     }
 
     /** The page a shared pass links to: what the pass is and whether it still holds. */
-    private static JsonObject codePage(State st, Req r) {
+    private static String codePage(State st, Req r) {
         String serial = r.param("serial");
         String list = r.param("type").equals("FB") ? "visitors" : r.param("type").equals("FXT") ? "articleReleases" : "";
         for (JsonObject o : list.isEmpty() ? new ArrayList<JsonObject>() : st.objects(list)) {
@@ -365,7 +363,7 @@ final class ServicesApi {
 
     // ---------------------------------------------------------------- borrowing
 
-    /** The community's things to lend, with how many are not lent out. */
+    /** The community's things to lend, with how many are not lent out (orders 0-2 hold them). */
     private static JsonObject things(State st, Req r) {
         List<JsonObject> all = st.inCommunity("borrowThings", st.communityId(r.user));
         int rows = r.intParam("rows", 10);
@@ -384,7 +382,7 @@ final class ServicesApi {
         int n = 0;
         for (JsonObject b : st.objects("borrows")) {
             for (JsonElement e : b.getAsJsonArray("borrowThings")) {
-                if (State.num(e.getAsJsonObject(), "thingId") == thingId && State.num(b, "status") < 3) {
+                if (State.num(e.getAsJsonObject(), "thingId") == thingId && State.num(b, "status") >= 0 && State.num(b, "status") < 3) {
                     n++;
                 }
             }
@@ -465,6 +463,24 @@ final class ServicesApi {
     private static JsonObject borrowDetail(State st, Req r) {
         JsonObject b = ownById(st, r, "borrows");
         return b == null ? StubServer.refused("借用单不存在") : StubServer.ok("", borrowJson(st, b, r.user));
+    }
+
+    /** Only an order not yet handed out (0) may be cancelled, with a reason; it becomes -1. */
+    private static JsonObject cancelBorrow(State st, Req r) {
+        JsonObject b = ownById(st, r, "borrows");
+        if (b == null) {
+            return StubServer.refused("借用单不存在");
+        }
+        if (State.num(b, "status") != 0) {
+            return StubServer.refused("借用单已在处理，不能取消");
+        }
+        if (r.param("reason").isEmpty()) {
+            return StubServer.invalid("请填写取消原因");
+        }
+        b.addProperty("status", -1);
+        b.addProperty("cancelReason", r.param("reason"));
+        b.addProperty("rowUpdateTime", State.now());
+        return StubServer.ok("取消成功", JsonNull.INSTANCE);
     }
 
     // ---------------------------------------------------------------- picture hanging
