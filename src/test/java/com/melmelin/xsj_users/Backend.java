@@ -67,6 +67,7 @@ public final class Backend {
      * Prints each screen passed when print is set. Returns the main screen shown after the login.
      */
     public static MainActivity launchAndLogin(String phone, String password, boolean print) {
+        start();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(main::isFinishing);
         LoginOrRegitActivity choose = next(main, LoginOrRegitActivity.class);

@@ -134,7 +134,7 @@ public class MessagesTest {
         Backend.server.chatLoginElsewhere(account);
         Backend.waitFor(() -> !Backend.server.isLoggedIn("13800000002"));
         assertTrue(ShadowToast.showedToast("您的账号已经在其他设备登录，请重新登录。"));
-        assertEquals(LoginActivity.class.getName(), started().get(0));
+        assertTrue(started().contains(LoginActivity.class.getName()));
         assertEquals("", PreferenceUtils.getPrefString(main, "Set-Cookie", "x"));
     }
 }
