@@ -26,7 +26,6 @@ public final class UserApi {
         s.route("/api/user/addRoomByAuthorizeCode", true, r -> addRoom(st, r));
         s.route("/api/user/updateConfig", true, r -> updateConfig(r));
         s.route("/api/app/version/get", false, r -> StubServer.ok("", appVersion(st)));
-        s.route("/api/label/getLable", true, r -> labels(st, r));
         s.route("/api/opinion/sendOpinion", true, r -> sendOpinion(st, r));
         s.route("/api/opinion/getUserOpinionReplay", true, r -> opinionReply(st, r));
         s.route("/api/user/getUserAllCoupon", true, r -> coupons(st, r));
@@ -246,17 +245,6 @@ public final class UserApi {
     }
 
     // ---------------------------------------------------------------- feedback
-
-    /** Labels of one kind (4: feedback) for the user's community. */
-    private static JsonObject labels(State st, Req r) {
-        JsonArray out = new JsonArray();
-        for (JsonObject l : st.objects("labels")) {
-            if (State.num(l, "type") == r.intParam("type", 0) && State.num(l, "communityId") == st.communityId(r.user)) {
-                out.add(l);
-            }
-        }
-        return StubServer.ok("", out);
-    }
 
     /** Multipart: type, content, label (a label id), up to eight pictures under "files". */
     private static JsonObject sendOpinion(State st, Req r) {
