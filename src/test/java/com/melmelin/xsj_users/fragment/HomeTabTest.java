@@ -220,6 +220,38 @@ public class HomeTabTest {
         }
     }
 
+    /** A request to the stand-in as another phone would send it, in that phone's session. */
+    private static String post(String[] cookie, String path, String form) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(Backend.server.baseUrl() + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        if (cookie[0] != null) {
+            c.setRequestProperty("Cookie", cookie[0]);
+        }
+        c.getOutputStream().write(form.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        String set = c.getHeaderField("Set-Cookie");
+        if (set != null) {
+            cookie[0] = set.split(";")[0];
+        }
+        return new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    @Test
+    public void goodsReleaseIsRefusedToTenants() throws Exception {
+        // 老张 lets room 102 to a tenant, who registers with the code from another phone
+        String phone = "1390000" + (1000 + (int) (System.nanoTime() % 9000));
+        String[] cookie = {null};
+        post(cookie, "/api/user/validateAuthorizeCode", "authorizeCode=" + Backend.server.issueAuthorizeCode("13800000001", "2", 102) + "&type=2");
+        post(cookie, "/api/user/sendBerificationCode", "phone=" + phone + "&type=3");
+        post(cookie, "/api/user/validateBerificationCode", "phone=" + phone + "&type=3&berificationCode=" + Backend.server.lastSmsCode(phone));
+        assertTrue(post(cookie, "/api/user/register", "type=3&password=zk1234&nickname=%E7%A7%9F%E5%AE%A2&room_id=102").contains("SUCCESS"));
+        MainActivity main = login(phone, "zk1234");
+        assertEquals("租客", PreferenceGlobal.getMyType());
+        tapTile(home(main), "物品放行");
+        assertEquals("租客身份暂不能使用该功能", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+    }
+
     @Test
     public void goodsReleaseIsRefusedToFamilyMembers() {
         MainActivity main = login("13800000003", "pass888");
