@@ -262,6 +262,7 @@ public class EnjoyApartmentdDetailActivity extends BaseActionBarActivity impleme
                             etComment.clearFocus();
                             etComment.setText("");
                             etComment.setHint("");
+                            replyContentId = null;
 
                         } else {
                             showToast(baseModel.message);

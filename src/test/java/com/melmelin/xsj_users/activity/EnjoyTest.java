@@ -122,6 +122,11 @@ public class EnjoyTest {
         ((EditText) detail.findViewById(R.id.et_comment)).setText("谢谢推荐" + mine);
         detail.findViewById(R.id.btn_send).performClick();
         Backend.waitFor(() -> page(url).contains("娜娜 回复 娜娜：谢谢推荐" + mine));
+        // the next comment is a comment again, not a second reply
+        Backend.settle(WPConfig.REPEAT_TIME + 100);
+        ((EditText) detail.findViewById(R.id.et_comment)).setText("再来一杯" + mine);
+        detail.findViewById(R.id.btn_send).performClick();
+        Backend.waitFor(() -> page(url).contains("<li>娜娜：再来一杯" + mine));
     }
 
     private static EnjoyPrivilegeDetailActivity offer(int id) {
