@@ -41,8 +41,15 @@ public class StubServer {
         JsonObject handle(Req req);
     }
 
+    /** A page handler for the app's web views; it returns the HTML text. */
+    interface Page {
+        String handle(Req req);
+    }
+
     private final Map<String, Route> routes = new HashMap<>();
+    private final Map<String, Page> pages = new HashMap<>();
     private final Map<String, Boolean> needsLogin = new HashMap<>();
+    private ChatApi chat;
     private final HttpServer http;
     private final ExecutorService executor = Executors.newCachedThreadPool();
     final State state;
@@ -56,7 +63,16 @@ public class StubServer {
         state.baseUrl = "http://127.0.0.1:" + http.getAddress().getPort() + PREFIX;
         AccountApi.register(this);
         IndexApi.register(this);
+        DoorApi.register(this);
+        chat = ChatApi.register(this);
+        ParkApi.register(this);
+        UserApi.register(this);
         HomeApi.register(this);
+        RepairApi.register(this);
+        FacilityApi.register(this);
+        FriendsApi.register(this);
+        ServicesApi.register(this);
+        CultureApi.register(this);
         http.start();
     }
 
@@ -103,6 +119,20 @@ public class StubServer {
         }
     }
 
+    /** Copies of the objects of a state list that belong to the user with this phone (buserId). */
+    public List<JsonObject> mine(String list, String phone) {
+        synchronized (state) {
+            List<JsonObject> out = new ArrayList<>();
+            JsonObject u = state.userByPhone(phone);
+            for (JsonObject o : state.objects(list)) {
+                if (u != null && State.num(o, "buserId") == u.get("id").getAsInt()) {
+                    out.add(o.deepCopy());
+                }
+            }
+            return out;
+        }
+    }
+
     /** Whether some session is logged in as the user with this phone. */
     public boolean isLoggedIn(String phone) {
         synchronized (state) {
@@ -137,6 +167,27 @@ public class StubServer {
         }
     }
 
+    /** Queues a chat message for the account (as the chat service would deliver it), e.g. a push from "admin". */
+    public void queueChat(String account, String from, String text, String type, String extra) {
+        synchronized (state) {
+            chat.queue(account, from, text, type, extra);
+        }
+    }
+
+    /** The chat account logs in on another device, so the app's chat connection is told -1014. */
+    public void chatLoginElsewhere(String account) {
+        synchronized (state) {
+            chat.loginElsewhere(account);
+        }
+    }
+
+    /** A copy of one of the state's lists, for tests to read what the server holds. */
+    public com.google.gson.JsonArray list(String name) {
+        synchronized (state) {
+            return state.list(name).deepCopy();
+        }
+    }
+
     /** Prints the base URL and serves until killed. Args: a port number and/or a seed file path. */
     public static void main(String[] args) {
         int port = 8080;
@@ -159,16 +210,15 @@ public class StubServer {
         needsLogin.put(PREFIX + path, login);
     }
 
-    /** A web page path (no login needed): the handler answers the HTML. */
-    void page(String path, java.util.function.Function<Req, String> page) {
-        route(path, false, r -> {
-            JsonObject o = new JsonObject();
-            o.addProperty(HTML, page.apply(r));
-            return o;
-        });
+    /** A page served as HTML to the session's user (req.user is null without a login). */
+    void page(String path, Page page) {
+        pages.put(PREFIX + path, page);
     }
 
-    private static final String HTML = "html page";
+    /** Whether some area registered this path already. */
+    boolean has(String path) {
+        return routes.containsKey(PREFIX + path);
+    }
 
     private void serve(HttpExchange ex) throws IOException {
         try {
@@ -183,6 +233,10 @@ public class StubServer {
                 return;
             }
             Route route = routes.get(path);
+            if (route == null && pages.containsKey(path)) {
+                servePage(ex, path);
+                return;
+            }
             if (route == null) {
                 JsonObject body = envelope("NOT_FOUND", "no such path: " + path, JsonNull.INSTANCE);
                 send(ex, 404, "application/json;charset=UTF-8", gson.toJson(body).getBytes(StandardCharsets.UTF_8));
@@ -206,17 +260,18 @@ public class StubServer {
                     req.user = state.userById(req.session.userId);
                 }
                 if (needsLogin.get(path) && req.user == null) {
-                    answer = envelope("PleaseLogin", "请先登录", JsonNull.INSTANCE);
+                    answer = envelope("PleaseLogin", "请先登录", JsonNull.INSTANCE); System.out.println("DEBUGPL " + path);
                 } else {
                     answer = route.handle(req);
                 }
             }
-            if (answer.has(HTML)) {
-                send(ex, 200, "text/html;charset=UTF-8", answer.get(HTML).getAsString().getBytes(StandardCharsets.UTF_8));
-                return;
-            }
             if (req.setCookie != null) {
                 ex.getResponseHeaders().add("Set-Cookie", COOKIE + "=" + req.setCookie + "; Path=/; HttpOnly");
+            }
+            if (answer.has("text/html")) {
+                // A web page (see ServicesApi.html) rather than the JSON envelope.
+                send(ex, 200, "text/html;charset=UTF-8", answer.get("text/html").getAsString().getBytes(StandardCharsets.UTF_8));
+                return;
             }
             send(ex, 200, "application/json;charset=UTF-8", gson.toJson(answer).getBytes(StandardCharsets.UTF_8));
         } catch (RuntimeException e) {
@@ -224,6 +279,20 @@ public class StubServer {
             JsonObject body = envelope("BUSSINESS_HANDLE_ERROR", "服务器错误: " + e, JsonNull.INSTANCE);
             send(ex, 500, "application/json;charset=UTF-8", gson.toJson(body).getBytes(StandardCharsets.UTF_8));
         }
+    }
+
+    private void servePage(HttpExchange ex, String path) throws IOException {
+        Req req = new Req(ex.getRequestMethod(), path);
+        parseParams(ex.getRequestURI().getRawQuery(), req.params);
+        String html;
+        synchronized (state) {
+            req.session = state.sessions.get(cookie(ex.getRequestHeaders().getFirst("Cookie")));
+            if (req.session != null && req.session.userId != null) {
+                req.user = state.userById(req.session.userId);
+            }
+            html = pages.get(path).handle(req);
+        }
+        send(ex, 200, "text/html;charset=UTF-8", html.getBytes(StandardCharsets.UTF_8));
     }
 
     private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
