@@ -203,20 +203,27 @@ public class HomeTabTest {
 
     @Test
     public void aFunctionNotOnlineShowsItsTextUntilItIsOnline() {
-        MainActivity main = login("13800000002", "abc123");
-        HomeFragmentWithWebView home = home(main);
-        tapTile(home, "智能停车");
-        assertEquals("智能停车即将上线", ShadowToast.getTextOfLatestToast());
-        assertEquals(null, shadowOf(main).getNextStartedActivity());
-        HomeApi.setMenuOnline(Backend.server, "智能停车", true);
+        boolean seeded = false;
+        for (com.google.gson.JsonElement m : HomeApi.list(Backend.server, "appMenus")) {
+            if (m.getAsJsonObject().get("tag").getAsString().equals("智能停车")) {
+                seeded = m.getAsJsonObject().get("isOnline").getAsInt() == 1;
+            }
+        }
+        HomeApi.setMenuOnline(Backend.server, "智能停车", false);
         try {
+            MainActivity main = login("13800000002", "abc123");
+            HomeFragmentWithWebView home = home(main);
+            tapTile(home, "智能停车");
+            assertEquals("智能停车即将上线", ShadowToast.getTextOfLatestToast());
+            assertEquals(null, shadowOf(main).getNextStartedActivity());
+            HomeApi.setMenuOnline(Backend.server, "智能停车", true);
             home.getAppMenu();
-            Backend.waitFor(() -> home.scrollMenuList.size() == 12);
+            Backend.waitFor(() -> home.scrollMenuList.size() == 12 && home.scrollMenuList.get(10).getIsOnline() == 1);
             Backend.settle(300);
             tapTile(home, "智能停车");
             assertNotNull(Backend.next(main, UserCarsListActivity.class));
         } finally {
-            HomeApi.setMenuOnline(Backend.server, "智能停车", false);
+            HomeApi.setMenuOnline(Backend.server, "智能停车", seeded);
         }
     }
 
