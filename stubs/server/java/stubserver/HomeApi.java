@@ -197,6 +197,20 @@ public final class HomeApi {
         return n;
     }
 
+    /** The web page of an offer's coupon (getType 1): what it gives, its dates, how many are left. */
+    static String offerCouponPage(State st, Req r) {
+        JsonObject c = st.byId("honourCoupons", r.intParam("id", 0));
+        if (c == null) {
+            return "<html><body><p>优惠券不存在</p></body></html>";
+        }
+        JsonObject e = st.byId("honourEnjoys", State.num(c, "honourEnjoyId"));
+        return "<html><head><meta charset=\"utf-8\"><title>" + State.str(c, "title") + "</title></head><body>"
+                + "<h2>" + State.str(c, "title") + "</h2><p>" + State.str(c, "description") + "</p>"
+                + "<p>" + (e == null ? "" : State.str(e, "title") + "，" + State.str(e, "address")) + "</p>"
+                + "<p>有效期：" + State.str(c, "start") + " 至 " + State.str(c, "end") + "</p>"
+                + "<p>剩余：" + (State.num(c, "sendCount") - claims(st, State.num(c, "id"))) + "张</p></body></html>";
+    }
+
     // ---------------------------------------------------------------- comments
 
     /** A comment on an offer, or a reply to one of its comments (replyId; "" or "null": none). */

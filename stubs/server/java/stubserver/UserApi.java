@@ -331,6 +331,9 @@ public final class UserApi {
 
     /** The web page of an unused coupon: its title, value, dates and serial. */
     private static String couponPage(State st, Req r) {
+        if (r.param("getType").equals("1")) {
+            return HomeApi.offerCouponPage(st, r);   // an offer's coupon, from the enjoy list
+        }
         JsonObject c = st.byId("coupons", r.intParam("id", 0));
         if (c == null) {
             return "<html><body><p>优惠券不存在</p></body></html>";

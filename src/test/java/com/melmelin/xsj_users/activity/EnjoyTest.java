@@ -66,7 +66,7 @@ public class EnjoyTest {
 
     @Test
     public void browseOffersOpenOneAndComment() throws Exception {
-        HomeTabTest.login("13800000002", "abc123");
+        HomeTabTest.login("13800000001", "123456");
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         EnjoyFragment enjoy = new EnjoyFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, enjoy).commitNow();
@@ -90,6 +90,7 @@ public class EnjoyTest {
         WebAdActivity coupon = Backend.next(host, WebAdActivity.class);
         assertEquals(WPConfig.kBASEURL + "/api/coupon/getCouponDetailWithH5?id=2&getType=1",
                 shadowOf(coupon.webView).getLastLoadedUrl());
+        assertTrue(page(shadowOf(coupon.webView).getLastLoadedUrl()).contains("<h2>满30减10</h2><p>街角咖啡馆满30减10元券</p>"));
 
         // one category: the nearby offers
         enjoy.getView().findViewById(R.id.tv_enjoy_privilege).performClick();
@@ -114,19 +115,19 @@ public class EnjoyTest {
         detail.findViewById(R.id.btn_send).performClick();
         Backend.waitFor(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", ((EditText) detail.findViewById(R.id.et_comment)).getText().toString());
-        assertTrue(page(url).contains("娜娜：" + mine));
+        assertTrue(page(url).contains("老张：" + mine));
 
         ((com.github.lzyzsd.jsbridge.BridgeWebView) detail.findViewById(R.id.wv_content))
                 .handlePageCall("submitFromWeb", "{\"type\":\"3\",\"response_id\":\"1\"}", "");
         Backend.settle(WPConfig.REPEAT_TIME + 100);   // a second send within 2 s is refused as repeated
         ((EditText) detail.findViewById(R.id.et_comment)).setText("谢谢推荐" + mine);
         detail.findViewById(R.id.btn_send).performClick();
-        Backend.waitFor(() -> page(url).contains("娜娜 回复 娜娜：谢谢推荐" + mine));
+        Backend.waitFor(() -> page(url).contains("老张 回复 娜娜：谢谢推荐" + mine));
         // the next comment is a comment again, not a second reply
         Backend.settle(WPConfig.REPEAT_TIME + 100);
         ((EditText) detail.findViewById(R.id.et_comment)).setText("再来一杯" + mine);
         detail.findViewById(R.id.btn_send).performClick();
-        Backend.waitFor(() -> page(url).contains("<li>娜娜：再来一杯" + mine));
+        Backend.waitFor(() -> page(url).contains("<li>老张：再来一杯" + mine));
     }
 
     private static EnjoyPrivilegeDetailActivity offer(int id) {
@@ -161,7 +162,7 @@ public class EnjoyTest {
 
     @Test
     public void claimACouponItShowsClaimedAndIsInMyCoupons() {
-        HomeTabTest.login("13800000001", "123456");
+        HomeTabTest.login("13800000003", "pass888");
         EnjoyPrivilegeDetailActivity offer = offer(3);
         assertEquals("快洁洗衣店", ((android.widget.TextView) offer.findViewById(R.id.action_bartv_middle)).getText().toString());
         assertTrue(Backend.texts(offer.getWindow().getDecorView()).contains("快洁洗衣店干洗八折券"));
@@ -169,29 +170,29 @@ public class EnjoyTest {
         tap(offer, 0);
         Backend.waitFor(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(R.drawable.get_discount, badge(offer, 0));
-        assertEquals(1, unused(1, "干洗8折"));
+        assertEquals(1, unused(3, "干洗8折"));
         // a claimed coupon opens as mine; the offer shows it claimed when opened again
         tap(offer, 0);
         Backend.waitFor(() -> shadowOf(offer).peekNextStartedActivity() != null);
         UserJuanDetailActivity mine = Backend.next(offer, UserJuanDetailActivity.class);
         assertTrue(mine.getIntent().getStringExtra("string").contains("\"title\":\"干洗8折\""));
         assertEquals(R.drawable.get_discount, badge(offer(3), 0));
-        assertEquals(1, unused(1, "干洗8折"));
+        assertEquals(1, unused(3, "干洗8折"));
     }
 
     @Test
     public void aCouponNoLongerThereOrAnOfferUnknownIsRefused() {
-        HomeTabTest.login("13800000002", "abc123");
-        tap(offer(2), 1);                       // the one "第二杯半价" coupon: claimed by 娜娜 (or already hers)
-        Backend.waitFor(() -> unused(2, "第二杯半价") == 1);
-        // another phone: 芳芳 logs in
-        android.preference.PreferenceManager.getDefaultSharedPreferences(org.robolectric.RuntimeEnvironment.getApplication()).edit().clear().commit();
         HomeTabTest.login("13800000003", "pass888");
+        tap(offer(2), 1);                       // the one "第二杯半价" coupon: claimed by 芳芳 (or already hers)
+        Backend.waitFor(() -> unused(3, "第二杯半价") == 1);
+        // another phone: 老张 logs in
+        android.preference.PreferenceManager.getDefaultSharedPreferences(org.robolectric.RuntimeEnvironment.getApplication()).edit().clear().commit();
+        HomeTabTest.login("13800000001", "123456");
         EnjoyPrivilegeDetailActivity offer = offer(2);
         tap(offer, 1);
         Backend.waitFor(() -> "优惠券已领完".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(R.drawable.not_get_diacount, badge(offer, 1));
-        assertEquals(0, unused(3, "第二杯半价"));
+        assertEquals(0, unused(1, "第二杯半价"));
         // the offers list screen nothing starts: six fixed rows; its rows give no offer
         EnjoyPrivilegeActivity privilege = Robolectric.buildActivity(EnjoyPrivilegeActivity.class).setup().get();
         XListView rows = (XListView) privilege.findViewById(R.id.listview_refresh);

@@ -74,7 +74,7 @@ public class WebPagesTest {
 
     @Test
     public void homePageLinksAreRoutedAsTheClientSays() {
-        MainActivity main = HomeTabTest.login("13800000002", "abc123");
+        MainActivity main = HomeTabTest.login("13800000001", "123456");
         WebView web = ((WebView) main.findViewById(R.id.webView));
         WebViewClient client = shadowOf(web).getWebViewClient();
 

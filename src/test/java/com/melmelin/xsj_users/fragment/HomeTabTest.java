@@ -155,8 +155,29 @@ public class HomeTabTest {
     }
 
     @Test
+    public void aPushedAnnouncementShowsAsABadgeOnItsTile() {
+        // the app's task, as the system reports it (Robolectric lists none by itself)
+        android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
+        task.baseActivity = new android.content.ComponentName(org.robolectric.RuntimeEnvironment.getApplication(), MainActivity.class);
+        shadowOf((android.app.ActivityManager) org.robolectric.RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.ACTIVITY_SERVICE)).setTasks(java.util.Collections.singletonList(task));
+        // the device's notification sound, which the app plays with each push
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(
+                org.robolectric.RuntimeEnvironment.getApplication(), android.media.RingtoneManager.getDefaultUri(
+                        android.media.RingtoneManager.TYPE_NOTIFICATION)), new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(500, 0));
+        MainActivity main = login("13800000001", "123456");
+        HomeFragmentWithWebView home = home(main);
+        assertEquals(0, home.scrollMenuList.get(3).getNumber());
+        Backend.server.queueChat("xsj" + Backend.server.user("13800000001").get("id").getAsString(), "admin", "新公告",
+                "10:9:1:" + PreferenceGlobal.getCommunityId(), "");
+        Backend.waitFor(() -> home.scrollMenuList.get(3).getNumber() == 1);
+        assertEquals("社区公告", home.scrollMenuList.get(3).getTag());
+        assertEquals(0, home.scrollMenuList.get(0).getNumber());
+    }
+
+    @Test
     public void webPartSharesAPageAndSendsToLogin() {
-        MainActivity main = login("13800000002", "abc123");
+        MainActivity main = login("13800000001", "123456");
         HomeFragmentWithWebView home = home(main);
         home.webView.handlePageCall("ToShare", "{\"title\":\"端午游园\",\"shareContent\":\"一起来包粽子\","
                 + "\"shareImage\":\"\",\"targetUrl\":\"https://home.example:8027/a.aspx\"}", "");
@@ -211,7 +232,7 @@ public class HomeTabTest {
         }
         HomeApi.setMenuOnline(Backend.server, "智能停车", false);
         try {
-            MainActivity main = login("13800000002", "abc123");
+            MainActivity main = login("13800000001", "123456");
             HomeFragmentWithWebView home = home(main);
             tapTile(home, "智能停车");
             assertEquals("智能停车即将上线", ShadowToast.getTextOfLatestToast());
