@@ -155,8 +155,29 @@ public class HomeTabTest {
     }
 
     @Test
+    public void aPushedAnnouncementShowsAsABadgeOnItsTile() {
+        // the app's task, as the system reports it (Robolectric lists none by itself)
+        android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
+        task.baseActivity = new android.content.ComponentName(org.robolectric.RuntimeEnvironment.getApplication(), MainActivity.class);
+        shadowOf((android.app.ActivityManager) org.robolectric.RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.ACTIVITY_SERVICE)).setTasks(java.util.Collections.singletonList(task));
+        // the device's notification sound, which the app plays with each push
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(
+                org.robolectric.RuntimeEnvironment.getApplication(), android.media.RingtoneManager.getDefaultUri(
+                        android.media.RingtoneManager.TYPE_NOTIFICATION)), new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(500, 0));
+        MainActivity main = login("13800000001", "123456");
+        HomeFragmentWithWebView home = home(main);
+        assertEquals(0, home.scrollMenuList.get(3).getNumber());
+        Backend.server.queueChat("xsj" + Backend.server.user("13800000001").get("id").getAsString(), "admin", "新公告",
+                "10:9:1:" + PreferenceGlobal.getCommunityId(), "");
+        Backend.waitFor(() -> home.scrollMenuList.get(3).getNumber() == 1);
+        assertEquals("社区公告", home.scrollMenuList.get(3).getTag());
+        assertEquals(0, home.scrollMenuList.get(0).getNumber());
+    }
+
+    @Test
     public void webPartSharesAPageAndSendsToLogin() {
-        MainActivity main = login("13800000002", "abc123");
+        MainActivity main = login("13800000001", "123456");
         HomeFragmentWithWebView home = home(main);
         home.webView.handlePageCall("ToShare", "{\"title\":\"端午游园\",\"shareContent\":\"一起来包粽子\","
                 + "\"shareImage\":\"\",\"targetUrl\":\"https://home.example:8027/a.aspx\"}", "");
@@ -203,18 +224,60 @@ public class HomeTabTest {
 
     @Test
     public void aFunctionNotOnlineShowsItsTextUntilItIsOnline() {
+        boolean seeded = false;
+        for (com.google.gson.JsonElement m : HomeApi.list(Backend.server, "appMenus")) {
+            if (m.getAsJsonObject().get("tag").getAsString().equals("智能停车")) {
+                seeded = m.getAsJsonObject().get("isOnline").getAsInt() == 1;
+            }
+        }
         HomeApi.setMenuOnline(Backend.server, "智能停车", false);
-        MainActivity main = login("13800000002", "abc123");
-        HomeFragmentWithWebView home = home(main);
-        tapTile(home, "智能停车");
-        assertEquals("智能停车即将上线", ShadowToast.getTextOfLatestToast());
+        try {
+            MainActivity main = login("13800000001", "123456");
+            HomeFragmentWithWebView home = home(main);
+            tapTile(home, "智能停车");
+            assertEquals("智能停车即将上线", ShadowToast.getTextOfLatestToast());
+            assertEquals(null, shadowOf(main).getNextStartedActivity());
+            HomeApi.setMenuOnline(Backend.server, "智能停车", true);
+            home.getAppMenu();
+            Backend.waitFor(() -> home.scrollMenuList.size() == 12 && home.scrollMenuList.get(10).getIsOnline() == 1);
+            Backend.settle(300);
+            tapTile(home, "智能停车");
+            assertNotNull(Backend.next(main, UserCarsListActivity.class));
+        } finally {
+            HomeApi.setMenuOnline(Backend.server, "智能停车", seeded);
+        }
+    }
+
+    /** A request to the stand-in as another phone would send it, in that phone's session. */
+    private static String post(String[] cookie, String path, String form) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(Backend.server.baseUrl() + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        if (cookie[0] != null) {
+            c.setRequestProperty("Cookie", cookie[0]);
+        }
+        c.getOutputStream().write(form.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        String set = c.getHeaderField("Set-Cookie");
+        if (set != null) {
+            cookie[0] = set.split(";")[0];
+        }
+        return new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    @Test
+    public void goodsReleaseIsRefusedToTenants() throws Exception {
+        // 老张 lets room 102 to a tenant, who registers with the code from another phone
+        String phone = "1390000" + (1000 + (int) (System.nanoTime() % 9000));
+        String[] cookie = {null};
+        post(cookie, "/api/user/validateAuthorizeCode", "authorizeCode=" + Backend.server.issueAuthorizeCode("13800000001", "2", 102) + "&type=2");
+        post(cookie, "/api/user/sendBerificationCode", "phone=" + phone + "&type=3");
+        post(cookie, "/api/user/validateBerificationCode", "phone=" + phone + "&type=3&berificationCode=" + Backend.server.lastSmsCode(phone));
+        assertTrue(post(cookie, "/api/user/register", "type=3&password=zk1234&nickname=%E7%A7%9F%E5%AE%A2&room_id=102").contains("SUCCESS"));
+        MainActivity main = login(phone, "zk1234");
+        assertEquals("租客", PreferenceGlobal.getMyType());
+        tapTile(home(main), "物品放行");
+        assertEquals("租客身份暂不能使用该功能", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(main).getNextStartedActivity());
-        HomeApi.setMenuOnline(Backend.server, "智能停车", true);
-        home.getAppMenu();
-        Backend.waitFor(() -> home.scrollMenuList.size() == 12);
-        Backend.settle(300);
-        tapTile(home, "智能停车");
-        assertNotNull(Backend.next(main, UserCarsListActivity.class));
     }
 
     @Test
