@@ -85,12 +85,14 @@ public class ProfileSettingsTest {
 
     /**
      * The next screen the activity started, passing over a login screen that a late "please log
-     * in" answer to the screen shown before the login may have asked for.
+     * in" answer to the screen shown before the login may have asked for, and a picture picker
+     * already answered by pick.
      */
     static <T extends Activity> T open(Activity from, Class<T> type) {
         Intent i;
         while ((i = Shadows.shadowOf(from).peekNextStartedActivity()) != null
-                && i.getComponent().getClassName().endsWith(".LoginOrRegitActivity")) {
+                && (i.getComponent().getClassName().endsWith(".LoginOrRegitActivity")
+                || i.getComponent().getClassName().endsWith(".MultiImageSelectorActivity"))) {
             Shadows.shadowOf(from).getNextStartedActivity();
         }
         return Backend.next(from, type);
