@@ -89,12 +89,15 @@ public class ProfileSettingsTest {
      * already answered by pick.
      */
     static <T extends Activity> T open(Activity from, Class<T> type) {
-        Intent i;
-        while ((i = Shadows.shadowOf(from).peekNextStartedActivity()) != null
-                && (i.getComponent().getClassName().endsWith(".LoginOrRegitActivity")
-                || i.getComponent().getClassName().endsWith(".MultiImageSelectorActivity"))) {
-            Shadows.shadowOf(from).getNextStartedActivity();
-        }
+        Backend.waitFor(() -> {
+            Intent i;
+            while ((i = Shadows.shadowOf(from).peekNextStartedActivity()) != null
+                    && (i.getComponent().getClassName().endsWith(".LoginOrRegitActivity")
+                    || i.getComponent().getClassName().endsWith(".MultiImageSelectorActivity"))) {
+                Shadows.shadowOf(from).getNextStartedActivity();
+            }
+            return i != null;
+        });
         return Backend.next(from, type);
     }
 
@@ -445,7 +448,6 @@ public class ProfileSettingsTest {
                 notices.findViewById(R.id.lv_listView)).getRefreshableView();
         int row = rowOf(list, "意见反馈已回复");
         list.performItemClick(list.getChildAt(row), row, 0);
-        Backend.waitFor(() -> Shadows.shadowOf(notices).peekNextStartedActivity() != null);
         FeedDescActivity desc = open(notices, FeedDescActivity.class);
         Backend.waitFor(() -> texts(desc).contains("已报修，今天下午修好。"));
     }
