@@ -72,7 +72,14 @@ final class DoorRig {
         MainActivity main = Backend.launchAndLogin(phone, password, false);
         main.findViewById(R.id.layout_smart_access).performClick();
         ServerGuardActivity guard = Backend.next(main, ServerGuardActivity.class);
-        Backend.waitFor(() -> qrImage(guard) != null);
+        // The image view shows its placeholder until the code is drawn.
+        Backend.waitFor(() -> {
+            try {
+                return qrImage(guard) != null && qrText(guard) != null;
+            } catch (Exception e) {
+                return false;
+            }
+        });
         return guard;
     }
 
@@ -86,8 +93,10 @@ final class DoorRig {
         Bitmap b = qrImage(guard);
         int[] px = new int[b.getWidth() * b.getHeight()];
         b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
+        java.util.Map<com.google.zxing.DecodeHintType, Object> hints = new java.util.EnumMap<>(com.google.zxing.DecodeHintType.class);
+        hints.put(com.google.zxing.DecodeHintType.PURE_BARCODE, Boolean.TRUE);
         String hex = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(b.getWidth(), b.getHeight(), px)))).getText();
+                new RGBLuminanceSource(b.getWidth(), b.getHeight(), px))), hints).getText();
         return unhex(hex);
     }
 
