@@ -372,7 +372,8 @@ final class FacilityApi {
 
     /**
      * The user's orders, newest first: notExpiredList holds the booked, unused ones whose time has
-     * not passed; expiredList the cancelled, used and past ones.
+     * not passed; expiredList the cancelled, used and past ones (a past unused one as expired,
+     * useStatus 2).
      */
     private static JsonObject orders(State st, Req r) {
         List<JsonObject> mine = of(st, "facilityOrders", "userId", r.userId());
@@ -392,7 +393,11 @@ final class FacilityApi {
             b.addProperty("ticketNum", o.getAsJsonArray("tickets").size());
             b.add("ticketList", tickets(o));
             boolean past = !State.str(o, "reserveTo").isEmpty() && State.str(o, "reserveTo").compareTo(State.now()) <= 0;
-            (State.num(o, "bookStatus") == 1 && State.num(o, "useStatus") == 0 && !past ? current : expired).add(b);
+            boolean open = State.num(o, "bookStatus") == 1 && State.num(o, "useStatus") == 0;
+            if (open && past) {
+                b.addProperty("useStatus", 2);
+            }
+            (open && !past ? current : expired).add(b);
         }
         JsonObject out = new JsonObject();
         out.add("notExpiredList", current);

@@ -174,6 +174,13 @@ public class StubServer {
         }
     }
 
+    /** The chat messages waiting for the account, e.g. those the app sent to a steward. */
+    public List<JsonObject> chatQueued(String account) {
+        synchronized (state) {
+            return chat.queued(account);
+        }
+    }
+
     /** The chat account logs in on another device, so the app's chat connection is told -1014. */
     public void chatLoginElsewhere(String account) {
         synchronized (state) {

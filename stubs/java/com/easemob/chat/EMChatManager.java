@@ -1,6 +1,7 @@
 // Stand-in for the Easemob chat SDK (not served by any registry): login state and conversations in memory; deliverMessage is the way in for received messages.
 // The chat server is the app's stand-in server (at url.WPConfig.kBASEURL): after login this polls it for the messages queued
-// for the account, and hears there when the account logs in on another device (error -1014).
+// for the account, hands it the messages sent (queued there for their receiver), and hears there when the account logs in on
+// another device (error -1014).
 package com.easemob.chat;
 
 import android.os.Handler;
@@ -37,6 +38,8 @@ public class EMChatManager {
     /** This device, as the chat server tells devices apart. */
     private final String device = UUID.randomUUID().toString();
     private volatile Thread poller;
+    /** Sent messages not yet handed to the chat server: receiver, text, attributes as JSON. */
+    private final List<String[]> outbox = new ArrayList<String[]>();
 
     public static EMChatManager getInstance() {
         return instance;
@@ -47,7 +50,7 @@ public class EMChatManager {
     }
 
     /**
-     * There is no chat server to ask, so the login always succeeds: the user becomes the
+     * The chat server keeps no passwords, so the login always succeeds: the user becomes the
      * current one, the connection listeners hear onConnected and the callback onSuccess.
      */
     public synchronized void login(String username, String password, EMCallBack callback) {
@@ -66,13 +69,16 @@ public class EMChatManager {
         currentUser = null;
         poller = null;
         conversations.clear();
+        synchronized (outbox) {
+            outbox.clear();
+        }
     }
 
     /**
-     * Registers this device for the account with the chat server, then asks it every half second
-     * for the account's queued messages, delivered on the main thread. When the server says the
-     * account is now on another device, the connection listeners hear onDisconnected(-1014) and
-     * polling stops.
+     * Registers this device for the account with the chat server, then every half second hands it
+     * the messages sent since, in order, and asks it for the account's queued messages, delivered
+     * on the main thread. When the server says the account is now on another device, the
+     * connection listeners hear onDisconnected(-1014) and polling stops.
      */
     private void startPolling(final String account) {
         final Handler main = new Handler(Looper.getMainLooper());
@@ -83,6 +89,9 @@ public class EMChatManager {
                 try {
                     call("login", account);
                     while (poller == me) {
+                        for (String[] sent : takeOutbox()) {
+                            call("send", sent[0], "from", account, "text", sent[1], "attributes", sent[2]);
+                        }
                         final JSONObject answer = call("poll", account);
                         if (answer != null && answer.optBoolean("conflict")) {
                             poller = null;
@@ -125,9 +134,21 @@ public class EMChatManager {
         poller.start();
     }
 
-    private JSONObject call(String what, String account) throws Exception {
-        URL address = new URL(url.WPConfig.kBASEURL + "/easemob/" + what + "?account=" + URLEncoder.encode(account, "UTF-8")
-                + "&device=" + device);
+    private List<String[]> takeOutbox() {
+        synchronized (outbox) {
+            List<String[]> sent = new ArrayList<String[]>(outbox);
+            outbox.clear();
+            return sent;
+        }
+    }
+
+    /** Asks the chat server; more holds further parameters as name, value, name, value... */
+    private JSONObject call(String what, String account, String... more) throws Exception {
+        StringBuilder query = new StringBuilder("?account=").append(URLEncoder.encode(account, "UTF-8")).append("&device=").append(device);
+        for (int i = 0; i + 1 < more.length; i += 2) {
+            query.append('&').append(more[i]).append('=').append(URLEncoder.encode(more[i + 1], "UTF-8"));
+        }
+        URL address = new URL(url.WPConfig.kBASEURL + "/easemob/" + what + query);
         HttpURLConnection connection = (HttpURLConnection) address.openConnection();
         try (InputStream in = connection.getInputStream()) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -205,6 +226,23 @@ public class EMChatManager {
         EMNotifierEvent event = new EMNotifierEvent(EMNotifierEvent.Event.EventNewMessage, message);
         for (EMEventListener listener : copy(eventListeners)) {
             listener.onEvent(event);
+        }
+        return message;
+    }
+
+    /**
+     * Sends a text message from the logged-in account to the user to, with string attributes: it
+     * joins the conversation with to (from the logged-in account) and goes to the chat server at
+     * the next poll. Returns the message, or null when nobody is logged in (then nothing is sent).
+     */
+    public EMMessage sendTextMessage(String to, String text, Map<String, String> attributes) {
+        if (currentUser == null) {
+            return null;
+        }
+        EMMessage message = new EMMessage(currentUser, new TextMessageBody(text), attributes);
+        getConversation(to).addMessage(message);
+        synchronized (outbox) {
+            outbox.add(new String[]{to, text, new JSONObject(attributes).toString()});
         }
         return message;
     }

@@ -193,7 +193,7 @@ public class ParkingTest {
         UserCarsListActivity cars = openParking();
         RecyclerView rv = (RecyclerView) cars.findViewById(R.id.recyclerView);
         int before = rv.getAdapter().getItemCount();
-        card(cars, "粤B33333").findViewById(R.id.tv_car_unbind).performClick();
+        find(card(cars, "粤B33333"), "解绑").performClick();
         Backend.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         confirmDialog();
         Backend.waitFor(() -> rv.getAdapter().getItemCount() == before - 1);
@@ -223,9 +223,10 @@ public class ParkingTest {
     /** The pay button leads to the fee's detail; the chosen channel leads to the payment screen. */
     private UserCarParkRecordDetailActivity payScreen() {
         UserCarsListActivity cars = openParking();
-        cars.findViewById(R.id.temp_pay_btn).performClick();
+        find(cars.findViewById(R.id.parking_fee_layout), "缴费").performClick();
         UserCarParkRecordDetailActivity detail = Backend.next(cars, UserCarParkRecordDetailActivity.class);
         Backend.waitFor(() -> ((TextView) detail.findViewById(R.id.tv_car_parking_fee)).getText().length() > 0);
+        assertTrue(find(detail.findViewById(R.id.layout_pay), "微信支付").isShown());
         return detail;
     }
 
@@ -262,7 +263,12 @@ public class ParkingTest {
     public void parkingRecordsByMonth() throws Exception {
         login("13800000001", "123456");
         UserCarsListActivity cars = openParking();
-        card(cars, "粤B12345").findViewById(R.id.layout_parking_record).performClick();
+        // The records row of a car's card shows its word and takes a tap.
+        View car = card(cars, "粤B12345");
+        car.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        View record = car.findViewById(R.id.layout_parking_record);
+        assertTrue(record.getMeasuredHeight() > 0 && find(record, "停车记录") != null);
+        record.performClick();
         UserCarRecordListActivity records = Backend.next(cars, UserCarRecordListActivity.class);
         PullToRefreshPinnedHeaderListView list = (PullToRefreshPinnedHeaderListView) records.findViewById(R.id.pinnedListView);
         ListView rows = list.getRefreshableView();
@@ -290,6 +296,9 @@ public class ParkingTest {
         UserCarParkRecordDetailActivity detail = Backend.next(records, UserCarParkRecordDetailActivity.class);
         assertEquals("10", ((TextView) detail.findViewById(R.id.tv_car_parking_fee)).getText().toString());
         assertEquals("PK2001", ((TextView) detail.findViewById(R.id.pay_no)).getText().toString());
+        // A paid record offers no payment.
+        assertFalse(detail.findViewById(R.id.btn_car_parking_wx_pay).isShown());
+        assertFalse(detail.findViewById(R.id.btn_car_parking_alipay).isShown());
     }
 
     /** The texts of every row the list's adapter holds, headers included. */

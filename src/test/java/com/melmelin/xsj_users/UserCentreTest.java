@@ -196,6 +196,11 @@ public class UserCentreTest {
         assertNull(find("notifies", "id", reply.get("id").getAsString()));
         assertFalse(texts(notices), texts(notices).contains("灯已修好。"));
         assertTrue(texts(notices), texts(notices).contains("报修已受理"));
+        // the next delete and tap read the rows left, not those shown before
+        swipeDelete(list(notices), "报修已受理");
+        assertEquals("删除成功", toast());
+        assertNull(find("notifies", "title", "报修已受理"));
+        assertTrue(texts(notices), texts(notices).contains("快递到达"));
     }
 
     @Test
@@ -232,17 +237,17 @@ public class UserCentreTest {
         assertTrue(get(web.getStringExtra("LOAD_URL")).contains("会所游泳馆6月起每日开放"));
         assertEquals(1, find("userAnnouncements", "id", "101").get("isRead").getAsInt());
 
-        tapRow(list(ann), "停水通知"); // a community announcement, shown natively
-        Backend.waitFor(() -> started(ann) != null);
-        Intent native1 = Shadows.shadowOf(ann).getNextStartedActivity();
-        assertTrue(native1.getComponent().getClassName().endsWith("ServerLifeAnnouncementActivity"));
-        assertEquals(1, native1.getIntExtra("id", 0));
-
         swipeDelete(list(ann), "周末跳蚤市场");
         assertEquals("删除成功", toast());
         assertNull(find("userAnnouncements", "id", "102"));
         assertFalse(texts(ann), texts(ann).contains("周末跳蚤市场"));
         assertTrue(texts(ann), texts(ann).contains("夏季游泳馆开放") && texts(ann).contains("停水通知"));
+
+        tapRow(list(ann), "停水通知"); // a community announcement, shown natively, below the deleted row
+        Backend.waitFor(() -> started(ann) != null);
+        Intent native1 = Shadows.shadowOf(ann).getNextStartedActivity();
+        assertTrue(native1.getComponent().getClassName().endsWith("ServerLifeAnnouncementActivity"));
+        assertEquals(1, native1.getIntExtra("id", 0));
     }
 
     // ------------------------------------------------------------ 5. authorization codes

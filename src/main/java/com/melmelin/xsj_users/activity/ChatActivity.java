@@ -9,10 +9,14 @@ import com.easemob.chat.TextMessageBody;
 import com.melmelin.xsj_users.base.BaseActionBarActivity;
 import com.melmelin.xsj_users.myView.ChatView;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * 与管家聊天：显示和 "userId" 的环信会话。
  * Messages from userId are shown on the steward's side with "house_keeper_avatar", the others on
- * the user's side with "b_user_avatar". The title is "house_keeper_name".
+ * the user's side with "b_user_avatar". The title is "house_keeper_name". 发送 sends the typed
+ * text to userId, with the user's name, avatar and room as the message's attributes.
  */
 public class ChatActivity extends BaseActionBarActivity {
 
@@ -31,6 +35,22 @@ public class ChatActivity extends BaseActionBarActivity {
     @Override
     public void init() {
         userId = getIntent().getStringExtra("userId");
+        chatView.setMyHelper(new ChatView.MyChatHelper() {
+            @Override
+            public String setMyHeader() {
+                return getIntent().getStringExtra("b_user_avatar");
+            }
+
+            @Override
+            public void sendMsg(String msg) {
+                Map<String, String> attributes = new HashMap<>();
+                for (String name : new String[]{"b_user_name", "b_user_avatar", "b_user_room"}) {
+                    attributes.put(name, getIntent().getStringExtra(name));
+                }
+                EMChatManager.getInstance().sendTextMessage(userId, msg, attributes);
+                chatView.addMsg(setMyHeader(), msg, ChatView.MsgType.Mine);
+            }
+        });
     }
 
     @Override

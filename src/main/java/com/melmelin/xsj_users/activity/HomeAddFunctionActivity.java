@@ -22,15 +22,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists home functions not yet selected. A long press toggles a marker on every cell, and the
- * confirm button saves the flagged items as selected.
+ * Lists home functions not yet selected. A long press marks or unmarks the pressed function, and
+ * the confirm button saves the marked items as selected.
  */
 public class HomeAddFunctionActivity extends BaseActionBarActivity {
     @Bind(R.id.grid_home_add_function)
     GridView gridView;
 
     private QuickAdapter myBaseAdapter;
-    private boolean isShowDelete;
     List<HomeType> list;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -95,7 +94,6 @@ public class HomeAddFunctionActivity extends BaseActionBarActivity {
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 // A long press marks or unmarks the pressed function. Returning true consumes the
                 // press so no click follows.
-                isShowDelete = !isShowDelete;
                 list.get(position).tem_state = !list.get(position).tem_state;
                 myBaseAdapter.notifyDataSetChanged();
                 return true;

@@ -1,50 +1,17 @@
 package com.melmelin.xsj_users.activity;
 
-import android.os.Bundle;
-import android.view.View;
-
-import com.github.lzyzsd.jsbridge.BridgeWebView;
-import com.melmelin.xsj_users.R;
-import com.melmelin.xsj_users.base.BaseActionBarActivity;
-import com.melmelin.xsj_users.myView.MyWebViewClient;
-
 /**
  * 商户网页：加载 "LOAD_URL"，标题为 "SHOWTITLE"（没有时为空）。
- * Links in the page are routed by MyWebViewClient.
  */
-public class MerchantWebView extends BaseActionBarActivity {
-
-    BridgeWebView webView;
+public class MerchantWebView extends WebActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_web_page);
-        setMiddleName(getIntent().getStringExtra("SHOWTITLE") == null ? "" : getIntent().getStringExtra("SHOWTITLE"), true);
+    protected String title() {
+        return getIntent().getStringExtra("SHOWTITLE") == null ? "" : getIntent().getStringExtra("SHOWTITLE");
     }
 
     @Override
-    public void init() {
-        webView = (BridgeWebView) findViewById(R.id.web_page_view);
-        webView.setWebViewClient(new MyWebViewClient(webView));
-        loadData();
-    }
-
-    @Override
-    public void loadData() {
-        String url = getIntent().getStringExtra("LOAD_URL");
-        if (url != null) {
-            webView.loadUrl(url);
-        }
-    }
-
-    @Override
-    public void setData() {
-
-    }
-
-    @Override
-    public void onClick(View v) {
-
+    protected String urlExtra() {
+        return "LOAD_URL";
     }
 }

@@ -314,6 +314,7 @@ public class UserAnnouncementActivity extends BaseActionBarActivity {
                 if (baseModel.isSuccess()) {
                     DialogShow.dismissDialog();
                     showToast(baseModel.message);
+                    mAppList.remove(position);
                     mAdapter.remove(position);
                 } else {
                     DialogShow.dismissDialog();

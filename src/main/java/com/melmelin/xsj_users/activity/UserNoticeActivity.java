@@ -399,8 +399,9 @@ public class UserNoticeActivity extends BaseActionBarActivity {
                 if (baseModel.isSuccess()) {
                     DialogShow.dismissDialog();
                     showToast(baseModel.message);
-                    // Only the adapter row at this index is removed on success. A failure leaves
-                    // the list as it is.
+                    // The row at this index leaves both the screen's list and the adapter's on
+                    // success. A failure leaves the list as it is.
+                    mAppList.remove(position);
                     mAdapter.remove(position);
                 } else {
                     DialogShow.dismissDialog();

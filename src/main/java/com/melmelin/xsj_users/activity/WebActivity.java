@@ -10,7 +10,8 @@ import com.melmelin.xsj_users.myView.MyWebViewClient;
 
 /**
  * 网页：加载 "url"，标题为 "title"。
- * Links in the page are routed by MyWebViewClient.
+ * Links in the page are routed by MyWebViewClient. WebAdActivity and MerchantWebView are this
+ * screen with their own extras and title.
  */
 public class WebActivity extends BaseActionBarActivity {
 
@@ -20,7 +21,17 @@ public class WebActivity extends BaseActionBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web_page);
-        setMiddleName(getIntent().getStringExtra("title") == null ? "" : getIntent().getStringExtra("title"), true);
+        setMiddleName(title(), true);
+    }
+
+    /** The title bar's text: the "title" extra, or "" without one. */
+    protected String title() {
+        return getIntent().getStringExtra("title") == null ? "" : getIntent().getStringExtra("title");
+    }
+
+    /** The name of the extra that holds the page's address. */
+    protected String urlExtra() {
+        return "url";
     }
 
     @Override
@@ -32,7 +43,7 @@ public class WebActivity extends BaseActionBarActivity {
 
     @Override
     public void loadData() {
-        String url = getIntent().getStringExtra("url");
+        String url = getIntent().getStringExtra(urlExtra());
         if (url != null) {
             webView.loadUrl(url);
         }

@@ -65,6 +65,25 @@ public class StewardTest {
         ChatActivity chat = Backend.next(s, ChatActivity.class);
         assertEquals("keeper_liuqiang", chat.getIntent().getStringExtra("userId"));
         assertTrue(Screens.texts(chat).toString(), Screens.texts(chat).contains("刘强"));
+        // An empty box sends nothing; two typed messages go to the steward's chat account with
+        // the user's name, avatar and room, show on the user's side, and again when reopened.
+        EditText box = (EditText) chat.findViewById(R.id.tv_server_culture_edit);
+        chat.findViewById(R.id.bt_server_culture_send).performClick();
+        for (String text : new String[]{"你好", "明天来修灯"}) {
+            box.setText(text);
+            chat.findViewById(R.id.bt_server_culture_send).performClick();
+        }
+        Backend.waitFor(() -> Screens.texts(chat).containsAll(Arrays.asList("你好", "明天来修灯")));
+        Backend.waitFor(() -> Backend.server.chatQueued("keeper_liuqiang").size() == 2);
+        List<JsonObject> sent = Backend.server.chatQueued("keeper_liuqiang");
+        assertEquals("你好", sent.get(0).get("text").getAsString());
+        assertEquals("明天来修灯", sent.get(1).get("text").getAsString());
+        JsonObject attributes = sent.get(0).getAsJsonObject("attributes");
+        assertEquals("张伟", attributes.get("b_user_name").getAsString());
+        assertEquals(chat.getIntent().getStringExtra("b_user_room"), attributes.get("b_user_room").getAsString());
+        assertTrue(attributes.has("b_user_avatar"));
+        ChatActivity again = Robolectric.buildActivity(ChatActivity.class, chat.getIntent()).setup().get();
+        Backend.waitFor(() -> Screens.texts(again).containsAll(Arrays.asList("你好", "明天来修灯")));
 
         ServerStewardInterflowActivity talk = Robolectric.buildActivity(ServerStewardInterflowActivity.class,
                 new Intent().putExtra("housekeeperId", 1)).setup().get();
