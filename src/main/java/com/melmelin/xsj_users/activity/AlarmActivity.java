@@ -109,6 +109,8 @@ public class AlarmActivity extends Activity {
         map.put("msgContent", msgContent);
         time = intent.getStringExtra("time");
         map.put("time", time);
+        extra = intent.getStringExtra("extra");
+        map.put("extra", extra);
         mapArrayList.add(map);
         adapter = new AlarmAdapter(mapArrayList, this);
         listView.setAdapter(adapter);
