@@ -127,6 +127,7 @@ public class EnjoyPrivilegeDetailActivity extends BaseActionBarActivity implemen
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // skip the refresh header and the top view
                 position=position-2;
+                if(position<0) return;
                 PLOG.jLog().e("===>"+position);
                 // A coupon with isGet 0 is claimed. Any other value opens its detail. For example,
                 // the first coupon arrives as position 2 and maps to index 0.
