@@ -145,6 +145,9 @@ public class FacilityListActivity extends BaseActionBarActivity {
 
                 } else {
                     showToast(facilityServiceModel.message);
+                    if (page > 1) {
+                        page--;
+                    }
                 }
                 // Runs in both the success and the error-flag branches. The pull indicator stays
                 // busy until this is called.
@@ -154,6 +157,9 @@ public class FacilityListActivity extends BaseActionBarActivity {
             @Override
             public void failure(RetrofitError error) {
                 super.failure(error);
+                if (page > 1) {
+                    page--;
+                }
                 listView.onRefreshComplete();
             }
         });
