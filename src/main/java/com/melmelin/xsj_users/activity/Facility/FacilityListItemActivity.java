@@ -226,10 +226,11 @@ public class FacilityListItemActivity extends BaseActionBarActivity {
                     rbTeam.setTextColor(getResources().getColor(R.color.white));
                     rbPersonal.setBackgroundResource(R.drawable.shape_frame_rectangle_border_c0c0c0);
                     rbPersonal.setTextColor(getResources().getColor(R.color.black));
-                    // Changing the type drops the current selection. This path dereferences
-                    // hourAdapter and the current map entry, so it assumes setSiteStatistic has
-                    // already run.
-                    notifyAdapterData(currentSiteId + "-" + currentDateStr);
+                    // Changing the type drops the current selection. The slot grid exists only
+                    // once setSiteStatistic has run.
+                    if (hourAdapter != null) {
+                        notifyAdapterData(currentSiteId + "-" + currentDateStr);
+                    }
                 }
                 break;
             case R.id.rb_personal://个人预约
@@ -239,7 +240,9 @@ public class FacilityListItemActivity extends BaseActionBarActivity {
                     rbPersonal.setTextColor(getResources().getColor(R.color.white));
                     rbTeam.setBackgroundResource(R.drawable.shape_frame_rectangle_border_c0c0c0);
                     rbTeam.setTextColor(getResources().getColor(R.color.black));
-                    notifyAdapterData(currentSiteId + "-" + currentDateStr);
+                    if (hourAdapter != null) {
+                        notifyAdapterData(currentSiteId + "-" + currentDateStr);
+                    }
                 }
                 break;
         }
@@ -316,6 +319,7 @@ public class FacilityListItemActivity extends BaseActionBarActivity {
                 } else {//连续情况下可以点击其他的 按钮, 等到点击下一步的时候再跳转
 
                     isMatch = true;
+                    chooseDate = currentDateStr;
                     //- 判断 时间传 整数还是 带小数点的数据，如果是整数，去掉小数点
                     intervalStr = interval % 1 == 0 ? String.valueOf((int) interval) : String.valueOf(interval);
                     // For 09:00 to 12:00 this reads "<date> 09:00~12:00|3小时". split(" ")[1] keeps
