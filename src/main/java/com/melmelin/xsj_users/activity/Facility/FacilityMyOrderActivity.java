@@ -172,13 +172,15 @@ public class FacilityMyOrderActivity extends BaseActionBarActivity {
                 orderType.setVisibility(View.GONE);
             }else {
                 // A cancelled booking (bookStatus 0) wins over useStatus. Otherwise useStatus 1
-                // means used and 2 means expired, and other values set no text.
+                // means used and 2 means expired, and other values leave the label empty.
                 if (item.getBookStatus() == 0) {
                     orderType.setText("已取消");
                 } else if (item.getUseStatus() == 1) {
                     orderType.setText("已使用");
                 } else if (item.getUseStatus() == 2) {
                     orderType.setText("已过期");
+                } else {
+                    orderType.setText("");
                 }
                 orderType.setVisibility(View.VISIBLE);
             }
