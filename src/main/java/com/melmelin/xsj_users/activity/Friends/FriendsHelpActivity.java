@@ -174,7 +174,7 @@ public class FriendsHelpActivity extends BaseActionBarActivity {
                                                 // The fixed entry posts a null label. The test is by
                                                 // content, so a server label with the same text also
                                                 // posts null.
-                                                event.label = lableModelList.get(position).getContent().equals("大家求助")?
+                                                event.label = "大家求助".equals(lableModelList.get(position).getContent())?
                                                         null:lableModelList.get(position).getContent();
                                                 // A label with null content is shown as "大家求助".
                                                 tvLabel.setText(lableModelList.get(position).getContent()==null?
