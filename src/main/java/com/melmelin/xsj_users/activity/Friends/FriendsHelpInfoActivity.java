@@ -405,7 +405,7 @@ public class FriendsHelpInfoActivity extends BaseActionBarActivity {
 		switch (v.getId()) {
 			case R.id.btn_send: {//发送评论的功能
 				// Sending is disabled while the request runs to block duplicate submits. It is
-				// re-enabled only in the failure callback and when the server reports success.
+				// re-enabled when the request finishes, whatever the result.
 				btnSend.setEnabled(false);
 				DialogShow.showDialog(FriendsHelpInfoActivity.this, getString(R.string.dialog_commit_waiting));
 				// With no reply target, the parent id is sent as an empty string and the comment
@@ -415,6 +415,7 @@ public class FriendsHelpInfoActivity extends BaseActionBarActivity {
 							@Override
 							public void successed(CommnetReply baseModel, Response response) {
 								DialogShow.dismissDialog();
+								btnSend.setEnabled(true);
 								if (baseModel.isSuccess()) {
 
 									btnSend.setEnabled(true);
