@@ -306,9 +306,13 @@ public class FriendsHelpPublictask extends BaseActionBarActivity {
             if (resultCode != RESULT_CANCELED) {
                 ArrayList<String> iamgePaths_temp = data.getStringArrayListExtra("select_result");
 
-                // Selected paths are merged into iamgePaths. Paths already present are skipped, so
-                // the default_list picks that come back are not added twice.
+                // Paths no longer selected are dropped and new ones merged into iamgePaths. Paths
+                // already present are skipped, so the default_list picks that come back are not
+                // added twice.
                 if (iamgePaths_temp != null) {
+                    if (iamgePaths != null) {
+                        iamgePaths.retainAll(iamgePaths_temp);
+                    }
                     for (String path : iamgePaths_temp
                             ) {
                         if (iamgePaths == null) {
