@@ -41,8 +41,7 @@ public class FriendsMarkeDahuiActivity extends BaseActionBarActivity {
     SliderLayout ad_slider;
     List<DahuiGuideModel.ResultEntity.ContentEntity> list = new ArrayList<>();
     /**
-     * Next page to request. It starts at 1 and goes up after each response with a non-null list,
-     * even if that list is empty.
+     * Next page to request. It starts at 1 and goes up after each response with a non-empty list.
      */
     int page = 1;
 
@@ -119,13 +118,19 @@ public class FriendsMarkeDahuiActivity extends BaseActionBarActivity {
         WPRetrofitManager.builder().getFriendsModel().getAllMarket(page1, rows, new MyCallBack<DahuiGuideModel>() {
             @Override
             public void successed(DahuiGuideModel baseModel, Response response) {
+                listView.onRefreshComplete();
                 if (baseModel.isSuccess()) {
-                    // replaceAll swaps the adapter contents for this page alone, so loading a
-                    // later page replaces the earlier rows instead of appending to them.
+                    // The first page replaces the adapter contents; later pages are appended.
                     list = baseModel.getResult().getContent();
                     if (list != null) {
-                        adapter.replaceAll(list);
-                        page++;
+                        if (page1 == 1) {
+                            adapter.replaceAll(list);
+                        } else {
+                            adapter.addAll(list);
+                        }
+                        if (!list.isEmpty()) {
+                            page++;
+                        }
                     }
                 }
             }
