@@ -138,6 +138,7 @@ public class FriendsMarkeFeatureActivity extends BaseActionBarActivity {
                         labelModels.setTypeId(3);
                         lableModelList.add(labelModels);
                         lableModelList.addAll(lableModel.getResult());
+                        data.clear();
                         for (LableModel.Label item : lableModelList) {
                             data.add(item.getContent());
                         }
