@@ -179,13 +179,14 @@ public class FriendsMarkeFeatureAddActivity extends BaseActionBarActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Selector results are merged into iamgePaths, and paths already present are skipped. This
-        // matters because the selector is opened with the current selection preloaded and returns
-        // it again.
+        // Selector results replace iamgePaths, and repeated paths are skipped. This matters
+        // because the selector is opened with the current selection preloaded and returns the
+        // whole selection.
         if (requestCode == REQUEST_IMAGE && resultCode != Activity.RESULT_CANCELED) {
             // 获取返回的图片列表
             List<String> iamgePaths_temp = data.getStringArrayListExtra(MultiImageSelectorActivity.EXTRA_RESULT);
             if (iamgePaths_temp != null) {
+                iamgePaths = new ArrayList<>();
                 for (String path : iamgePaths_temp) {
                     if (iamgePaths == null) {
                         iamgePaths = new ArrayList<>();
