@@ -403,6 +403,12 @@ public class FriendsMarkeFeatureInfoActivity extends BaseActionBarActivity {
                     scrollView.onRefreshComplete();
                 }
             }
+
+            @Override
+            public void failure(RetrofitError error) {
+                super.failure(error);
+                scrollView.onRefreshComplete();
+            }
         });
     }
 
