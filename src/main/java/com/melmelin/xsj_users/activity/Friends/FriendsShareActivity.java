@@ -128,6 +128,7 @@ public class FriendsShareActivity extends BaseActionBarActivity {
                 if (lableModel.isSuccess()) {
                     if (lableModel.getResult() != null && lableModel.getResult().size() > 0) {
                         lableModelList.clear();
+                        data.clear();
                         // A synthetic "全部分类" entry is put first, so popup position N maps to
                         // lableModelList index N. For example, three server labels give four rows,
                         // and row 1 is the first server label.
