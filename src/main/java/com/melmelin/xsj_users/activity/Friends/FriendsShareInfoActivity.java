@@ -275,6 +275,7 @@ public class FriendsShareInfoActivity extends BaseActionBarActivity {
                     if (baseModel.code.equals("BUSSINESS_VALIDATE_ERROR")) {
 
                         finish();
+                        return;
                     }
                     // A read is reported every time the first page loads, pull-to-refresh
                     // included.
@@ -360,9 +361,9 @@ public class FriendsShareInfoActivity extends BaseActionBarActivity {
                             @Override
                             public void successed(CommnetReply baseModel, Response response) {
                                 DialogShow.dismissDialog();
+                                btnSend.setEnabled(true);
                                 if (baseModel.isSuccess()) {
 
-                                    btnSend.setEnabled(true);
 
                                     //回复成功
                                     commentCount++;
@@ -382,6 +383,8 @@ public class FriendsShareInfoActivity extends BaseActionBarActivity {
                                     et_comment.clearFocus();
                                     et_comment.setText("");
                                     et_comment.setHint("");
+                                } else {
+                                    showToast("回复失败");
                                 }
                             }
 
