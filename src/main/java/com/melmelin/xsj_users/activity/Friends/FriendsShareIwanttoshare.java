@@ -278,6 +278,9 @@ public class FriendsShareIwanttoshare extends BaseActionBarActivity {
             //向数组中添加选中的照片
             if (iamgePaths_temp != null) {
                 Log.i("tag", "" + iamgePaths_temp.size());
+                if (iamgePaths != null) {
+                    iamgePaths.clear();
+                }
                 for (String path : iamgePaths_temp) {
                     if (iamgePaths == null) {
                         iamgePaths = new ArrayList<>();
