@@ -232,6 +232,7 @@ public class LoginActivity extends BaseActionBarActivity {
 
                     @Override
                     public void failure(RetrofitError error) {
+                        DialogShow.dismissDialog();
                         showToast("failure");
                     }
 
