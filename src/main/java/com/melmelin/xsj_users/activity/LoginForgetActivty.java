@@ -76,7 +76,7 @@ public class LoginForgetActivty extends BaseActionBarActivity {
         if (isVisible) {
             isVisible = false;
             ivPasswordIsVisible.setSelected(true);
-            etPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            etPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         } else {
             isVisible = true;
             ivPasswordIsVisible.setSelected(false);
