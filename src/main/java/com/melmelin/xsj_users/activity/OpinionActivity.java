@@ -88,6 +88,8 @@ public class OpinionActivity extends BaseActionBarActivity {
                     for (int i : selectedList){
                         seleteIndex = listLables.get(i).getId()+"";
                     }
+                } else {
+                    seleteIndex = null;
                 }
 
             }
@@ -179,11 +181,11 @@ public class OpinionActivity extends BaseActionBarActivity {
      * 执行发送提交意见反馈
      */
     private void sendOpinion() {
-        // One TypedFile per picked path, each sent under the name "image.jpeg". With no images
+        // One TypedFile per picked path, each sent with the type "image/jpeg". With no images
         // picked, the array is empty and is still passed.
         final TypedFile[] typedFiles = new TypedFile[listString.size()];
         for (int i = 0; i < listString.size(); i++) {
-            TypedFile typedFile = new TypedFile("image.jpeg", new File(listString.get(i)));
+            TypedFile typedFile = new TypedFile("image/jpeg", new File(listString.get(i)));
             typedFiles[i] = typedFile;
         }
         WPRetrofitManager.builder().getHomeModel().opinion("0", strContent, seleteIndex, new MyCallBack<BaseModel>() {
@@ -244,6 +246,7 @@ public class OpinionActivity extends BaseActionBarActivity {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                             strLable = listLabStrings.get(position);
+                            seleteIndex = listLables.get(position).getId()+"";
                             tvLable.setText(strLable);
                             lablePop.dismiss();
                         }
