@@ -100,9 +100,9 @@ public class UserCarRecordListActivity extends BaseActionBarActivity implements 
             public void onPullDownToRefresh(PullToRefreshBase<PinnedHeaderListView> refreshView) {
                 onRefreshMode = 0;
 
-                // Assumes the list already holds at least one section. The newest loaded month is
+                // An empty list falls back to the current month. The newest loaded month is
                 // at index 0.
-                Date s = DateUtils.strToDate(list.get(0).getDateStr(), "yyyy-MM");
+                Date s = list.isEmpty() ? new Date() : DateUtils.strToDate(list.get(0).getDateStr(), "yyyy-MM");
 
                 Date d = DateUtils.strToDate(DateUtils.DateToStr("yyyy-MM", new Date()), "yyyy-MM");
 
@@ -132,6 +132,10 @@ public class UserCarRecordListActivity extends BaseActionBarActivity implements 
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<PinnedHeaderListView> refreshView) {
+                if (list.isEmpty()) {
+                    onPullDownToRefresh(refreshView);
+                    return;
+                }
                 onRefreshMode = 1;
                 // Pull-up loads the month before the oldest section. For an oldest section in
                 // March, the range is 1 February to 1 March.
