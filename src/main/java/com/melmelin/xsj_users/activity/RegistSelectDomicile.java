@@ -116,6 +116,9 @@ public class RegistSelectDomicile extends BaseActionBarActivity {
                                 }
 
                                 list.get(position).isSelector = true;
+                                if ("2".equals(type) || "3".equals(type)) {
+                                    adapter.notifyDataSetChanged();
+                                }
                                 // The hint shows the community of the room checked most recently.
                                 buildingName.setText(TextFormat.loadTextFormat(list.get(position).community_name));
                             } else {
