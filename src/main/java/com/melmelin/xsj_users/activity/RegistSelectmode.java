@@ -67,6 +67,7 @@ public class RegistSelectmode extends BaseActionBarActivity {
     private String code = "";
     private String strPhone = "";
     private TimeCount time;
+    private boolean isCounting = false;
 
 
     @Override
@@ -101,6 +102,9 @@ public class RegistSelectmode extends BaseActionBarActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
+                if (isCounting) {
+                    return;
+                }
                 // The pattern accepts exactly 11 digits: a leading 1, a second digit from 3 to 9,
                 // then nine more. Only such a number enables the code button.
                 if (s.toString().matches("^1([3-9][0-9])\\d{8}$")) {
@@ -241,6 +245,7 @@ public class RegistSelectmode extends BaseActionBarActivity {
 
         @Override
         public void onFinish() {//计时完毕时触发
+            isCounting = false;
             buttonCode.setText("重新验证");
             buttonCode.setBackgroundResource(R.drawable.shape_frame_bule_line_circular);
             buttonCode.setTextColor(getResources().getColor(R.color.item_nomar));
@@ -276,6 +281,10 @@ public class RegistSelectmode extends BaseActionBarActivity {
                     showToast("发送验证码成功");
                     // The button stays disabled while the timer runs; the timer re-enables it only
                     // in onFinish.
+                    if (time != null) {
+                        time.cancel();
+                    }
+                    isCounting = true;
                     time = new TimeCount(60000, 1000);//构造CountDownTimer对象
                     time.start();//开始计时
                     buttonCode.setEnabled(false);
