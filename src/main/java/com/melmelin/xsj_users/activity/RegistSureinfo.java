@@ -99,7 +99,7 @@ public class RegistSureinfo extends BaseActionBarActivity {
                 if (temp.length() > 8) {
                     showToast(getResources().getString(R.string.regist_nickname_edit_hint_tost));
                     s.delete(selectionStart - 1, selectionEnd);
-                    int tempSelection = selectionStart;
+                    int tempSelection = selectionStart - 1;
                     etNickName.setText(s);
                     etNickName.setSelection(tempSelection);
                 }
@@ -246,6 +246,7 @@ public class RegistSureinfo extends BaseActionBarActivity {
 
                             @Override
                             public void failure(RetrofitError error) {
+                                DialogShow.dismissDialog();
                                 showToast("failure");
                             }
                         });
