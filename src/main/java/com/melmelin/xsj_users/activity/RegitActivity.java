@@ -70,6 +70,9 @@ public class RegitActivity extends BaseActionBarActivity {
                                 if (user.code.equals("SUCCESS")) {
                                     DialogShow.dismissDialog();
                                     showToast(user.message);
+                                    if (time != null) {
+                                        time.cancel();
+                                    }
                                     time = new TimeCount(300000, 1000);//构造CountDownTimer对象
                                     time.start();//开始计时
                                     buttonCode.setEnabled(false);
