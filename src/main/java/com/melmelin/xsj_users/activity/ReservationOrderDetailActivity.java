@@ -396,7 +396,7 @@ public class ReservationOrderDetailActivity extends BaseActionBarActivity {
                 tvpayed.setText("已支付");
                 btPay.setVisibility(View.GONE);
                 tvProjectMiddle.setText(projectDetail);
-                tvPriceMiddle.setText("合计:¥" + priceAll);
+                tvPriceMiddle.setText("合计:¥" + TextFormat.savePoint(priceAll));
             } else {
                 btPay.setVisibility(View.GONE);
                 tvProjectMiddle.setText("无材料费");
@@ -409,7 +409,6 @@ public class ReservationOrderDetailActivity extends BaseActionBarActivity {
             viewLeft.setBackgroundResource(R.mipmap.deal_line_choose);
             tvMiddle.setBackgroundResource(R.mipmap.deal_choose);
             tvMiddle.setTextColor(getResources().getColor(R.color.white));
-            tvWait.setTextColor(getResources().getColor(R.color.white));
         } else if (data.status == 7 || data.status == 6) {
             if (StringUtils.isEmpty(data.expectTime)) {
                 rlFinishExpectedTime.setVisibility(View.GONE);

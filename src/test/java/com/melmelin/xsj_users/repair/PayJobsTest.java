@@ -78,7 +78,7 @@ public class PayJobsTest {
         confirmDialog();
         assertTrue(pay.isFinishing());
         List<String> texts = texts(openOrder(main, 4));
-        assertTrue(texts.toString(), texts.contains("已支付") && texts.contains("合计:¥42.5") && !texts.contains("支付"));
+        assertTrue(texts.toString(), texts.contains("已支付") && texts.contains("合计:¥42.50") && !texts.contains("支付"));
     }
 
     @Test

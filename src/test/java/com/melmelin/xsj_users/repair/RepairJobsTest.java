@@ -129,7 +129,7 @@ public class RepairJobsTest {
 
         ReservationOrderDetailActivity paid = tapOrder(orders, list, 6, ReservationOrderDetailActivity.class);
         texts = texts(paid);
-        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("已支付", "合计:¥88.0", "2024-06-06 16:00")));
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("已支付", "合计:¥88.00", "2024-06-06 16:00")));
         assertTrue(texts.toString(), !texts.contains("支付"));
     }
 
