@@ -118,6 +118,7 @@ public class ServerAnnouncementActivity extends BaseActionBarActivity implements
                 if (TextUtils.isEmpty(contentEntity.getImgPath())) {
                     helper.getView(R.id.item_server_announcement_image).setVisibility(View.GONE);
                 } else {
+                    helper.getView(R.id.item_server_announcement_image).setVisibility(View.VISIBLE);
                     ImageLoadHelper.loadBaseNormal(context,contentEntity.getImgPath(),((ImageView)helper.getView(R.id.item_server_announcement_image)),R.drawable.img_moren_width);
                 }
 
@@ -197,6 +198,7 @@ public class ServerAnnouncementActivity extends BaseActionBarActivity implements
 
             @Override
             public void failure(RetrofitError error) {
+                listView.onRefreshComplete();
 
             }
         });
