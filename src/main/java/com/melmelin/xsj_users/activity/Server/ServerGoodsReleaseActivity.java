@@ -119,7 +119,7 @@ public class ServerGoodsReleaseActivity extends BaseActionBarActivity implements
                 @Override
                 public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                     makeSureToDelete(list.get(position - 1));
-                    return false;
+                    return true;
                 }
             });
         } else {
@@ -177,7 +177,7 @@ public class ServerGoodsReleaseActivity extends BaseActionBarActivity implements
                         } else {
                             // Page 1 replaces the whole list, which is how a refresh drops stale
                             // rows. Later pages are appended.
-                            if (getPage() == 1) {
+                            if (pageIndex == 1) {
                                 list = goodReleaseModel.getResult().getContent();
                             } else {
                                 for (GoodItemModel model : goodReleaseModel.getResult().getContent()) {
@@ -186,7 +186,7 @@ public class ServerGoodsReleaseActivity extends BaseActionBarActivity implements
                             }
                             // After the first page loads, page becomes 2, so the next load-more
                             // asks for page 2.
-                            page++;
+                            page = pageIndex + 1;
                             // A short page marks the end. For example, 7 rows is fewer than the 10
                             // requested, so load-more shows "加载完成".
                             if (goodReleaseModel.getResult().getContent().size() < 10) {
@@ -214,7 +214,7 @@ public class ServerGoodsReleaseActivity extends BaseActionBarActivity implements
 
     @Override
     public void onRefresh() {
-        // Resetting page before the request makes the response take the replace branch in getAll.
+        // Requesting page 1 makes the response take the replace branch in getAll.
         page = 1;
         getAll(1, 10);
     }
