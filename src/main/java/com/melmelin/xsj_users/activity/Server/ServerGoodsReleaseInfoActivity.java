@@ -202,6 +202,9 @@ public class ServerGoodsReleaseInfoActivity extends BaseActionBarActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.bt_server_goods_release_info:
+                if (entity == null) {
+                    break;
+                }
                 UMQQSsoHandler qqSsoHandler = new UMQQSsoHandler(this,
                         "YOUR_QQ_APP_ID", "YOUR_QQ_APP_KEY");
                 // The shared link is url_2 plus "?serial=A1&type=FXT" for serial A1. QR, SMS and
@@ -241,7 +244,7 @@ public class ServerGoodsReleaseInfoActivity extends BaseActionBarActivity {
         DialogUtils.getInstance().whetherOrNotDialog(ServerGoodsReleaseInfoActivity.this, "放行条删除不可恢复，确定删除？", new DialogUtils.DialogCallback() {
             @Override
             public void choosed(boolean sure) {
-                if (sure) {
+                if (sure && entity != null) {
                     // The delete request uses the server id from the loaded entity, not the id
                     // extra. The screen closes only when the request succeeds.
                     WPRetrofitManager.builder().getServerModel().deleteArticleRelease(entity.getId(), new MyCallBack<BaseModel>() {
