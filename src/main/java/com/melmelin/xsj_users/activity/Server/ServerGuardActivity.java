@@ -241,10 +241,22 @@ public class ServerGuardActivity extends BaseActionBarActivity {
     @Override
     public void onPause() {
         super.onPause();
-        // Restores the level saved in init. Nulling brightnessTools makes later pauses skip this.
+        // Restores the level saved in init. Nulling brightnessTools makes later pauses skip this
+        // until onResume raises the level again.
         if(brightnessTools!=null){
             brightnessTools.setBrightness(light);
             brightnessTools=null;
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // After init has run and a pause restored the level, save it again and raise it to 99.
+        if(brightnessTools==null && QRCode!=null){
+            brightnessTools=BrightnessTools.Builder(this);
+            light=brightnessTools.getBrightness();
+            brightnessTools.setBrightness(99);
         }
     }
 
