@@ -309,6 +309,10 @@ public class ServerGuestArrivalCheckInfoActivity extends BaseActionBarActivity i
         WPRetrofitManager.builder().getServerModel().deleteVisitors(id, new MyCallBack<BaseModel>() {
             @Override
             public void successed(BaseModel t, Response response) {
+                if (!t.isSuccess()) {
+                    showToast(t.message);
+                    return;
+                }
                 showToast("删除成功");
                 // The caller gets the deleted id with DELETE. The screen closes only when the
                 // delete succeeds.
