@@ -1,5 +1,6 @@
 package com.melmelin.xsj_users.activity.Server;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -283,6 +284,18 @@ public class ServerPayInfoActivity extends BaseActionBarActivity {
     }
 
     /**
+     * The download callbacks may run on an OkHttp worker thread, where a toast cannot be made.
+     */
+    private void toastOnUiThread(final String text) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                showToast(text);
+            }
+        });
+    }
+
+    /**
      * 下载电子发票文件
      */
     public void downloadPdf(String pdfUrl) {
@@ -293,6 +306,7 @@ public class ServerPayInfoActivity extends BaseActionBarActivity {
             // The file is saved to external storage, so nothing is downloaded unless it is
             // mounted.
             if (!Environment.MEDIA_MOUNTED.equals(state)) {
+                DialogShow.dismissDialog();
                 showToast("没有挂载SD卡，无法保存文件");
                 return;
             }
@@ -320,14 +334,19 @@ public class ServerPayInfoActivity extends BaseActionBarActivity {
                     intent.setDataAndType(uri, "application/pdf");
 
                     // 跳转到下载完毕的pdf文件
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        PLOG.jLog().e(e.getMessage());
+                        toastOnUiThread("无法打开文件");
+                    }
                     DialogShow.dismissDialog();
                 }
 
                 @Override
                 public void failedCallBack(String error) {
                     DialogShow.dismissDialog();
-                    showToast("下载文件失败");
+                    toastOnUiThread("下载文件失败");
                 }
             });
 
