@@ -97,6 +97,13 @@ public class ServerStewardGuahuaListInfoActivity extends BaseActionBarActivity {
                             setData();
                         }
                     }
+
+                    @Override
+                    public void failure(RetrofitError error) {
+                        super.failure(error);
+                        DialogShow.dismissDialog();
+                        serverstewardguahualistinfo_sv.onRefreshComplete();
+                    }
                 });
     }
 
