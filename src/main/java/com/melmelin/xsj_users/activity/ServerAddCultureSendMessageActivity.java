@@ -28,6 +28,7 @@ import com.melmelin.xsj_users.unit.PreferenceGlobal;
 import com.melmelin.xsj_users.unit.TextFormat;
 import com.melmelin.xsj_users.unitview.DialogShow;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -151,6 +152,12 @@ public class ServerAddCultureSendMessageActivity extends BaseActionBarActivity {
             // Later pages are reversed in place before being assigned to datas.
             Collections.reverse(list);
             datas = list;
+            for (int i = 0; i < adapter.getCount(); i++) {
+                datas.add((ServerAddMessageModel.ContentEnty) adapter.getItem(i));
+            }
+            adapter =
+                    new SendMessageAdapter(ServerAddCultureSendMessageActivity.this, R.layout.item_send_message_serveradd, datas);
+            listView.setAdapter(adapter);
             adapter.notifyDataSetChanged();
         }
 
@@ -173,10 +180,12 @@ public class ServerAddCultureSendMessageActivity extends BaseActionBarActivity {
                 params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                 helper.getView().findViewById(R.id.item_comments_iv_header).setLayoutParams(params);
                 helper.setText(R.id.tv_sendmessage, TextFormat.loadTextFormat(item.content));
+                helper.setText(R.id.tv_sendmessage2, "");
             } else {
                 params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                 helper.getView().findViewById(R.id.item_comments_iv_header).setLayoutParams(params);
                 helper.setText(R.id.tv_sendmessage2, TextFormat.loadTextFormat(item.content));
+                helper.setText(R.id.tv_sendmessage, "");
             }
             // Every row loads the stored head URL, whichever side it is on.
             ImageLoadHelper.loadRadiusNew(ServerAddCultureSendMessageActivity.this, PreferenceGlobal.getHeadUrl(), (ImageView) helper.getView().findViewById(R.id.item_comments_iv_header));
@@ -197,6 +206,12 @@ public class ServerAddCultureSendMessageActivity extends BaseActionBarActivity {
                     ServerAddMessageModel.ContentEnty contentEnty = new ServerAddMessageModel.ContentEnty();
                     contentEnty.content = str + "";
                     contentEnty.sendType = 1;
+                    if (adapter == null) {
+                        datas = new ArrayList<ServerAddMessageModel.ContentEnty>();
+                        adapter =
+                                new SendMessageAdapter(ServerAddCultureSendMessageActivity.this, R.layout.item_send_message_serveradd, datas);
+                        listView.setAdapter(adapter);
+                    }
                     adapter.add(contentEnty);
                     adapter.notifyDataSetChanged();
                 } else {
