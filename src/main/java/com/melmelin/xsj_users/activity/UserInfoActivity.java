@@ -227,6 +227,9 @@ public class UserInfoActivity extends BaseActionBarActivity implements ActionShe
             // match the one in onOtherButtonClick. The file goes to the crop screen, which answers
             // with PHOTORESOULT.
             case PHOTOHRAPH:
+                if (resultCode != RESULT_OK) {
+                    break;
+                }
                 // 设置文件保存路径这里放在跟目录下
                 File picture = new File(Environment.getExternalStorageDirectory() + "/temp.jpg");
                 startPhotoZoom(Uri.fromFile(picture));
@@ -239,8 +242,10 @@ public class UserInfoActivity extends BaseActionBarActivity implements ActionShe
                     // return-data is true. It is written to disk because the upload needs a File.
                     Bitmap photo = extras.getParcelable("data");
                     picturePath = savePictureToSdcard(photo);
-                    TypedFile typedFile = new TypedFile("image.jpg", new File(picturePath));
-                    punlishInfo(typedFile, "", "", "");
+                    if (picturePath != null) {
+                        TypedFile typedFile = new TypedFile("image.jpg", new File(picturePath));
+                        punlishInfo(typedFile, "", "", "");
+                    }
                 }
                 break;
             // Album picker result. Only the first path is used, which fits max_select_count of 1.
@@ -261,7 +266,7 @@ public class UserInfoActivity extends BaseActionBarActivity implements ActionShe
     /**
      * Writes the bitmap to /xsj/ on external storage, creating the folder if needed. The file is
      * named by the yyyyMMddHHmmss pattern plus ".jpg", so two saves within the same second share
-     * one file. Write errors are only printed.
+     * one file. Write errors are printed and give null.
      */
     @SuppressLint("SimpleDateFormat")
     private String savePictureToSdcard(Bitmap bitmap) {
@@ -288,16 +293,22 @@ public class UserInfoActivity extends BaseActionBarActivity implements ActionShe
                 FileOutputStream fos = null;
                 fos = new FileOutputStream(saveFile);
                 // Quality 10 on the 0 to 100 JPEG scale gives a small, lossy file.
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 10, fos);
+                boolean written = bitmap.compress(Bitmap.CompressFormat.JPEG, 10, fos);
                 fos.flush();
                 fos.close();
+                if (!written) {
+                    return null;
+                }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                return null;
             } catch (Exception e) {
                 e.printStackTrace();
+                return null;
             }
         } else {
             showToast("没有可用的卡");
+            return null;
         }
         return saveFile.getPath();
     }
