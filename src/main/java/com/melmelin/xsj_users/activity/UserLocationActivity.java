@@ -157,6 +157,11 @@ public class UserLocationActivity extends BaseActionBarActivity {
             // The first room supplies the default roomId and the owner name/phone shown in
             // tvOwnerName.
             roomId = datas.get(0).id;
+            for (UserModel.User user : datas) {
+                if (user.isCurrent == 1) {
+                    roomId = user.id;
+                }
+            }
             tvOwnerName.setText(TextFormat.loadTextFormat(datas.get(0).authorizeUserNickname) + "\n" + TextFormat.loadTextFormat(datas.get(0).authorizeUserPhone));
         }
         adapter = new MyRoomAdapter(this, R.layout.item_user_location, datas);
