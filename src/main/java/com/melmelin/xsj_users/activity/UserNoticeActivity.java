@@ -289,6 +289,8 @@ public class UserNoticeActivity extends BaseActionBarActivity {
                 holder.setImageDrawable(R.id.img_user_notice_type, getResources().getDrawable(R.mipmap.icon_visitor));//我的访客
             }else if (getTypeDetail(item).equals("23")) {
                 holder.setImageDrawable(R.id.img_user_notice_type, getResources().getDrawable(R.mipmap.feed_img));//动态
+            } else {
+                holder.setImageDrawable(R.id.img_user_notice_type, null);
             }
             // The red dot is considered only on the notice page. It is shown or hidden by
             // EMHelper's unread state for this row's session id and kind.
@@ -347,6 +349,7 @@ public class UserNoticeActivity extends BaseActionBarActivity {
                             }
                         }
                     } else {
+                        listView.onRefreshComplete();
                         showToast("刷新数据失败");
                     }
                 }
@@ -374,6 +377,7 @@ public class UserNoticeActivity extends BaseActionBarActivity {
                         }
                     }
                 } else {
+                    listView.onRefreshComplete();
                     showToast("刷新数据失败");
                 }
             }
