@@ -129,9 +129,12 @@ public class FacilityExtraInfoAdapter extends RecyclerView.Adapter<FacilityExtra
                             drawable = context.getResources().getDrawable(R.mipmap.icon_coach_like_unselected);
                         }
                         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-                        holder.likeNumTv.setCompoundDrawables(drawable, null, null, null);
-                        // The count text is replaced by the reply's message string.
-                        holder.likeNumTv.setText(baseModel.message);
+                        int current = holder.getAdapterPosition();
+                        if (current != RecyclerView.NO_POSITION && mDatas.get(current) == bean) {
+                            holder.likeNumTv.setCompoundDrawables(drawable, null, null, null);
+                            // The count text is replaced by the reply's message string.
+                            holder.likeNumTv.setText(baseModel.message);
+                        }
                     }
                 });
 
