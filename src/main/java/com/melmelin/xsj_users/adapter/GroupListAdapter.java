@@ -32,9 +32,8 @@ public class GroupListAdapter extends ArrayAdapter<ConvenienceItemModel.ResultEn
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = null;
-        // A row gets the tag layout when the listTag name at the same position contains this
-        // item's name. This relies on listTag having at least as many entries as the adapter.
-        if (listTag.get(position).getName().contains(this.getItem(position).getName())) {
+        // A row gets the tag layout when its item is found in listTag by equals().
+        if (listTag.contains(this.getItem(position))) {
             view = LayoutInflater.from(getContext()).inflate(
                     R.layout.item_server_convenience_tag, null);
         } else {
