@@ -258,9 +258,12 @@ public class XsjApp extends MultiDexApplication {
 						if (error == -1023) {
 						} else if (error == -1014) {
 							// 账号在其他设备登录
-							MyActivityManager.getInstance()
-									.getCurrentActivity()
-									.runOnUiThread(new Runnable() {
+							Activity current = MyActivityManager.getInstance()
+									.getCurrentActivity();
+							if (current == null) {
+								return;
+							}
+							current.runOnUiThread(new Runnable() {
 										@Override
 										public void run() {
 											// Toast and startActivity run on the UI thread of the
