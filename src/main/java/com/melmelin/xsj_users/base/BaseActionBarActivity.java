@@ -105,11 +105,13 @@ public abstract class BaseActionBarActivity extends AppCompatActivity implements
                 //如果当前Activity是登录的Activity，就不在显示提示弹窗了
             }else{
                 //如果当前Activity不是登录的Activity，就显示提示弹窗
-                showToastLong("您的账号已在其他设备登录，请重新登录。");
                 finish();
-            // Opens the login/register screen with both boolean extras set to true.
-            Intent intent = new Intent(this, LoginOrRegitActivity.class).putExtra("flag",true).putExtra("mastDone",true);
-            startActivity(intent);
+                if (MyActivityManager.getInstance().getCurrentActivity() == this) {
+                    showToastLong("您的账号已在其他设备登录，请重新登录。");
+                    // Opens the login/register screen with both boolean extras set to true.
+                    Intent intent = new Intent(this, LoginOrRegitActivity.class).putExtra("flag",true).putExtra("mastDone",true);
+                    startActivity(intent);
+                }
             }
         }
     }
