@@ -381,7 +381,7 @@ public class EnjoyFragment extends BaseFragment implements BaseSliderView.OnSlid
             });
             // This uses the same threshold as the cap in getChildrenCount: the link appears only
             // when coupons were left out.
-            if (datas.get(groupPosition).coupons.size() > 3) {
+            if (isLastChild && datas.get(groupPosition).coupons.size() > 3) {
                 holder.tvMore.setVisibility(View.VISIBLE);
                 holder.tvMore.setOnClickListener(new View.OnClickListener() {
                     @Override
