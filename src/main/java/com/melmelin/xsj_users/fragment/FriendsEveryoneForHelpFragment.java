@@ -130,26 +130,28 @@ public class FriendsEveryoneForHelpFragment
                         enjoyApartmentModel.getResult().getContent() != null && enjoyApartmentModel.getResult().
                         getContent().size() >= 10)
                 {
+                    xListView.setPullLoadEnable(true);
                     xListView.setStopLoadMore("更多..");
                     page++;
                 } else
+                {
                     xListView.setStopLoadMore("加载完成");
+                    xListView.setPullLoadEnable(false);
+                }
 
                 if (pageNum == 1)
                 {
-                    // A null result leaves list null, so setData is skipped and the adapter keeps
-                    // the rows it had before.
+                    // A null result keeps the current list, so the adapter keeps the rows it had
+                    // before.
                     list = enjoyApartmentModel != null && enjoyApartmentModel.getResult() != null
-                            ? enjoyApartmentModel.getResult().getContent() : null;
+                            && enjoyApartmentModel.getResult().getContent() != null
+                            ? enjoyApartmentModel.getResult().getContent() : list;
                 } else
                 //判断最后当前页是否请求到数据
                 {
                     if (enjoyApartmentModel != null&& enjoyApartmentModel.getResult() != null && enjoyApartmentModel.getResult().getContent() != null)
                     {
                         list.addAll(enjoyApartmentModel.getResult().getContent());
-                    } else
-                    {
-                        list = null;
                     }
                 }
                 if (list != null)
