@@ -226,6 +226,8 @@ public class FriendsHelpAllFragment extends BaseFragment {
                 // Shows a dot when there are unread counts for this post.
                 if (EMHelper.getInstance().getFriendsHelpRadiusCount(String.valueOf(contentEntity.getId())) > 0) {
                     ((BGABadgeRelativeLayout)helper.getView(R.id.bga_item_friend)).showCirclePointBadge();
+                } else {
+                    ((BGABadgeRelativeLayout)helper.getView(R.id.bga_item_friend)).hiddenBadge();
                 }
                 ImageLoadHelper.loadRadiusNew(getActivity(), contentEntity.getBuser().getHeadPortrait(), (ImageView) helper.getView(R.id.item_friend_all_head));
                 helper.setText(R.id.item_friend_all_name, contentEntity.getBuser().getNickname());
