@@ -221,6 +221,8 @@ public class FriendsMarkeFeatureAllNewsFragment extends BaseFragment {
                 //如果该条目有通知，那么就显示小红点
                 if (EMHelper.getInstance().getOwnerFairRadiusCount(String.valueOf(contentEntity.getId())) > 0) {
                     ((BGABadgeRelativeLayout) helper.getView(R.id.bga_item_friend)).showCirclePointBadge();
+                } else {
+                    ((BGABadgeRelativeLayout) helper.getView(R.id.bga_item_friend)).hiddenBadge();
                 }
                 // A non-null status shows tv_status. Status 1 reads "已成交"; any other value reads
                 // "进行中".
@@ -235,7 +237,7 @@ public class FriendsMarkeFeatureAllNewsFragment extends BaseFragment {
                         helper.setText(R.id.tv_status, "进行中");
                     }
                 } else {
-                    helper.setVisible(R.id.tv_resolved, false);
+                    helper.setVisible(R.id.tv_status, false);
                     helper.setVisible(R.id.tv_received_helper, false);
                 }
                 helper.setText(R.id.item_friend_all_name, contentEntity.getNickname());
