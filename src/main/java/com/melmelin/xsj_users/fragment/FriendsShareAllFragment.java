@@ -234,9 +234,11 @@ public class FriendsShareAllFragment extends BaseFragment {
             @Override
             protected void convert(BaseAdapterHelper helper, final FriendsShareModel.ResultEntity.ContentEntity contentEntity) {
                 // The dot is shown only while this post has a nonzero badge count from EMHelper.
+                BGABadgeRelativeLayout badgeRelativeLayout = ((BGABadgeRelativeLayout) helper.getView(R.id.bga_item_friend));
                 if (EMHelper.getInstance().getFriendsShareRadiusCount(String.valueOf(contentEntity.getId())) > 0) {
-                    BGABadgeRelativeLayout badgeRelativeLayout = ((BGABadgeRelativeLayout) helper.getView(R.id.bga_item_friend));
                     badgeRelativeLayout.showCirclePointBadge();
+                } else {
+                    badgeRelativeLayout.hiddenBadge();
                 }
                 ImageLoadHelper.loadRadiusNew(context, contentEntity.getBuser().getHeadPortrait(), (ImageView) helper.getView(R.id.item_friend_all_head));
                 helper.setText(R.id.item_friend_all_content, TextFormat.loadTextFormat(contentEntity.getContent()));
