@@ -183,8 +183,10 @@ public class FriendsShareMyFragment extends BaseFragment {
                         String string = "";
                         // An empty first page means there is no data at all; an empty later page
                         // means the end was reached.
-                        if (page == 1) string = "暂无数据";
-                        else string = "没有更多了";
+                        if (page == 1) {
+                            string = "暂无数据";
+                            addDataToAdapter(new ArrayList<FriendsShareModel.ResultEntity.ContentEntity>());
+                        } else string = "没有更多了";
                         showToast(string);
                         return;
                     }
@@ -222,6 +224,8 @@ public class FriendsShareMyFragment extends BaseFragment {
                 //设置红点根据具体主键判断是否展示红点
                 if (EMHelper.getInstance().getFriendsShareRadiusCount(String.valueOf(contentEntity.getId())) > 0) {
                     ((BGABadgeRelativeLayout) helper.getView(R.id.bga_item_friend)).showCirclePointBadge();
+                } else {
+                    ((BGABadgeRelativeLayout) helper.getView(R.id.bga_item_friend)).hiddenBadge();
                 }
                 ImageLoadHelper.loadRadiusNew(context, contentEntity.getBuser().getHeadPortrait(), (ImageView) helper.getView(R.id.item_friend_all_head));//头像
                 helper.setText(R.id.item_friend_all_content, TextFormat.loadTextFormat(contentEntity.getContent()));//内容
@@ -279,7 +283,7 @@ public class FriendsShareMyFragment extends BaseFragment {
                                         GetDialogChangeView.getInstance().DialogCancle();
                                     }
                                 });
-                        return false;
+                        return true;
                     }
                 });
                 helper.getView().setOnClickListener(new View.OnClickListener() {
