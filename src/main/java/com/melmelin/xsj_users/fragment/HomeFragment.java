@@ -109,6 +109,16 @@ public class HomeFragment extends BaseFragment {
     private BGABadgeRelativeLayout bga_8;
 
     private List<Fragment> fragments;
+    private Handler announcementHandler;
+
+    @Override
+    public void onDestroyView() {
+        if (announcementHandler != null) {
+            announcementHandler.removeCallbacksAndMessages(null);
+            announcementHandler = null;
+        }
+        super.onDestroyView();
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -366,7 +376,7 @@ public class HomeFragment extends BaseFragment {
                 // currentIndex is never changed from 0 in this class, so the guard only requires a
                 // non-empty list. That also keeps the modulo from dividing by zero.
                 if (getAnnouncement != null && getAnnouncement.size() > currentIndex) {
-                    data.putInt("id", getAnnouncement.get(index % getAnnouncement.size()).getId());
+                    data.putInt("id", getAnnouncement.get((index + getAnnouncement.size() - 1) % getAnnouncement.size()).getId());
                     intent.putExtras(data);
                     startActivity(intent);
                 }
@@ -506,9 +516,9 @@ public class HomeFragment extends BaseFragment {
                     public void success(AnnouncementModel model, Response response) {
                         if (model.isSuccess()) {
                             List<AnnouncementModel.ResultEntity.ContentEntity> list = model.getResult().getContent();
-                            PLOG.jLog().d("====list==>" + list.size());
+                            PLOG.jLog().d("====list==>" + (list != null ? list.size() : 0));
                             getAnnouncement = new ArrayList<>();
-                            if ((list != null) || (list.size() > 0)) {
+                            if ((list != null) && (list.size() > 0)) {
                                 for (AnnouncementModel.ResultEntity.ContentEntity item : list) {
                                     getAnnouncement.add(item);
                                 }
@@ -564,7 +574,11 @@ public class HomeFragment extends BaseFragment {
         tv_inform_title.setOutAnimation(getActivity(), R.anim.slide_bootom_out);
         // The handler is created on the thread running the callback, which for Retrofit's Android
         // callbacks is the main thread, so setText runs there.
+        if (announcementHandler != null) {
+            announcementHandler.removeCallbacksAndMessages(null);
+        }
         final Handler handler = new Handler();
+        announcementHandler = handler;
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
