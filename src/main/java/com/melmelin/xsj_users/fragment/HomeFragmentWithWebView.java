@@ -188,7 +188,7 @@ public class HomeFragmentWithWebView extends BaseFragment {
         ButterKnife.bind(this, view);
         PLOG.jLog().i("--------- oncreate()");
         initUI();
-        // Paired with unregister in onDestroy. Without it the two onEventMainThread subscribers
+        // Paired with unregister in onDestroyView. Without it the two onEventMainThread subscribers
         // never fire.
         EventBus.getDefault().register(this);
         return view;
@@ -452,7 +452,7 @@ public class HomeFragmentWithWebView extends BaseFragment {
             public void success(AnnouncementModel announcementModel, Response response) {
                 if (announcementModel.isSuccess()) {
                     List<AnnouncementModel.ResultEntity.ContentEntity> list = announcementModel.getResult().getContent();
-                    PLOG.jLog().d("====list==>" + list.size());
+                    PLOG.jLog().d("====list==>" + (list == null ? 0 : list.size()));
                     // A new list rather than clear(), so the ticker and onClick never see a
                     // half-filled list.
                     getAnnouncement = new ArrayList<>();
@@ -463,6 +463,7 @@ public class HomeFragmentWithWebView extends BaseFragment {
                         if (getAnnouncement != null && getAnnouncement.size() > 0) {
                             tvNoticeTitle.setText(TextFormat.loadTextFormat(getAnnouncement.get(0).getSummary()));
                             //获得初始公告
+                            handler1.removeCallbacks(task);
                             handler1.post(task);
                         }
                     } else {
@@ -673,30 +674,31 @@ public class HomeFragmentWithWebView extends BaseFragment {
 
 
     /**
-     * Unregister first so no event arrives during teardown. Removing the ticker callbacks stops
-     * the 5 s loop from touching views.
+     * Removing the ticker callbacks stops the 5 s loop from touching views.
      */
     @Override
     public void onDestroy() {
-        EventBus.getDefault().unregister(this);
         super.onDestroy();
         handler1.removeCallbacks(task);
-        // onDestroyView runs before onDestroy and unbind nulls the bound fields, so both views may
-        // already be null here.
+    }
+
+    @Override
+    public void onDestroyView() {
+        // Unregister first so no event arrives during teardown.
+        EventBus.getDefault().unregister(this);
+        handler1.removeCallbacks(task);
         if (swipeRefreshLayout != null) {
             swipeRefreshLayout.removeView(webView);
         }
         if (webView != null) {
             webView.clearCache(true);
             webView.clearHistory();
-            ((ViewGroup) webView.getParent()).removeView(webView);
+            if (webView.getParent() != null) {
+                ((ViewGroup) webView.getParent()).removeView(webView);
+            }
             webView.destroy();
             webView = null;
         }
-    }
-
-    @Override
-    public void onDestroyView() {
         super.onDestroyView();
         ButterKnife.unbind(this);
     }
@@ -734,7 +736,7 @@ public class HomeFragmentWithWebView extends BaseFragment {
         } else {
             map.put("在线报修", "");
         }
-        if ((EMHelper.getInstance().getConsultationAndCommunicationMessageNumber() + EMHelper.getInstance().getRadiusCount(null, new String[]{EMHelper.EMType.PICTURE_LIST.toString()},
+        if ((EMHelper.getInstance().getConsultationAndCommunicationMessageNumber() + EMHelper.getInstance().getRadiusCount(null, new String[]{EMHelper.EMType.BUTLER.toString(), EMHelper.EMType.PICTURE_LIST.toString()},
                 null)) > 0) {
             // The housekeeper entry is a fixed header view outside the grid, so its badge is set
             // directly here as well as in map.
