@@ -160,24 +160,29 @@ public class MailAlreadySignedFragment extends BaseFragment {
                 if (stringResultModel.isSuccess()) {
                     mailFindModel = JSONObject.parseObject(stringResultModel.getResult(), MailFindModel.class);
                     PLOG.jLog().e("findMail---" + stringResultModel.getResult());
-                    // A status other than "1" is rendered directly in this callback. Status "1"
-                    // goes through handler message 1, which renders the list and also dismisses
-                    // the loading dialog.
+                    // Only status "1" is a success and is rendered through handler message 1; any
+                    // other status shows the service's message through message 0. Both dismiss the
+                    // loading dialog.
                     if (!mailFindModel.getStatus().equals("1")) {
-                        setData(mailFindModel.getList());
+                        handler.sendMessage(handler.obtainMessage(0, mailFindModel.getMessage()));
                     } else {
                         handler.sendEmptyMessage(1);
                     }
                 } else {
                     showToast(stringResultModel.message);
+                    DialogShow.dismissDialog();
                 }
-                listView.onRefreshComplete();
+                if (listView != null) {
+                    listView.onRefreshComplete();
+                }
             }
 
             @Override
             public void failure(RetrofitError error) {
                 super.failure(error);
-                listView.onRefreshComplete();
+                if (listView != null) {
+                    listView.onRefreshComplete();
+                }
             }
         });
     }
@@ -244,6 +249,8 @@ public class MailAlreadySignedFragment extends BaseFragment {
             // The status image is made visible only for status "1".
             if (item.getMailStatus().equals("1")) {
                 helper.getView(R.id.img_mail_status).setVisibility(View.VISIBLE);
+            } else {
+                helper.getView(R.id.img_mail_status).setVisibility(View.GONE);
             }
 
             helper.setImageResource(R.id.img_mail_comp, HomePageTypeDrable.getMailCompDrawble(item.getLgtscompName()));
