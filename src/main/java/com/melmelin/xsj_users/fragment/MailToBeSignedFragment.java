@@ -160,13 +160,17 @@ public class MailToBeSignedFragment extends BaseFragment {
                     DialogShow.dismissDialog();
                     showToast(stringResultModel.message);
                 }
-                listView.onRefreshComplete();
+                if (listView != null) {
+                    listView.onRefreshComplete();
+                }
             }
 
             @Override
             public void failure(RetrofitError error) {
                 super.failure(error);
-                listView.onRefreshComplete();
+                if (listView != null) {
+                    listView.onRefreshComplete();
+                }
             }
         });
     }
@@ -257,6 +261,8 @@ public class MailToBeSignedFragment extends BaseFragment {
             // A mail status of "1" shows the status icon.
             if (item.getMailStatus().equals("1")) {
                 helper.getView(R.id.img_mail_status).setVisibility(View.VISIBLE);
+            } else {
+                helper.getView(R.id.img_mail_status).setVisibility(View.GONE);
             }
             helper.setImageResource(R.id.img_mail_comp, HomePageTypeDrable.getMailCompDrawble(item.getLgtscompName()));
             helper.setText(R.id.tv_mail_serial_no, item.getMailNo());
