@@ -265,6 +265,12 @@ public class ReservationFixFragment extends BaseFragment implements View.OnClick
                 // 获取返回的图片列表
                 ArrayList<String> iamgePaths_temp = data.getStringArrayListExtra("select_result");
                 if (iamgePaths_temp != null) {
+                    // The selector returns the full current selection, so held paths that were
+                    // unticked there are dropped.
+                    if (imagePaths != null) {
+                        imagePaths.retainAll(iamgePaths_temp);
+                        tvImgNummber.setText("" + imagePaths.size() + "/8");
+                    }
                     for (String str : iamgePaths_temp) {
                         if (imagePaths == null)
                             imagePaths = new ArrayList<String>();
