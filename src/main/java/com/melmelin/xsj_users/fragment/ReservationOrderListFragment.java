@@ -74,13 +74,14 @@ public class ReservationOrderListFragment extends BaseFragment implements XListV
     }
 
     /**
-     * Only "refresh" and "notice_order" cause a reload. "refresh" keeps the current page, while
-     * "notice_order" goes back to page 1. Either one unregisters, so later messages are ignored
+     * Only "refresh" and "notice_order" cause a reload. Both go back to page 1. Either one
+     * unregisters, so later messages are ignored
      * until onCreateView registers again.
      */
     @Subscribe
     public void eventLogin(String msg) {
         if ("refresh".equals(msg)) {
+            page = 1;
             initData();
             EventBus.getDefault().unregister(this);
         } else if ("notice_order".equals(msg)) {
@@ -112,16 +113,25 @@ public class ReservationOrderListFragment extends BaseFragment implements XListV
 
     @Override
     protected void initData() {
-        // The page is passed when the request is made. The callback checks the page field again
-        // when the response arrives, so it sees any change made in between.
+        // The page is kept when the request is made. A response whose page no longer matches
+        // the page field is ignored.
+        final int requestPage = page;
         WPRetrofitManager.builder()
                 .getHomeModel()
-                .fixList(page, new MyCallBack<LineFixListModel>() {
+                .fixList(requestPage, new MyCallBack<LineFixListModel>() {
                     @Override
                     public void successed(LineFixListModel lineFixListModel, Response response) {
                         DialogShow.dismissDialog();
-                        // A non-success code is only logged. The refresh header and load-more
-                        // footer are not stopped in that case.
+                        if (requestPage != page) {
+                            if (1 == requestPage) {
+                                listView.stopRefresh();
+                            } else {
+                                listView.stopLoadMore();
+                            }
+                            return;
+                        }
+                        // A non-success code is logged, the refresh header and load-more footer
+                        // are stopped, and a later page is moved back.
                         if (lineFixListModel.code.equals(WPConfig.SUCCESS)) {
                             setData(lineFixListModel.result.content);
                             if (1 == page) {
@@ -145,6 +155,11 @@ public class ReservationOrderListFragment extends BaseFragment implements XListV
                             }
                         } else {
                             Log.i("error===========>", lineFixListModel.message);
+                            listView.stopRefresh();
+                            listView.stopLoadMore();
+                            if (page > 1) {
+                                page--;
+                            }
                         }
                     }
                 });
@@ -183,7 +198,7 @@ public class ReservationOrderListFragment extends BaseFragment implements XListV
                 @Override
                 public void getMyView(final int position, View view, LineFixListModel.ContentEntity contentEntity) {
                     /*新消息提示*/
-                    String[] type = new String[]{EMHelper.EMType.COMMUNITY_ANNOUNCEMENTS.toString()};
+                    String[] type = new String[]{EMHelper.EMType.FIX_LIST.toString()};
                     // The badge is shown when EMHelper reports an unread mark for this order's id.
                     if (EMHelper.getInstance()
                             .isShowRadiu(String.valueOf(contentEntity.id), type, "")) {
@@ -284,7 +299,8 @@ public class ReservationOrderListFragment extends BaseFragment implements XListV
 
     @Override
     public void onLoadMore() {
-        // page is advanced before the request and is not rolled back if the request fails.
+        // page is advanced before the request and is moved back if the server returns a
+        // non-success code.
         page++;
         initData();
     }
