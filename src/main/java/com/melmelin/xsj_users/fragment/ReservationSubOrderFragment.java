@@ -73,7 +73,7 @@ public class ReservationSubOrderFragment extends BaseFragment {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // page is advanced before the request and is not rolled back if the request fails.
+                // page is advanced before the request and is rolled back if the server returns an error code.
                 page++;
                 loadData();
             }
@@ -96,12 +96,14 @@ public class ReservationSubOrderFragment extends BaseFragment {
                     @Override
                     public void successed(LineFixListModel lineFixListModel, Response response) {
                         DialogShow.dismissDialog();
+                        // The refresh indicator is stopped for any response code.
+                        listView.onRefreshComplete();
                         if (lineFixListModel.code.equals(WPConfig.SUCCESS)) {
-                            // The refresh indicator is stopped only when the code is a success.
-                            // Otherwise it keeps spinning.
-                            listView.onRefreshComplete();
                             setData(lineFixListModel.result.content);
                         } else {
+                            if (page > 1) {
+                                page--;
+                            }
                             Log.i("error===========>", lineFixListModel.message);
                         }
                     }
@@ -209,15 +211,26 @@ public class ReservationSubOrderFragment extends BaseFragment {
                 PLOG.jLog().d("====>长按");
                 // The inner ListView also counts the header, so position - 1 is the item index.
                 int status = data.get(position - 1).status;
+                final LineFixListModel.ContentEntity item = data.get(position - 1);
                 if (status == -1 || status == 6 || status == 7) {
                     WPRetrofitManager.builder()
                             .getHomeModel()
                             .fixDelete(data.get(position - 1).id, new MyCallBack<BaseModel>() {
                                 @Override
                                 public void successed(BaseModel baseModel, Response response) {
-                                    // A dialog with the server message appears only on success. A
-                                    // failed delete shows nothing.
+                                    // A dialog with the server message appears on success and on
+                                    // failure. On success the order is removed from the list.
                                     if (baseModel.isSuccess()) {
+                                        data.remove(item);
+                                        myBaseAdapter.notifyDataSetChanged();
+                                        GetDialogChangeView.getInstance().setDialogMessage("1", baseModel.message, getActivity(), new MyOnclick() {
+
+                                            @Override
+                                            public void click() {
+                                                GetDialogChangeView.getInstance().DialogCancle();
+                                            }
+                                        });
+                                    } else {
                                         GetDialogChangeView.getInstance().setDialogMessage("1", baseModel.message, getActivity(), new MyOnclick() {
 
                                             @Override
@@ -238,12 +251,11 @@ public class ReservationSubOrderFragment extends BaseFragment {
                         }
                     });
                 }
-                // This runs right after the request is sent, before any response, and the local
-                // list is not changed.
+                // This runs right after the request is sent, before any response; the local list
+                // is changed in the callback.
                 myBaseAdapter.notifyDataSetChanged();
-                // Returning false leaves the press unconsumed, so the item click can still fire on
-                // release.
-                return false;
+                // Returning true consumes the press, so the item click does not fire on release.
+                return true;
             }
         });
 
