@@ -197,8 +197,11 @@ public class ServerAddFragment extends BaseFragment implements BaseSliderView.On
             public void successed(ServerAddModel serverAddModel, Response response) {
                 listView.onRefreshComplete();
                 if (serverAddModel.isSuccess()) {
-                    setData(serverAddModel.result.content);
-                    page++;
+                    List<ServerAddModel.Content> rows = serverAddModel.result.content;
+                    setData(rows);
+                    if (rows != null && !rows.isEmpty()) {
+                        page++;
+                    }
                 } else {
                     showToast(serverAddModel.message);
                 }
