@@ -59,6 +59,7 @@ public class ServerAddOwnerNewFragment extends BaseFragment {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+                page++;
                 loadData();
             }
         });
@@ -83,12 +84,17 @@ public class ServerAddOwnerNewFragment extends BaseFragment {
                         if (serverAddModel.isSuccess()) {
                             setData(serverAddModel.result.content);
                         }
+                        listView.onRefreshComplete();
                     }
                 });
     }
 
     private void setData(List<ServerAddModel.Content> rows) {
-        datas = rows;
+        if (page == 1 || datas == null) {
+            datas = rows;
+        } else {
+            datas.addAll(rows);
+        }
         adapter = new ServerAddOwnerAdapter(getActivity(), R.layout.item_listview_activity_enjoy, datas);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
