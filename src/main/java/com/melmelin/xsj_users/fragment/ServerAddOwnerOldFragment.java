@@ -25,6 +25,7 @@ import com.melmelin.xsj_users.network.MyCallBack;
 import com.melmelin.xsj_users.network.WPRetrofitManager;
 import com.melmelin.xsj_users.unit.PLOG;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import retrofit.client.Response;
@@ -53,6 +54,7 @@ public class ServerAddOwnerOldFragment extends BaseFragment {
                 .ownerStudyActivity(page, "old", new MyCallBack<ServerAddModel>() {
                     @Override
                     public void successed(ServerAddModel serverAddModel, Response response) {
+                        listView.onRefreshComplete();
                         if (serverAddModel.isSuccess()) {
                             setData(serverAddModel.result.content);
                         }
@@ -72,6 +74,7 @@ public class ServerAddOwnerOldFragment extends BaseFragment {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+                page++;
                 loadData();
             }
         });
@@ -85,6 +88,11 @@ public class ServerAddOwnerOldFragment extends BaseFragment {
 
     private void setData(List<ServerAddModel.Content> rows) {
         PLOG.jLog().d("===>list");
+        if (page > 1 && datas != null) {
+            List<ServerAddModel.Content> all = new ArrayList<>(datas);
+            all.addAll(rows);
+            rows = all;
+        }
         datas = rows;
         adapter = new ServerAddOwnerAdapter(getActivity(), R.layout.item_listview_activity_enjoy, datas);
         listView.setAdapter(adapter);
