@@ -338,6 +338,9 @@ public class ServerAddOwnerZiJanMineFragment extends BaseFragment {
             if (resultCode != getActivity().RESULT_CANCELED) {
                 ArrayList<String> iamgePaths_temp = data.getStringArrayListExtra("select_result");
                 if (iamgePaths_temp != null) {
+                    if (imagePaths != null) {
+                        imagePaths.retainAll(iamgePaths_temp);
+                    }
                     for (String str : iamgePaths_temp) {
                         if (imagePaths == null) {
                             imagePaths = new ArrayList<>();
