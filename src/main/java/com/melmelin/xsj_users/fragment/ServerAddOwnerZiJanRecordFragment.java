@@ -75,6 +75,9 @@ public class ServerAddOwnerZiJanRecordFragment extends BaseFragment implements X
             @Override
             public void failure(RetrofitError error) {
                 showToast("网络获取失败");
+                if (page > 1) {
+                    page--;
+                }
             }
 
             @Override
@@ -156,7 +159,8 @@ public class ServerAddOwnerZiJanRecordFragment extends BaseFragment implements X
     @Override
     public void onResume() {
         super.onResume();
-        // Reloads with the current page, which after a load-more is not page 1.
+        // Reloads from the first page, so pages loaded earlier are not appended again.
+        page = 1;
         loadData();
     }
 
