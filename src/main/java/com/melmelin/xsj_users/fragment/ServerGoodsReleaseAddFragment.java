@@ -137,6 +137,10 @@ public class ServerGoodsReleaseAddFragment extends BaseFragment {
 
             @Override
             public void afterTextChanged(Editable s) {
+                try {
+                    count = Integer.parseInt(person_discribe.getText().toString().trim());
+                } catch (NumberFormatException e) {
+                }
                 // Any text other than exactly "1" shows the other minus background. "1" is the
                 // floor the minus button enforces.
                 if (person_discribe.getText().toString().trim().equals("1")) {
@@ -160,7 +164,7 @@ public class ServerGoodsReleaseAddFragment extends BaseFragment {
         switch (v.getId()) {
             case R.id.minus:
                 // At 1 the press is ignored.
-                if (count == 1) {
+                if (count <= 1) {
                 } else {
                     count--;
                     person_discribe.setText(count + "");
@@ -279,6 +283,7 @@ public class ServerGoodsReleaseAddFragment extends BaseFragment {
         if (requestCode == REQUEST_IMAGE && resultCode != 0) {
             ArrayList<String> iamgePaths = data.getStringArrayListExtra(MultiImageSelectorActivity.EXTRA_RESULT);
             if (iamgePaths != null) {
+                this.iamgePaths = new ArrayList<>();
                 for (String path : iamgePaths) {
                     if (this.iamgePaths == null) {
                         this.iamgePaths = new ArrayList<>();
@@ -288,6 +293,7 @@ public class ServerGoodsReleaseAddFragment extends BaseFragment {
                         tvImagWatcher.setText(this.iamgePaths.size()+"/8");
                     }
                 }
+                tvImagWatcher.setText(this.iamgePaths.size()+"/8");
                 pictureCandidateView.changeImages(this.iamgePaths);
             }
         }
