@@ -101,11 +101,14 @@ public class ServerGoodsReleaseAddListFragment extends BaseFragment {
             public void successed(GoodReleaseModel releaseModel, Response response) {
                 // Refresh is completed on both success and failure so the indicator always stops.
                 listview.onRefreshComplete();
-                // An empty or unsuccessful page leaves page and the list unchanged, so the next
-                // pull asks for the same page.
+                // An unsuccessful reply or an empty later page leaves page and the list unchanged,
+                // so the next pull asks for the same page; an empty first page empties the list.
                 if (releaseModel.isSuccess() && releaseModel.getResult().getContent() != null && releaseModel.getResult().getContent().size() > 0) {
                     setData(releaseModel.getResult().getContent());
                     page++;
+                } else if (releaseModel.isSuccess() && page == 1 && list != null && adapter != null) {
+                    list.clear();
+                    adapter.replaceAll(list);
                 }
             }
 
@@ -175,7 +178,7 @@ public class ServerGoodsReleaseAddListFragment extends BaseFragment {
                             // Reads the row's current position so it deletes the item now shown
                             // there.
                             makeSureToDelete(list.get(helper.getPosition()));
-                            return false;
+                            return true;
                         }
                     });
                     helper.getView().setOnClickListener(new View.OnClickListener() {
