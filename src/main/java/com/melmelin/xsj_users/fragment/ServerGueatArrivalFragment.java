@@ -134,6 +134,7 @@ public class ServerGueatArrivalFragment extends BaseFragment {
                         String name = c.getString(c.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
                         String phoneNumber = "";
                         String ContactId = c.getString(c.getColumnIndex(ContactsContract.Contacts._ID));//获取联系人id
+                        c.close();
                         ContentResolver cr = getActivity().getContentResolver();
                         Cursor phone = cr.query(
                                 ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
@@ -145,6 +146,7 @@ public class ServerGueatArrivalFragment extends BaseFragment {
                         while (phone.moveToNext()) {
                             phoneNumber = phone.getString(phone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                         }
+                        phone.close();
                         // Rejects the pick if the name matches a row exactly or if a row's phone
                         // contains the number as a substring.
                         for (MyContacts item : list){
@@ -159,11 +161,11 @@ public class ServerGueatArrivalFragment extends BaseFragment {
                         list.get(currentPosition).phone = phoneNumber;
                         list.get(currentPosition).name = name;
                         setData();
-                        // Then the first row still missing a name or phone also gets this contact,
-                        // and the method stops there.
+                        // Then the launching row, if still missing a name or phone, gets this contact
+                        // again, and the method stops there.
                         for (int i = 0; i < list.size(); i++) {
                             MyContacts item = list.get(i);
-                            if (TextFormat.isEmpty(item.phone) || TextFormat.isEmpty(item.name)) {
+                            if (i == currentPosition && (TextFormat.isEmpty(item.phone) || TextFormat.isEmpty(item.name))) {
                                 list.get(i).name = name;
                                 list.get(i).phone = phoneNumber;
                                 setData();
@@ -177,6 +179,8 @@ public class ServerGueatArrivalFragment extends BaseFragment {
                             list.add(myContacts);
                             setData();
                         }
+                    } else {
+                        c.close();
                     }
                 }
             }
@@ -253,6 +257,7 @@ public class ServerGueatArrivalFragment extends BaseFragment {
                    iterator.remove();
                 }
             }
+            setData();
             if (list != null && list.size() != 0) {
                 String phone_name = "";
                 for (int i = 0; i < list.size(); i++) {
