@@ -97,8 +97,8 @@ public class ServerGueatArrivalListFragment extends BaseFragment {
             public void successed(ArrivalCheckModel model, Response response) {
                 // page advances only on a successful response with non-null content, so an empty
                 // or failed load requests the same page again next time.
+                listView.onRefreshComplete();
                 if (model.isSuccess()) {
-                    listView.onRefreshComplete();
                     if (model.getResult().getContent() != null) {
                         // setData runs before page++, so it still sees the page just requested.
                         // Page 1 rebuilds the adapter and later pages append. For example, the
