@@ -78,6 +78,8 @@ public class ServerStewardBorrowWantFragment extends BaseFragment {
     void borrowIWant() {
         // Selected ids are joined with a trailing comma, so ids 3 and 7 give "3,7,". No selection
         // leaves the string empty, which addBorrow rejects.
+        if (list == null)
+            return;
         String thingIds = "";
         for (BorrowItemModel.ResultEntity item : list) {
             if (item.getSelected())
@@ -172,6 +174,8 @@ public class ServerStewardBorrowWantFragment extends BaseFragment {
                             ((ImageView) view.findViewById(R.id.item_iamge_three_items_with_checkbox_image)),
                             R.mipmap.default_head);
                     CheckBox checkBox = (CheckBox) view.findViewById(R.id.item_iamge_three_items_checkbox);
+                    checkBox.setOnCheckedChangeListener(null);
+                    checkBox.setChecked(info.getSelected());
                     checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
                         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
