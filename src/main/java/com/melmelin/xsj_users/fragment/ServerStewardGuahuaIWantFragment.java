@@ -156,8 +156,8 @@ public class ServerStewardGuahuaIWantFragment extends BaseFragment {
                     // On success the form is cleared and the server message is read as the new
                     // record id; Integer.valueOf throws NumberFormatException if it is not
                     // numeric.
+                    DialogShow.dismissDialog();
                     if (baseModel.code.equals(WPConfig.SUCCESS)) {
-                        DialogShow.dismissDialog();
                         showToast("生成成功");
                         time.setText("");
                         describe.setText("");
@@ -167,6 +167,8 @@ public class ServerStewardGuahuaIWantFragment extends BaseFragment {
                         Intent intent= new Intent(getActivity(), ServerStewardGuahuaListInfoActivity.class);
                         intent.putExtra("id",Integer.valueOf(baseModel.message));
                         startActivity(intent);
+                    } else {
+                        showToast(baseModel.message);
                     }
 
                 }
