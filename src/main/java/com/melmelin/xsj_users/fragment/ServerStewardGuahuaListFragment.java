@@ -136,6 +136,7 @@ public class ServerStewardGuahuaListFragment extends BaseFragment implements XLi
         WPRetrofitManager.builder().getServerModel().getUserAllHangPicture(pageIndex, rows, new MyCallBack<GuahuaModel>() {
             @Override
             public void successed(GuahuaModel baseModel, Response response) {
+                page = pageIndex;
                 listView.stopRefresh();
                 listView.stopLoadMore();
                 // pageIndex is the page that was requested. Page 1 replaces the list and resets
@@ -172,8 +173,7 @@ public class ServerStewardGuahuaListFragment extends BaseFragment implements XLi
 
     @Override
     public void onLoadMore() {
-        // page is advanced before the request and is not rolled back when the page comes back
-        // empty.
-        getMyHang(++page, 10);
+        // page is advanced only once the requested page has come back, even when it is empty.
+        getMyHang(page + 1, 10);
     }
 }
