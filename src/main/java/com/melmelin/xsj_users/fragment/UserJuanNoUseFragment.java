@@ -28,6 +28,7 @@ import com.melmelin.xsj_users.network.WPRetrofitManager;
 import com.melmelin.xsj_users.unit.TextFormat;
 import com.melmelin.xsj_users.unitview.DialogShow;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import retrofit.RetrofitError;
@@ -46,6 +47,7 @@ public class UserJuanNoUseFragment extends BaseFragment {
      * Pages are 1-based. The counter advances only after a full page comes back.
      */
     private int page = 1;
+    private List<UserJuanModel.ContentEntity> items = new ArrayList<>();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -84,8 +86,8 @@ public class UserJuanNoUseFragment extends BaseFragment {
                 // The refresh indicator is stopped whether or not the reply reports success.
                 listView.onRefreshComplete();
                 if (userJuanModel.isSuccess()) {
-                    // Each reply builds a new adapter from only that reply's items, replacing what
-                    // was shown.
+                    // Each reply builds a new adapter holding the earlier full pages followed by
+                    // this reply's items.
                     setData(userJuanModel.result.content);
                     // A page size of 10 is assumed: exactly 10 items means another page may
                     // follow.
@@ -107,13 +109,18 @@ public class UserJuanNoUseFragment extends BaseFragment {
     }
 
     private void setData(final List<UserJuanModel.ContentEntity> list) {
-        adapter = new UserQuanAdapter(getActivity(), R.layout.item_listview_user_juan, list);
+        // Earlier pages were all full, so a reply for a page replaces anything from that page on.
+        int keep = Math.min(items.size(), (page - 1) * 10);
+        final List<UserJuanModel.ContentEntity> all = new ArrayList<>(items.subList(0, keep));
+        all.addAll(list);
+        items = all;
+        adapter = new UserQuanAdapter(getActivity(), R.layout.item_listview_user_juan, all);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The list positions include one header row, so position 1 maps to list index 0.
-                UserJuanModel.ContentEntity datas = list.get(position - 1);
+                UserJuanModel.ContentEntity datas = all.get(position - 1);
                 // The detail page URL carries both the coupon id and its bcid.
                 String couponURL = WPConfig.kBASEURL + "/api/coupon/getCouponDetailWithH5?" +
                         "id=" + datas.id + "&bcid=" + datas.bcid;
@@ -151,6 +158,7 @@ public class UserJuanNoUseFragment extends BaseFragment {
             helper.setText(R.id.tv_user_quan_money,  TextFormat.loadTextFormat(item.description));
             // Coupons without an end date hide the expiry line instead of showing an empty date.
             if (item.end != null) {
+                helper.setVisible(R.id.tv_user_quan_time, true);
                 helper.setText(R.id.tv_user_quan_time, "有效期至: " + TextFormat.cutTime(item.end));
             } else {
                 helper.setVisible(R.id.tv_user_quan_time, false);
