@@ -28,6 +28,7 @@ import com.melmelin.xsj_users.network.WPRetrofitManager;
 import com.melmelin.xsj_users.unit.TextFormat;
 import com.melmelin.xsj_users.unitview.DialogShow;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import retrofit.RetrofitError;
@@ -48,6 +49,10 @@ public class UserJuanUsedFragment extends BaseFragment {
      * arrives.
      */
     private int page = 1;//页数
+    /**
+     * Items of the full pages loaded before the current page.
+     */
+    private List<UserJuanModel.ContentEntity> fullPages = new ArrayList<UserJuanModel.ContentEntity>();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -120,18 +125,22 @@ public class UserJuanUsedFragment extends BaseFragment {
     }
 
     /**
-     * Each reply builds a new adapter, so the list shows only the latest response, not an appended
-     * one.
+     * Each reply builds a new adapter holding the earlier full pages followed by the latest
+     * response.
      */
     private void setData(final List<UserJuanModel.ContentEntity> list) {
-        adapter = new UserQuanAdapter(getActivity(), R.layout.item_listview_user_juan, list);
+        if (page == 1) fullPages.clear();
+        final List<UserJuanModel.ContentEntity> all = new ArrayList<UserJuanModel.ContentEntity>(fullPages);
+        all.addAll(list);
+        if (list.size() == 10) fullPages = new ArrayList<UserJuanModel.ContentEntity>(all);
+        adapter = new UserQuanAdapter(getActivity(), R.layout.item_listview_user_juan, all);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The pull-to-refresh list counts its header row, so item n arrives as position n
                 // + 1.
-                UserJuanModel.ContentEntity datas = list.get(position - 1);
+                UserJuanModel.ContentEntity datas = all.get(position - 1);
                 // The tapped entry goes to the detail screen as JSON under the extra key "string".
                 String string = new Gson().toJson(datas);
                 startActivity(new Intent()
