@@ -84,7 +84,7 @@ public class UserShouQuanCodeFragment extends BaseFragment {
         if (roomId.length() > 0) {
             // Drops the final comma: "12,15," becomes "12,15".
             roomId = roomId.substring(0, roomId.length() - 1);
-            if (roomId.length() > 1) {
+            if (roomHouse.length() > 0) {
                 roomHouse = roomHouse.substring(0, roomHouse.length() - 1);
             }
 
