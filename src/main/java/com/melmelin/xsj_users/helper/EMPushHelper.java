@@ -249,7 +249,8 @@ public class EMPushHelper {
         if (type.equals(EMHelper.EMType.AROUND_MERCHANT.toString())) {
             Map jsonOld = (Map) JSONObject.parse(extra);
             try {
-                String targetUrl = jsonOld.get("redirect_url").toString();
+                String targetUrl = jsonOld == null || jsonOld.get("redirect_url") == null ? null
+                        : jsonOld.get("redirect_url").toString();
                 if (targetUrl == null || targetUrl.equals("")) {
                     targetUrl = "https://merchant.example:8027/main.aspx?apptoken=" + PreferenceGlobal.getAppToken();
                 } else {
