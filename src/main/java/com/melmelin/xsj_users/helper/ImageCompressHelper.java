@@ -53,7 +53,9 @@ public class ImageCompressHelper {
         FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(out);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, QUALITY, fos);
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, QUALITY, fos)) {
+                return original;
+            }
             return out;
         } catch (IOException e) {
             return original;
