@@ -70,6 +70,18 @@ public class ImageLoadHelper {
                             public void run() {
                                 int width = imageView.getWidth();
                                 if (width == 0) {
+                                    final Runnable retry = this;
+                                    imageView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+                                        @Override
+                                        public void onLayoutChange(View v, int left, int top, int right, int bottom,
+                                                                   int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                                            if (right - left == 0) {
+                                                return;
+                                            }
+                                            v.removeOnLayoutChangeListener(this);
+                                            v.post(retry);
+                                        }
+                                    });
                                     return;
                                 }
                                 ViewGroup.LayoutParams params = imageView.getLayoutParams();
