@@ -25,10 +25,10 @@ import java.util.List;
  */
 public class ClassifyTop extends LinearLayout {
     /**
-     * Static, so it is shared by every instance. The most recent initView decides which buttons
-     * reSet and initBackground touch.
+     * Buttons of this instance. The most recent initView decides which buttons reSet and
+     * initBackground touch.
      */
-    static MyTextView[] buttons;
+    MyTextView[] buttons;
     List<String> items = new ArrayList<>();
     LinearLayout container;
     LinearLayout.LayoutParams left;
@@ -47,6 +47,7 @@ public class ClassifyTop extends LinearLayout {
 
     public ClassifyTop(Context context) {
         super(context);
+        this.context = context;
     }
 
     public ClassifyTop(Context context, AttributeSet attrs) {
@@ -60,6 +61,7 @@ public class ClassifyTop extends LinearLayout {
      */
     public void setItems(String[] items, OnClick onClick) {
         if (!seted) {
+            seted = true;
             this.onClick = onClick;
             for (String item :
                     items) {
@@ -222,7 +224,7 @@ public class ClassifyTop extends LinearLayout {
         if (specMode == MeasureSpec.EXACTLY) {
             result = specSize;
         } else if (specMode == MeasureSpec.AT_MOST) {
-            result = Math.min(result, specSize);
+            result = specSize;
         }
         return result;
     }
