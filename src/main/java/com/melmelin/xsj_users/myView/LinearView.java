@@ -19,6 +19,7 @@ public class LinearView extends LinearLayout {
     public LinearView(Context context) {
         super(context);
         this.context = context;
+        layoutParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         setOrientation(LinearLayout.VERTICAL);
     }
 
