@@ -150,8 +150,8 @@ public class MultiImageView extends LinearLayout {
      * @return The width of the view, honoring constraints from measureSpec
      */
     private int measureWidth(int measureSpec) {
-        // Starting at 0 means only EXACTLY returns a positive width. AT_MOST gives min(0, size) =
-        // 0, and UNSPECIFIED gives 0, so MAX_WIDTH stays unset.
+        // EXACTLY and AT_MOST return the spec size. UNSPECIFIED gives 0, so MAX_WIDTH stays
+        // unset.
         int result = 0;
         // Decode the measurement specifications.
         int specMode = MeasureSpec.getMode(measureSpec);
@@ -160,7 +160,7 @@ public class MultiImageView extends LinearLayout {
             // We were told how big to be
             result = specSize;
         } else if (specMode == MeasureSpec.AT_MOST) {
-            result = Math.min(result, specSize);
+            result = specSize;
         }
         return result;
     }
