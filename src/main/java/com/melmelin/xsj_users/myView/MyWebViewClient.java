@@ -1,5 +1,6 @@
 package com.melmelin.xsj_users.myView;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -34,13 +35,17 @@ public class MyWebViewClient extends BridgeWebViewClient {
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         PLOG.jLog().e("MyWebViewClient===" + url);
         boolean result = false;
-        // These schemes are handed to the system with ACTION_VIEW. startActivity throws if no app
-        // can handle the URI.
+        // These schemes are handed to the system with ACTION_VIEW; if no app handles the URI the
+        // link is only logged.
         if (url.startsWith(WebView.SCHEME_MAILTO) || url.startsWith("geo:") ||
                 url.startsWith(WebView.SCHEME_TEL) || url.startsWith("alipays://platformapi")) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri
                     .parse(url));
-            MyActivityManager.getInstance().getCurrentActivity().startActivity(intent);
+            try {
+                MyActivityManager.getInstance().getCurrentActivity().startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                PLOG.jLog().e("MyWebViewClient no app for " + url);
+            }
             result = true;
         } else if ((url.startsWith("http://") || url.startsWith("https")) && url.contains("ishome=Y")) {
             Intent intent = new Intent();
@@ -85,10 +90,17 @@ public class MyWebViewClient extends BridgeWebViewClient {
                     o=3;
                     break;
             }
+            if (o == 0 || o == 1) {
+                try {
+                    Integer.parseInt(id);
+                } catch (NumberFormatException e) {
+                    o = -1;
+                }
+            }
             switch (o){
                 case 0:
-                    // The announcement and activity routes need a numeric id. An empty or
-                    // non-numeric id makes Integer.valueOf throw NumberFormatException.
+                    // The announcement and activity routes need a numeric id. A missing or
+                    // non-numeric id was turned into o = -1 above, so nothing opens.
                     MyActivityManager.getInstance().getCurrentActivity()
                             .startActivity(new Intent()
                                     .putExtra("id",Integer.valueOf(id))
