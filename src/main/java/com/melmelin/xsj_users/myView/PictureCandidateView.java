@@ -140,10 +140,10 @@ public class PictureCandidateView extends LinearLayout {
 					originalIamgePath.add(path);
 				}
 			}
-			// The strip is rebuilt from the compressed paths, and the add button is always
-			// appended last.
+			// The strip is rebuilt from the compressed paths (the originals in display-only mode),
+			// and the add button is always appended last.
 			imagesContentor.removeAllViews();
-			for (String path : cacheIamgePath) {
+			for (String path : onClick!=null ? cacheIamgePath : originalIamgePath) {
 				addImage(path);
 			}
 			addIncludeBT();
@@ -164,6 +164,7 @@ public class PictureCandidateView extends LinearLayout {
 	        int x = (source.getWidth() - size) / 2;
 	        int y = (source.getHeight() - size) / 2;
 
+	        Bitmap.Config config = source.getConfig();
 	        Bitmap squaredBitmap = Bitmap.createBitmap(source, x, y, size, size);
 	        // createBitmap can return the source itself when the crop covers it all, so only a
 	        // distinct source is recycled.
@@ -171,7 +172,7 @@ public class PictureCandidateView extends LinearLayout {
 	            source.recycle();
 	        }
 
-	        Bitmap bitmap = Bitmap.createBitmap(size, size, source.getConfig());
+	        Bitmap bitmap = Bitmap.createBitmap(size, size, config);
 
 	        Canvas canvas = new Canvas(bitmap);
 	        Paint paint = new Paint();
