@@ -56,9 +56,11 @@ public class AdIntentUtils {
             );
         } else {
             // Format: app:<type>:<id>
-            String[] split = str.split(":");
-            // An empty id segment is read as id 0.
-            if (StringUtils.isEmpty(split[2])) {
+            String[] split = str.split(":", -1);
+            // An empty or missing id segment is read as id 0.
+            if (split.length < 3) {
+                split = new String[]{split[0], split[1], "0"};
+            } else if (StringUtils.isEmpty(split[2])) {
                 split[2] = "0";
             }
             // Only type "3" uses this bundle; the other types put the id directly.
