@@ -28,6 +28,8 @@ public class EditWatcher {
         this.num = num;
         textView.setText("0/" + num);
         eventWatcher(editText, textView, num);
+        this.textView = null;
+        this.editText = null;
     }
 
     private void eventWatcher(final EditText editText, final TextView textView, final int num) {
