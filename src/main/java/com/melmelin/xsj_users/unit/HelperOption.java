@@ -43,9 +43,8 @@ public class HelperOption {
      */
     public void deleteData(MySQLiteHelper mySQLiteHelper, List<HomeFunctionTypeModel> listType, int position) {
         SQLiteDatabase db = mySQLiteHelper.getWritableDatabase();
-        // A prefix LIKE match: "Repair" also deletes "RepairHome". A "%" or "_" inside the name
-        // also acts as a wildcard.
-        db.delete("server_function_type", "name_type LIKE ?", new String[]{listType.get(position).nameType + "%"});
+        // Deletes only rows whose name matches exactly.
+        db.delete("server_function_type", "name_type = ?", new String[]{listType.get(position).nameType});
         db.close();
     }
 
