@@ -69,6 +69,9 @@ public class FileUtil {
                     Log.e(TAG,"total------>"+total);
                     long current = 0;
                     is = response.body().byteStream();
+                    if (!response.isSuccessful()) {
+                        throw new IOException("HTTP " + response.code());
+                    }
                     // The directory is not created here. If it is missing, opening the stream
                     // throws and failedCallBack is called.
                     fos = new FileOutputStream(file);
@@ -85,6 +88,7 @@ public class FileUtil {
                     callBack.successCallBack((T)file);
                 } catch (IOException e) {
                     Log.e(TAG,e.toString());
+                    file.delete();
                     callBack.failedCallBack("下载失败");
                 } finally {
                     // Both streams are closed on every path, including failure.
