@@ -29,6 +29,10 @@ public class ScrollZoomLayoutManager extends RecyclerView.LayoutManager {
      * How far the row has been scrolled, in pixels; item i is in the middle at i * interval.
      */
     private float offset;
+    /**
+     * Item asked for by scrollToPosition, applied at the next layout once interval is known.
+     */
+    private int pendingPosition = RecyclerView.NO_POSITION;
 
     /**
      * @param itemSpace gap in pixels between two neighbouring items at their shrunk size
@@ -59,6 +63,10 @@ public class ScrollZoomLayoutManager extends RecyclerView.LayoutManager {
             // A shrunk neighbour reaches (1 + MIN_SCALE) / 2 item widths from the middle one's
             // centre, so this leaves exactly itemSpace between them.
             interval = itemWidth * (1 + MIN_SCALE) / 2 + itemSpace;
+        }
+        if (pendingPosition != RecyclerView.NO_POSITION) {
+            offset = pendingPosition * interval;
+            pendingPosition = RecyclerView.NO_POSITION;
         }
         offset = Math.max(0, Math.min(offset, getMaxOffset()));
         layoutItems(recycler);
@@ -113,6 +121,7 @@ public class ScrollZoomLayoutManager extends RecyclerView.LayoutManager {
     @Override
     public void scrollToPosition(int position) {
         if (position >= 0 && position < getItemCount()) {
+            pendingPosition = position;
             offset = position * interval;
             requestLayout();
         }
