@@ -161,6 +161,7 @@ public class ClassificationListView<T> extends LinearLayout implements View.OnCl
                 currentList = list;
                 lists.remove(position);
                 lists.add(position, currentList);
+                adapter.changeData(currentList);
             }
         }
     }
