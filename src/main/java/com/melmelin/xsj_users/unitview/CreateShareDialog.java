@@ -2,6 +2,7 @@ package com.melmelin.xsj_users.unitview;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,7 +21,7 @@ public class CreateShareDialog {
     private Dialog dialog;
     /**
      * One shared instance. It keeps the Context from the first getInstance call until
-     * dismissDialog clears it.
+     * its shown dialog is dismissed.
      */
     private static CreateShareDialog createShareDialog;
 
@@ -52,7 +53,17 @@ public class CreateShareDialog {
         TextView tvSms = (TextView) view.findViewById(R.id.tv_sms);
         TextView tvCancel = (TextView) view.findViewById(R.id.tv_cancel);
         if (context != null) {
+            if (dialog != null && dialog.isShowing()) dialog.dismiss();
             dialog = new Dialog(context);
+            dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface d) {
+                    if (d == dialog) {
+                        dialog = null;
+                        createShareDialog = null;
+                    }
+                }
+            });
             dialog.show();
             dialog.setCanceledOnTouchOutside(true);//点击空白处dialog能消失
             // The content is full width and anchored to the bottom of the screen.
@@ -65,7 +76,7 @@ public class CreateShareDialog {
             tvCancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Cancel only dismisses. Unlike dismissDialog, it keeps the shared instance.
+                    // Cancel dismisses; the dismiss listener then clears the shared instance.
                     dialog.dismiss();
                 }
             });
