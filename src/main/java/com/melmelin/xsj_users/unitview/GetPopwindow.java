@@ -27,13 +27,14 @@ public class GetPopwindow<T extends View> {
 
     @TargetApi(Build.VERSION_CODES.KITKAT)
     public PopupWindow showPopwindow(Context context, List<String> strings, T textView, boolean isUp, AdapterView.OnItemClickListener clickListener) {
-        // The list and adapter are built only on the first call. Later calls reuse them, so a
-        // different strings list is not shown.
+        // The list view is built only on the first call. Later calls reuse it and set a new
+        // adapter for the given strings.
         if (popupWindow == null) {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             view = inflater.inflate(R.layout.pop_list, null);
             view.findViewById(R.id.img_pop).setVisibility(View.GONE);
             listView = (ScrollListView) view.findViewById(R.id.lv_powindow);
+        }
             listView.setAdapter(new MyBaseAdapter<String>(R.layout.item_window, context, strings) {
                 @Override
                 public String setMyTag(String s) {
@@ -45,7 +46,6 @@ public class GetPopwindow<T extends View> {
                     setText(R.id.tv_type, s);
                 }
             });
-        }
 
         // A new PopupWindow is made on each call, and dismissPop only closes the latest one.
         popupWindow = new PopupWindow(view, (int) dipToPixels(context, 120), (int) dipToPixels(context, textView.getWidth()));
