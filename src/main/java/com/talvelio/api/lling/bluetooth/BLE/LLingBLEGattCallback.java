@@ -212,6 +212,10 @@ public class LLingBLEGattCallback extends BluetoothGattCallback {
 
         SystemClock.sleep(600);
         List<BluetoothGattService> list = gatt.getServices();
+        if(null == list || list.size() == 0){
+            gatt.disconnect();
+            return;
+        }
 
         // The last discovered service is the one used.
         gattService  = list.get(list.size()-1);
