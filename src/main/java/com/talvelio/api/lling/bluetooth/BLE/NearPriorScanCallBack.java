@@ -63,7 +63,7 @@ public class NearPriorScanCallBack extends BLEScanCallBackAbstruct {
             if (targetDeviceMap.containsKey(device.getName())) {
                 // tempRssi is never assigned, so rssi is compared with 0; a negative reading
                 // replaces tempDevice.
-                if (tempRssi > rssi) {
+                if (tempDevice == null || tempRssi > rssi) {
                     tempDevice = device;
                 }
                 // Every matched name is added, duplicates included; only whether the list is empty
