@@ -35,6 +35,7 @@ public class BtOpenDoorTask extends BaseOpenOperator {
 			List<DeviceInfo> deviceDescs, OpenDoorCallback btStateListener,
 			int maxRetryTimes) {
 		super(context, deviceType, deviceDescs, btStateListener, maxRetryTimes);
+		this.maxRetryTimes = maxRetryTimes;
 
 		this.connector = BluetoothDoorManager.getInstance(context);
 		// A single thread runs the attempts one at a time, in order.
