@@ -42,6 +42,8 @@ class ConnectThread extends Thread {
 
     @Override
     public void run() {
+        // Set once a result has been dispatched, so an exception after it reports no failure.
+        boolean reported = false;
         try {
             // On success the callback is notified and code 0 broadcast before the command is
             // built.
@@ -66,19 +68,26 @@ class ConnectThread extends Thread {
                             .readResponse();
                     Bundle b = new Bundle();
                     b.putByteArray("BT_RESULT", doorResponse);
+                    reported = true;
                     this.owner.dispatchResult(
                             BluetoothDeviceConnector.SUCCESS_CODE,
                             doorResponse);
                 } else {
+                    reported = true;
                     this.notifyFailure();
                 }
             } else {
+                reported = true;
                 this.notifyFailure();
             }
-            // The socket is closed after success or failure, but this is skipped if an exception
-            // was thrown earlier.
+            // The socket is closed after success or failure; on an exception it is closed in the
+            // catch block.
             this.owner.connection.closeSocket();
         } catch (Exception e) {
+            this.owner.connection.closeSocket();
+            if (!reported) {
+                this.notifyFailure();
+            }
         }
         // Stopping the timer here keeps SendTimeOutTask from dispatching a second, failing result.
         this.owner.stopSendTimer();
