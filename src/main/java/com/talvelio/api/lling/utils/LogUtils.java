@@ -39,6 +39,7 @@ public final class LogUtils {
 				enabled = enabledTags.get(sTag);
 			} else {
 				enabledTags.put(sTag, true);
+				enabled = true;
 			}
 		}
 		return enabled;
