@@ -39,7 +39,7 @@ public class OpenDoorUtils {
 		if ("FE".equals(show22)) {
 			int frameHeaderLenHigh = cacheByte[2] & 0xFF;
 			int frameHeaderLenLow = cacheByte[3] & 0xFF;
-			String show = Integer.toHexString(frameHeaderLenHigh) + Integer.toHexString(frameHeaderLenLow);
+			String show = String.format("%02X%02X", frameHeaderLenHigh, frameHeaderLenLow);
 
 			inx = Integer.valueOf(show, 16);
 		}
