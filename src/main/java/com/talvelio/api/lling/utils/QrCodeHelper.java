@@ -43,7 +43,7 @@ public class QrCodeHelper {
 
 		long curent = System.currentTimeMillis();
 		qrCodeData.append(curent).append(",");
-		qrCodeData.append(curent + timeSecond * 1000).append(",");
+		qrCodeData.append(curent + timeSecond * 1000L).append(",");
 		qrCodeData.append("1").append(",");
 		qrCodeData.append("0").append(",");
 		qrCodeData.append("0|");
@@ -68,7 +68,7 @@ public class QrCodeHelper {
 
 		long current = System.currentTimeMillis();
 		qrCodeData.append(current).append(",");
-		qrCodeData.append(current + timeSecond * 1000).append(",");
+		qrCodeData.append(current + timeSecond * 1000L).append(",");
 		qrCodeData.append("3").append(",");
 
 		qrCodeData.append(openKeys.get(0).getAccount()).append(",");
