@@ -165,7 +165,7 @@ public class WifiAdmin {
 			returnConfig.allowedGroupCiphers
 					.set(WifiConfiguration.GroupCipher.TKIP);
 			returnConfig.allowedKeyManagement
-					.set(WifiConfiguration.KeyMgmt.WPA_PSK);
+					.set(WifiConfiguration.KeyMgmt.NONE);
 			returnConfig.allowedPairwiseCiphers
 					.set(WifiConfiguration.PairwiseCipher.TKIP);
 
