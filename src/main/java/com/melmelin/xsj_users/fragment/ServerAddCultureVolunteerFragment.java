@@ -209,7 +209,8 @@ public class ServerAddCultureVolunteerFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // The first resume loads page 1. Later resumes request whatever page is next.
+        // Every resume reloads from page 1.
+        page = 1;
         loadData();
     }
 }
