@@ -235,7 +235,7 @@ public class ServerGoodsReleaseAddListFragment extends BaseFragment {
 
             @Override
             public void successed(BaseModel baseModel, Response response) {
-                showToast("删除成功");
+                showToast(baseModel.isSuccess() ? "删除成功" : baseModel.message);
             }
         });
     }

@@ -154,7 +154,7 @@ public class ServerGoodsReleaseActivity extends BaseActionBarActivity implements
                 .deleteArticleRelease(id, new MyCallBack<BaseModel>() {
                     @Override
                     public void successed(BaseModel baseModel, Response response) {
-                        showToast("删除成功");
+                        showToast(baseModel.isSuccess() ? "删除成功" : baseModel.message);
                     }
                 });
     }

@@ -250,6 +250,10 @@ public class ServerGoodsReleaseInfoActivity extends BaseActionBarActivity {
                     WPRetrofitManager.builder().getServerModel().deleteArticleRelease(entity.getId(), new MyCallBack<BaseModel>() {
                         @Override
                         public void successed(BaseModel baseModel, Response response) {
+                            if (!baseModel.isSuccess()) {
+                                showToast(baseModel.message);
+                                return;
+                            }
                             showToast("删除成功");
                             finish();
                         }
