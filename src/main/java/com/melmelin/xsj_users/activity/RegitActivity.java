@@ -44,6 +44,7 @@ public class RegitActivity extends BaseActionBarActivity {
     @Bind(R.id.tv_regist_what_code_other_type)
     TextView tvIntroduce;
     private TimeCount time;
+    private boolean isCounting = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -73,6 +74,7 @@ public class RegitActivity extends BaseActionBarActivity {
                                     if (time != null) {
                                         time.cancel();
                                     }
+                                    isCounting = true;
                                     time = new TimeCount(300000, 1000);//构造CountDownTimer对象
                                     time.start();//开始计时
                                     buttonCode.setEnabled(false);
@@ -144,6 +146,9 @@ public class RegitActivity extends BaseActionBarActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
+                if (isCounting) {
+                    return;
+                }
                 String regex = "^1([3-9][0-9])\\d{8}$";
                 if (s.toString().matches(regex)) {
                     buttonCode.setEnabled(true);
@@ -191,6 +196,7 @@ public class RegitActivity extends BaseActionBarActivity {
 
         @Override
         public void onFinish() {//计时完毕时触发
+            isCounting = false;
             buttonCode.setText("重新验证");
             buttonCode.setBackgroundResource(R.drawable.shape_frame_bule_line_circular);
             buttonCode.setTextColor(getResources().getColor(R.color.white));
