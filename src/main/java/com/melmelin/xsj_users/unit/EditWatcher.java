@@ -52,11 +52,11 @@ public class EditWatcher {
                 textView.setText(String.valueOf(num - s.length()) + "/" + num);
                 selectionStart = editText.getSelectionStart();
                 selectionEnd = editText.getSelectionEnd();
-                // Over the limit, removes the character before the cursor and puts the cursor back
-                // at its old position. setText fires this watcher again.
+                // Over the limit, removes the character before the cursor and puts the cursor where
+                // that character was. setText fires this watcher again.
                 if (temp.length() > num) {
                     s.delete(selectionStart - 1, selectionEnd);
-                    int tempSelection = selectionStart;
+                    int tempSelection = selectionStart - 1;
                     editText.setText(s);
                     editText.setSelection(tempSelection);//设置光标  
                 }
