@@ -243,7 +243,7 @@ public class UserInfoActivity extends BaseActionBarActivity implements ActionShe
                     Bitmap photo = extras.getParcelable("data");
                     picturePath = savePictureToSdcard(photo);
                     if (picturePath != null) {
-                        TypedFile typedFile = new TypedFile("image.jpg", new File(picturePath));
+                        TypedFile typedFile = new TypedFile("image/jpeg", new File(picturePath));
                         punlishInfo(typedFile, "", "", "");
                     }
                 }
@@ -254,7 +254,7 @@ public class UserInfoActivity extends BaseActionBarActivity implements ActionShe
                     ArrayList<String> mSelectPath = data.getStringArrayListExtra("select_result");
                     String imageUrl = mSelectPath.get(0);
                     PLOG.jLog().e("==========imageUrl>" + imageUrl);
-                    TypedFile typedFile = new TypedFile("image.jpg", new File(imageUrl));
+                    TypedFile typedFile = new TypedFile("image/jpeg", new File(imageUrl));
                     punlishInfo(typedFile, "", "", "");
                 }
                 break;

@@ -317,7 +317,7 @@ public class ReservationFixFragment extends BaseFragment implements View.OnClick
                 // the text is posted.
                 TypedFile[] files = new TypedFile[imagePaths.size()];
                 for (int i = 0; i < imagePaths.size(); i++) {
-                    TypedFile file = new TypedFile("image.jpeg", new File(imagePaths.get(i)));
+                    TypedFile file = new TypedFile("image/jpeg", new File(imagePaths.get(i)));
                     files[i] = file;
                 }
                 upLoadFixDetail(strDetail, files);
