@@ -233,6 +233,10 @@ public class ServerStewardGuahuaIWantFragment extends BaseFragment {
                 ArrayList<String> iamgePaths_temp = data.getStringArrayListExtra("select_result");
                 if (iamgePaths_temp != null) {
                     Log.i("tag", iamgePaths_temp.size() + "");
+                    // The selector returns the whole selection, so unticked paths are dropped.
+                    if (iamgePaths != null) {
+                        iamgePaths.retainAll(iamgePaths_temp);
+                    }
                     for (String path : iamgePaths_temp) {
                         if (iamgePaths == null) {
                             iamgePaths = new ArrayList<String>();
