@@ -208,6 +208,8 @@ public class FriendsHelpMyFragment extends BaseFragment {
                 // A dot badge is shown when EMHelper still holds unread counts for this item's id.
                 if (EMHelper.getInstance().getFriendsHelpRadiusCount(String.valueOf(contentEntity.getId())) > 0) {
                     ((BGABadgeRelativeLayout) helper.getView(R.id.bga_item_friend)).showCirclePointBadge();
+                } else {
+                    ((BGABadgeRelativeLayout) helper.getView(R.id.bga_item_friend)).hiddenBadge();
                 }
 
                 ImageLoadHelper.loadRadiusNew(getActivity(), contentEntity.getBuser().getHeadPortrait(), (ImageView) helper.getView(R.id.item_friend_all_head));
@@ -289,7 +291,7 @@ public class FriendsHelpMyFragment extends BaseFragment {
                                 GetDialogChangeView.getInstance().DialogCancle();
                             }
                         });
-                        return false;
+                        return true;
                     }
                 });
                 helper.getView().setOnClickListener(new View.OnClickListener() {

@@ -205,6 +205,8 @@ public class FriendsMarkeFeatureMyNewsFragment extends BaseFragment {
                 if (EMHelper.getInstance().getOwnerFairRadiusCount(String.valueOf(contentEntity.getId())) > 0) {
                     BGABadgeRelativeLayout bgaBadgeRelativeLayout = (BGABadgeRelativeLayout) helper.getView(R.id.bga_item_friend);
                     bgaBadgeRelativeLayout.showCirclePointBadge();
+                } else {
+                    ((BGABadgeRelativeLayout) helper.getView(R.id.bga_item_friend)).hiddenBadge();
                 }
                 // Status 1 shows "已成交", and any other non-null value shows "进行中".
                 if (contentEntity.getStatus() != null) {
@@ -218,7 +220,7 @@ public class FriendsMarkeFeatureMyNewsFragment extends BaseFragment {
                         helper.setText(R.id.tv_status, "进行中");
                     }
                 } else {
-                    helper.setVisible(R.id.tv_resolved, false);
+                    helper.setVisible(R.id.tv_status, false);
                     helper.setVisible(R.id.tv_received_helper, false);
                 }
                 helper.setText(R.id.item_friend_all_name, contentEntity.getNickname());
@@ -285,9 +287,9 @@ public class FriendsMarkeFeatureMyNewsFragment extends BaseFragment {
                                 GetDialogChangeView.getInstance().DialogCancle();
                             }
                         });
-                        // Returning false leaves the long press unconsumed, so the row's click
-                        // listener also runs when the finger is lifted.
-                        return false;
+                        // The long press is consumed, so the row's click listener does not also run
+                        // when the finger is lifted.
+                        return true;
                     }
                 });
 

@@ -190,8 +190,9 @@ public class ServerGueatArrivalListFragment extends BaseFragment {
                                     }
                                 });
                             }
-                            // Returning false leaves the long press unconsumed.
-                            return false;
+                            // The long press is consumed, so the row's click does not also open
+                            // the detail.
+                            return true;
                         }
                     });
                 }
