@@ -158,6 +158,7 @@ public class FriendsHelpActivity extends BaseActionBarActivity {
                                 labelModels.setTypeId(2);
                                 lableModelList.add(labelModels);
                                 lableModelList.addAll(lableModel.getResult());
+                                data.clear();
                                 for(LableModel.Label item : lableModelList){
                                     data.add(item.getContent());
                                 }
