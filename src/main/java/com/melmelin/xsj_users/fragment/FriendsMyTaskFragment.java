@@ -103,20 +103,20 @@ public class FriendsMyTaskFragment extends BaseFragment implements XListView.IXL
                 // matching rows, and a shorter page marks the end.
                 page = pageIndex;
                 if (baseModel != null && baseModel.getResult() != null && baseModel.getResult().getContent() != null && baseModel.getResult().getContent().size() >= 10) {
+                    xListView.setPullLoadEnable(true);
                     xListView.setStopLoadMore("更多..");
                     page++;
                 } else {
                     xListView.setStopLoadMore("加载完成");
+                    xListView.setPullLoadEnable(false);
                 }
                 // Page 1 replaces the list and later pages append to it. A later page with no
-                // content sets list to null, so setData is skipped.
+                // content leaves the list as it was.
                 if (pageIndex == 1) {
                     list = baseModel.getResult().getContent();
                 } else {
                     if (baseModel != null && baseModel.getResult() != null && baseModel.getResult().getContent() != null) {
                         list.addAll(baseModel.getResult().getContent());
-                    } else {
-                        list = null;
                     }
                 }
                 if (list != null) {
