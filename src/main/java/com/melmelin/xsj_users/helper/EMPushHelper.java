@@ -108,7 +108,7 @@ public class EMPushHelper {
             TextMessageBody textMessageBody = (TextMessageBody) message.getBody();
             String msgContent = textMessageBody.getMessage();
             gotoAlarm(context, getEMMessageType(message), getEMMessageId(message), getEMMessageDetail(message),
-                    msgContent, time);
+                    msgContent, time, getEMMessageExtra(message));
         } else {
             PLOG.jLog().e("EMMessage:不在锁屏状态");
             if (!isAppOnForeground(appContext)) {
@@ -125,13 +125,14 @@ public class EMPushHelper {
         }
     }
 
-    public void gotoAlarm(Context context, String type, String id, String detail, String msgContent, String time) {
+    public void gotoAlarm(Context context, String type, String id, String detail, String msgContent, String time, String extra) {
         Intent intent = new Intent(context, AlarmActivity.class);
         intent.putExtra("type", type);
         intent.putExtra("id", id);
         intent.putExtra("detail", detail);
         intent.putExtra("msgContent", msgContent);
         intent.putExtra("time", time);
+        intent.putExtra("extra", extra);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
