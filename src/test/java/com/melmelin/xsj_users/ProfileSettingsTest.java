@@ -51,7 +51,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 4: profile, homes, notification switches, update check, feedback and its reply. */
+/** Profile, homes, notification switches, update check, feedback and its reply. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileSettingsTest {
 

@@ -51,7 +51,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 5: points, coupons, messages, announcements, authorization codes and authorized accounts. */
+/** Points, coupons, messages, announcements, authorization codes and authorized accounts. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCentreTest {
 
