@@ -266,7 +266,7 @@ public class LLingOpenDoorReceiver extends BroadcastReceiver {
 				this.openKeys = intent.getStringArrayExtra(KEY_OPEN_KEYS);
 				this.openType = intent.getIntExtra(KEY_OPEN_TYPE, 0);
 
-				receiveThread = new Thread(new OpenDoorTask2(this, this.accounts,
+				receiveThread = new Thread(new ReceiverOpenDoorTask(this, this.accounts,
 						this.openKeys, this.openType,
 						new OpenDoorReceiverCallback(this, context)));
 				receiveThread.setPriority(Thread.MAX_PRIORITY);

@@ -8,14 +8,14 @@ import java.util.List;
  * Checks the request, verifies the keys against their tokens, then hands the verified keys to the
  * manager.
  */
-class OpenDoorTask2 implements Runnable {
+class ReceiverOpenDoorTask implements Runnable {
     final LLingOpenDoorReceiver receiver;
     String[] keys = null;
     String[] tokens = null;
     int openType = 0;
     OpenDoorReceiverCallback callback = null;
 
-    public OpenDoorTask2(LLingOpenDoorReceiver receiver, String[] keys,
+    public ReceiverOpenDoorTask(LLingOpenDoorReceiver receiver, String[] keys,
                          String[] tokens, int openType, OpenDoorReceiverCallback callback) {
         this.receiver = receiver;
         this.keys = keys;
