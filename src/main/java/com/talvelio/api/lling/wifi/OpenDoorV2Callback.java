@@ -3,6 +3,8 @@ package com.talvelio.api.lling.wifi;
 import com.talvelio.api.lling.DeviceInfo;
 import com.talvelio.api.lling.utils.OpenDoorUtils;
 
+import org.java_websocket.handshake.ServerHandshake;
+
 import java.nio.ByteBuffer;
 
 /**
@@ -27,7 +29,7 @@ class OpenDoorV2Callback implements WebSocketListener {
     }
 
     @Override
-    public void onOpen(a.a.e.h handshake) {
+    public void onOpen(ServerHandshake handshake) {
 
     }
 

@@ -1,5 +1,7 @@
 package com.talvelio.api.lling.wifi;
 
+import org.java_websocket.handshake.ServerHandshake;
+
 import java.nio.ByteBuffer;
 
 /**
@@ -16,7 +18,7 @@ public interface WebSocketListener {
     /**
      * called after an opening handshake has been performed and the given websocket is ready to be written on.
      */
-    void onOpen(a.a.e.h handshake);
+    void onOpen(ServerHandshake handshake);
 
     /**
      * Called when errors occurs. If an error causes the websocket connection to fail {@link #onClose(int, String, boolean)} will be called additionally.<br>

@@ -2,6 +2,9 @@ package com.talvelio.api.lling.wifi;
 
 import com.talvelio.api.lling.utils.LogUtils;
 
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.handshake.ServerHandshake;
+
 import java.net.URI;
 import java.nio.ByteBuffer;
 
@@ -9,7 +12,7 @@ import java.nio.ByteBuffer;
  * Logs each callback, then forwards it to the listener. With a null listener the callbacks are
  * only logged.
  */
-public class WsClient extends a.a.a.a_2 {
+public class WsClient extends WebSocketClient {
 
 	private WebSocketListener listener = null;
 
@@ -24,7 +27,7 @@ public class WsClient extends a.a.a.a_2 {
 	}
 
 	@Override
-	public void a(int arg0, String arg1, boolean arg2) {
+	public void onClose(int arg0, String arg1, boolean arg2) {
 		LogUtils.logInfo("talveLioWSClient", "onClose");
 
 		if (null != listener) {
@@ -33,7 +36,7 @@ public class WsClient extends a.a.a.a_2 {
 	}
 
 	@Override
-	public void a(a.a.e.h arg0) {
+	public void onOpen(ServerHandshake arg0) {
 		LogUtils.logInfo("talveLioWSClient", "onOpen");
 
 		if (null != listener) {
@@ -42,7 +45,7 @@ public class WsClient extends a.a.a.a_2 {
 	}
 
 	@Override
-	public void a(Exception arg0) {
+	public void onError(Exception arg0) {
 		LogUtils.logInfo("talveLioWSClient", "onError");
 
 		if (null != listener) {
@@ -51,7 +54,7 @@ public class WsClient extends a.a.a.a_2 {
 	}
 
 	@Override
-	public void a(String arg0) {
+	public void onMessage(String arg0) {
 		LogUtils.logInfo("talveLioWSClient", "<#######################################>");
 		LogUtils.logInfo("talveLioWSClient", "onMessage=***" + arg0);
 
@@ -63,9 +66,9 @@ public class WsClient extends a.a.a.a_2 {
 	}
 
 	@Override
-	public void a(ByteBuffer bytes) {
+	public void onMessage(ByteBuffer bytes) {
 		// Runs the superclass handling before logging and forwarding the buffer.
-		super.a(bytes);
+		super.onMessage(bytes);
 
 		LogUtils.logInfo("talveLioWSClient", "<#######################################>");
 

@@ -2,6 +2,8 @@ package com.talvelio.api.lling.wifi;
 
 import com.talvelio.api.lling.utils.LogUtils;
 
+import org.java_websocket.handshake.ServerHandshake;
+
 import java.nio.ByteBuffer;
 
 /**
@@ -24,10 +26,10 @@ class WsClientListener implements WebSocketListener {
     }
 
     @Override
-    public void onOpen(a.a.e.h handshake) {
+    public void onOpen(ServerHandshake handshake) {
         LogUtils.logInfo("WSShortConnectManager", "onOpen");
         // The payload is sent before the caller's listener hears about the open.
-        manager.client.a(manager.payload);
+        manager.client.send(manager.payload);
         if (manager.listener != null) {
             manager.listener.onOpen(handshake);
         }
@@ -45,9 +47,9 @@ class WsClientListener implements WebSocketListener {
         manager.running = false;
         // 此处用于结束网络连接操作
         try {
-            // client.e() also runs after the wait loop in WsShortConnect, so on error it is called
+            // client.close() also runs after the wait loop in WsShortConnect, so on error it is called
             // twice. Exceptions here are only logged.
-            manager.client.e();
+            manager.client.close();
         } catch (Exception e) {
             LogUtils.logInfo("WSShortConnectManager", "onError:" + e.getMessage());
         }

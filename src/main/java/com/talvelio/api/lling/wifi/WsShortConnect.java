@@ -67,11 +67,11 @@ public class WsShortConnect implements Runnable {
             client = new WsClient(new URI(url), new WsClientListener(this));
             // WsClientListener clears running on the first message or error. The loop checks it
             // every 500 ms.
-            client.c();
+            client.connect();
             // 此处主要用于等待接收数据包
             while (running) Thread.sleep(500);
             // 此处用于结束网络连接操作
-            client.e();
+            client.close();
         } catch (NullPointerException e) {
             LogUtils.logError("WSShortConnectManager", e.getMessage());
         } catch (URISyntaxException e) {
