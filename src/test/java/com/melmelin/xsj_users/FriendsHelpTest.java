@@ -118,6 +118,9 @@ public class FriendsHelpTest {
         Backend.waitFor(() -> Backend.texts(screen).contains("我可以"));
         assertTrue(Backend.texts(screen).toString(), Backend.texts(screen).containsAll(java.util.Arrays.asList(title, "红包", "代办", "未解决", "我可以", "采纳", "评论 1")));
 
+        info.findViewById(R.id.btn_send).performClick();   // an empty comment is refused; 发送 stays usable
+        Backend.settle(800);
+        assertTrue(info.findViewById(R.id.btn_send).isEnabled());
         clickText(screen, "回复");
         fill(info, R.id.et_comment, "太好了");
         info.findViewById(R.id.btn_send).performClick();

@@ -296,7 +296,14 @@ public class ProfileSettingsTest {
         Backend.settle(800);
         // room 102 has no relative: only the owner is listed now
         assertTrue(texts(loc), !texts(loc).contains("13800000003"));
+        // opened again, it lists the current room's members, not the first room's
+        loc.finish();
+        userTab(main).getView().findViewById(R.id.layout_user_location).performClick();
+        loc = open(main, UserLocationActivity.class);
+        Backend.settle(1000);
+        assertTrue(texts(loc), !texts(loc).contains("13800000003"));
 
+        rooms = loc.findViewById(R.id.lv_room);
         rooms.performItemClick(rooms.getChildAt(0), 0, 0);
         Backend.settle(800);
         confirmMessageDialog();

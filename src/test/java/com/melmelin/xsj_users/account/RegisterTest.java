@@ -1,6 +1,7 @@
 package com.melmelin.xsj_users.account;
 
 import android.view.View;
+import android.widget.Checkable;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Registering from the launcher: as an owner with an SMS code, as a relative or tenant with an authorization code. */
@@ -99,6 +101,9 @@ public class RegisterTest {
         RegistSelectDomicile rooms = Backend.next(regit, RegistSelectDomicile.class);
         assertEquals("请填写完整资料", Steps.toastAfter(() -> Steps.tapRight(rooms)));
         pick(rooms, 0, 1);  // one room only: the second pick replaces the first
+        ListView roomList = rooms.findViewById(R.id.lv_regist_selectmode_domicile);
+        Backend.settle(100);
+        assertFalse(((Checkable) roomList.getChildAt(0).findViewById(R.id.sb_house)).isChecked());
         Steps.tapRight(rooms);
         RegistSureinfo info = Backend.next(rooms, RegistSureinfo.class);
         assertTrue(Backend.texts(info.getWindow().getDecorView()).contains("家属"));

@@ -167,6 +167,8 @@ public class EnjoyTest {
         assertEquals("快洁洗衣店", ((android.widget.TextView) offer.findViewById(R.id.action_bartv_middle)).getText().toString());
         assertTrue(Backend.texts(offer.getWindow().getDecorView()).contains("快洁洗衣店干洗八折券"));
         assertEquals(R.drawable.not_get_diacount, badge(offer, 0));
+        tap(offer, -1);                         // the offer's own view above the coupons opens nothing
+        assertEquals(null, shadowOf(offer).peekNextStartedActivity());
         tap(offer, 0);
         Backend.waitFor(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(R.drawable.get_discount, badge(offer, 0));

@@ -27,6 +27,9 @@ import com.melmelin.xsj_users.activity.Server.ServerPayActivity;
 import com.melmelin.xsj_users.activity.Server.ServerStewardActivity;
 import com.melmelin.xsj_users.activity.Server.ServerStewardBorrowActivity;
 import com.melmelin.xsj_users.model.AppMenuWithNumberModel;
+import com.melmelin.xsj_users.model.EnjoyImgModel;
+import com.melmelin.xsj_users.model.ImageModel;
+import com.melmelin.xsj_users.unit.AdIntentUtils;
 import com.melmelin.xsj_users.unit.PreferenceGlobal;
 
 import org.junit.Before;
@@ -132,6 +135,13 @@ public class HomeTabTest {
         clickAny(home.layoutActivity);
         EnjoyApartmentdDetailActivity offer = Backend.next(main, EnjoyApartmentdDetailActivity.class);
         assertEquals(1, offer.getIntent().getIntExtra("id", 0));
+        // a banner whose id is left empty (app:4:) opens the offer's page with id 0
+        ImageModel noId = new ImageModel();
+        noId.url = "app:4:";
+        EnjoyImgModel banners = new EnjoyImgModel();
+        banners.result = Arrays.asList(noId);
+        AdIntentUtils.adJumping(main, home.layoutActivity, banners);
+        assertEquals(0, Backend.next(main, EnjoyApartmentdDetailActivity.class).getIntent().getIntExtra("id", -1));
         // the web part loads the home page with the community and the session's app token
         assertEquals("https://home.example:8027/appindex.aspx?community_name=翠湖花园&apptoken="
                 + PreferenceGlobal.getAppToken() + "&ishome=Y", shadowOf(home.webView).getLastLoadedUrl());

@@ -45,8 +45,17 @@ public class GoodsReleaseTest {
         add.findViewById(R.id.add).performClick();
         add.findViewById(R.id.add).performClick();
         add.findViewById(R.id.minus).performClick();
+        // a typed quantity is where + counts on from
+        EditText quantity = add.findViewById(R.id.activity_server_goods_release_add_number_of_person);
+        quantity.setText("1");
+        add.findViewById(R.id.add).performClick();
+        assertEquals("2", quantity.getText().toString());
+        String sofa1 = Screens.photo("sofa1"), sofa2 = Screens.photo("sofa2");
         form.onActivityResult(1000, Activity.RESULT_OK, new Intent().putStringArrayListExtra(MultiImageSelectorActivity.EXTRA_RESULT,
-                new ArrayList<>(Arrays.asList(Screens.photo("sofa1"), Screens.photo("sofa2")))));
+                new ArrayList<>(Arrays.asList(sofa1, sofa2, Screens.photo("sofa3")))));
+        // the picker returns the whole selection: a picture unticked there is dropped
+        form.onActivityResult(1000, Activity.RESULT_OK, new Intent().putStringArrayListExtra(MultiImageSelectorActivity.EXTRA_RESULT,
+                new ArrayList<>(Arrays.asList(sofa1, sofa2))));
         assertTrue(Screens.texts(add).contains("2/8"));
         add.findViewById(R.id.activity_server_goods_release_add_commit).performClick();
         Backend.waitFor(() -> Screens.alert() != null && Screens.dialogText().contains("有效期3小时"));
