@@ -75,8 +75,7 @@ public class ReservationOrderListFragment extends BaseFragment implements XListV
 
     /**
      * Only "refresh" and "notice_order" cause a reload. Both go back to page 1. Either one
-     * unregisters, so later messages are ignored
-     * until onCreateView registers again.
+     * unregisters, so later messages are ignored until onCreateView registers again.
      */
     @Subscribe
     public void eventLogin(String msg) {
