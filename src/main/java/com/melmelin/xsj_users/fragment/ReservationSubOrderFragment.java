@@ -223,22 +223,14 @@ public class ReservationSubOrderFragment extends BaseFragment {
                                     if (baseModel.isSuccess()) {
                                         data.remove(item);
                                         myBaseAdapter.notifyDataSetChanged();
-                                        GetDialogChangeView.getInstance().setDialogMessage("1", baseModel.message, getActivity(), new MyOnclick() {
-
-                                            @Override
-                                            public void click() {
-                                                GetDialogChangeView.getInstance().DialogCancle();
-                                            }
-                                        });
-                                    } else {
-                                        GetDialogChangeView.getInstance().setDialogMessage("1", baseModel.message, getActivity(), new MyOnclick() {
-
-                                            @Override
-                                            public void click() {
-                                                GetDialogChangeView.getInstance().DialogCancle();
-                                            }
-                                        });
                                     }
+                                    GetDialogChangeView.getInstance().setDialogMessage("1", baseModel.message, getActivity(), new MyOnclick() {
+
+                                        @Override
+                                        public void click() {
+                                            GetDialogChangeView.getInstance().DialogCancle();
+                                        }
+                                    });
                                 }
                             });
 
