@@ -49,10 +49,7 @@ public class UserJuanUsedFragment extends BaseFragment {
      * arrives.
      */
     private int page = 1;//页数
-    /**
-     * Items of the full pages loaded before the current page.
-     */
-    private List<UserJuanModel.ContentEntity> fullPages = new ArrayList<UserJuanModel.ContentEntity>();
+    private List<UserJuanModel.ContentEntity> items = new ArrayList<>();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -129,10 +126,11 @@ public class UserJuanUsedFragment extends BaseFragment {
      * response.
      */
     private void setData(final List<UserJuanModel.ContentEntity> list) {
-        if (page == 1) fullPages.clear();
-        final List<UserJuanModel.ContentEntity> all = new ArrayList<UserJuanModel.ContentEntity>(fullPages);
+        // Earlier pages were all full, so a reply for a page replaces anything from that page on.
+        int keep = Math.min(items.size(), (page - 1) * 10);
+        final List<UserJuanModel.ContentEntity> all = new ArrayList<>(items.subList(0, keep));
         all.addAll(list);
-        if (list.size() == 10) fullPages = new ArrayList<UserJuanModel.ContentEntity>(all);
+        items = all;
         adapter = new UserQuanAdapter(getActivity(), R.layout.item_listview_user_juan, all);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
