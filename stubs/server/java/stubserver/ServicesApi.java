@@ -358,7 +358,7 @@ final class ServicesApi {
                 items.add(0, o);
             }
         }
-        return StubServer.ok("", StubServer.page(items, r.intParam("page", 1), r.intParam("row", 10)));
+        return StubServer.ok("", StubServer.page(items, r.intParam("page", 1), r.intParam("rows", 10)));
     }
 
     // ---------------------------------------------------------------- borrowing

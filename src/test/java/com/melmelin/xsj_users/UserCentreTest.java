@@ -24,6 +24,10 @@ import com.melmelin.xsj_users.activity.UserShouQuanListDetailAcountActivity;
 import com.melmelin.xsj_users.activity.UserShouQuanTypeActivity;
 import com.melmelin.xsj_users.activity.WebAdActivity;
 import com.melmelin.xsj_users.fragment.UserFragment;
+import com.melmelin.xsj_users.model.EventModel;
+import com.melmelin.xsj_users.receiver.FirstEvent;
+
+import de.greenrobot.event.EventBus;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -201,6 +205,20 @@ public class UserCentreTest {
         assertEquals("删除成功", toast());
         assertNull(find("notifies", "title", "报修已受理"));
         assertTrue(texts(notices), texts(notices).contains("快递到达"));
+        assertReopenedByARefreshEvent(notices);
+    }
+
+    /** A refresh event of another screen brings this one back to the top; its own tag does not. */
+    static void assertReopenedByARefreshEvent(Activity screen) {
+        for (String tag : new String[]{"notice_refresh", "push"}) {
+            EventModel m = new EventModel();
+            m.refresh = tag;
+            EventBus.getDefault().post(new FirstEvent(m));
+        }
+        Intent again = Shadows.shadowOf(screen).getNextStartedActivity();
+        assertEquals(screen.getClass().getName(), again == null ? null : again.getComponent().getClassName());
+        assertTrue((again.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        assertNull(Shadows.shadowOf(screen).getNextStartedActivity());
     }
 
     @Test
@@ -248,6 +266,7 @@ public class UserCentreTest {
         Intent native1 = Shadows.shadowOf(ann).getNextStartedActivity();
         assertTrue(native1.getComponent().getClassName().endsWith("ServerLifeAnnouncementActivity"));
         assertEquals(1, native1.getIntExtra("id", 0));
+        assertReopenedByARefreshEvent(ann);
     }
 
     // ------------------------------------------------------------ 5. authorization codes

@@ -59,22 +59,19 @@ public class SetAcountActivity extends BaseActionBarActivity {
         WPRetrofitManager.builder().getHomeModel().exit(new MyCallBack<BaseModel>() {
             @Override
             public void successed(BaseModel baseModel, Response response) {
-                // The chat logout, the Umeng sign-off and IsLogin=false happen only when the
-                // server reports success. If the request fails, the stored login flag stays true.
                 if (baseModel.isSuccess()) {
-                    EMChatManager.getInstance().logout();
-
-                    /**
-                     * 退出成功后配置友盟及登录状态
-                     */
                     showToast(baseModel.message);
-                    UmengStatistics.getInstance(SetAcountActivity.this);
-                    UmengStatistics.signOff();
-                    PreferenceUtils.setPrefBoolean(getApplicationContext(), PreferenceConfig.UserInfo.IsLogin, false);
-
                 }
             }
         });
+        /**
+         * 退出时配置友盟及登录状态: the chat logout, the Umeng sign-off and IsLogin=false do not wait
+         * for the server either, so a failed or unanswered exit request still signs the phone off.
+         */
+        EMChatManager.getInstance().logout();
+        UmengStatistics.getInstance(SetAcountActivity.this);
+        UmengStatistics.signOff();
+        PreferenceUtils.setPrefBoolean(getApplicationContext(), PreferenceConfig.UserInfo.IsLogin, false);
         /**
          * 当点击注销时清除cookie
          */

@@ -367,7 +367,7 @@ public class UserAnnouncementActivity extends BaseActionBarActivity {
     }
 
     @Subscribe
-    private void onEventMainThread(FirstEvent eventModel) {
+    public void onEventMainThread(FirstEvent eventModel) {
         // Any non-empty refresh tag other than "notice_refresh" relaunches this screen with
         // CLEAR_TOP, dropping activities above it. Empty tags and "notice_refresh" are ignored.
         if (!eventModel.getEventModel().refresh.isEmpty()) {

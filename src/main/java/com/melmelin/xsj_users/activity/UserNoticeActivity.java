@@ -416,7 +416,7 @@ public class UserNoticeActivity extends BaseActionBarActivity {
     }
 
     @Subscribe
-    private void onEventMainThread(FirstEvent event) {
+    public void onEventMainThread(FirstEvent event) {
         // Events with an empty refresh value or "notice_refresh" are ignored. Any other value
         // brings this activity to the top with CLEAR_TOP.
         if (!event.getEventModel().refresh.isEmpty() && !event.getEventModel().refresh.equals("notice_refresh")) {

@@ -7,6 +7,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.multidex.MultiDex;
 import android.support.multidex.MultiDexApplication;
@@ -243,7 +244,11 @@ public class XsjApp extends MultiDexApplication {
 		NotificationReceiver msgReceiver = new NotificationReceiver();
 		IntentFilter intentFilter = new IntentFilter(
 				".receiver.NotificationReceiver.action");
-		this.registerReceiver(msgReceiver, intentFilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			this.registerReceiver(msgReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			this.registerReceiver(msgReceiver, intentFilter);
+		}
 		EMChatManager.getInstance().setMipushConfig("YOUR_MIPUSH_APP_ID", "YOUR_MIPUSH_APP_KEY");
 		EMChatManager.getInstance().addConnectionListener(new EMConnectionListener() {
 					@Override
@@ -291,22 +296,19 @@ public class XsjApp extends MultiDexApplication {
 														public void successed(
 																BaseModel model,
 																Response response) {
-															if (model
-																	.isSuccess()) {
-																EMChatManager.getInstance().logout();
-																UmengStatistics.getInstance(MyActivityManager.getInstance().getCurrentActivity());
-																UmengStatistics.signOff();
-																PreferenceUtils
-																		.setPrefBoolean(
-																				getApplicationContext(),
-																				PreferenceConfig.UserInfo.IsLogin,
-																				false);
-															}
 														}
 													});
-											// Cookie and user id are cleared locally at once, after
-											// the exit call took the cookie; chat logout, sign-off
-											// and the IsLogin flag wait until it succeeds.
+											// Chat logout, sign-off, the IsLogin flag, cookie and
+											// user id are all cleared locally at once, after the
+											// exit call took the cookie, whatever its result.
+											EMChatManager.getInstance().logout();
+											UmengStatistics.getInstance(MyActivityManager.getInstance().getCurrentActivity());
+											UmengStatistics.signOff();
+											PreferenceUtils
+													.setPrefBoolean(
+															getApplicationContext(),
+															PreferenceConfig.UserInfo.IsLogin,
+															false);
 											PreferenceUtils.setPrefString(context, "Set-Cookie", "");
 											PreferenceUtils.setPrefString(getBaseContext(), PreferenceConfig.UserInfo.UserID, "");
 										}

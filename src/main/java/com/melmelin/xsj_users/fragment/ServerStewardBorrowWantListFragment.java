@@ -25,6 +25,7 @@ import com.melmelin.xsj_users.unit.TextFormat;
 
 import java.util.List;
 
+import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 /**
@@ -63,8 +64,8 @@ public class ServerStewardBorrowWantListFragment extends BaseFragment {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // Requests the field page as it stands; it only moves on after a full page of 10
-                // has arrived.
+                // Requests the field page as it stands; it moves on once a page with rows has
+                // arrived.
                 getAllBorrow(page, 10);
             }
         });
@@ -99,14 +100,22 @@ public class ServerStewardBorrowWantListFragment extends BaseFragment {
                 xlistView.onRefreshComplete();
                 if (baseModel.isSuccess()) {
                     setData(baseModel.getResult().getContent());
-                    // Exactly 10 rows means another page may exist, so the next pull up asks for
-                    // page + 1; a shorter page leaves page unchanged and shows the server message.
+                    // Exactly 10 rows means another page may exist; a shorter page shows the server
+                    // message. Any rows move page on, so the next pull up does not ask for them again.
                     if (baseModel.getResult().getContent().size() == 10) {
                         ServerStewardBorrowWantListFragment.this.page++;
                     } else {
+                        if (!baseModel.getResult().getContent().isEmpty()) {
+                            ServerStewardBorrowWantListFragment.this.page++;
+                        }
                         showToast(baseModel.message);
                     }
                 }
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                xlistView.onRefreshComplete();
             }
         });
     }

@@ -24,6 +24,7 @@ import de.greenrobot.event.EventBus;
 
 import java.util.List;
 
+import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 /**
@@ -160,6 +161,12 @@ public class ServerStewardGuahuaListFragment extends BaseFragment implements XLi
                     setData();
                 }
 
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                listView.stopRefresh();
+                listView.stopLoadMore();
             }
         });
     }

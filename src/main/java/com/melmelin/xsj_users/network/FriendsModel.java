@@ -217,7 +217,7 @@ public class FriendsModel extends NetBaseModel {
 
 
     public void addIdlethingRating(int id,MyCallBack<BaseModel> myCallBack ){
-        friendsHelper.deleteIdlethingRating(id,myCallBack);
+        friendsHelper.addIdlethingRating(id,myCallBack);
     }
 
     public void endNeighborHelp(int id,int replyId ,MyCallBack<BaseModel> myCallBack ){

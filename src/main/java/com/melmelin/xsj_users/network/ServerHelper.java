@@ -132,7 +132,7 @@ public interface ServerHelper {
     void sendMessageToHousekeeper(@Part("housekeeperId") int housekeeperId, @Part("type") int userType, @Part("content") String content, @Part("files") TypedFile file, MyCallBack<BaseModel> myCallBack);
 
     @GET("/api/housekeeper/getUserAllHousekeeperMsg")
-    void getUserAllHousekeeperMsg(@Query("page") int page, @Query("row") int rows, @Query("housekeeperId") int housekeeperId, MyCallBack<GetKeeperMessageModel> myCallBack);
+    void getUserAllHousekeeperMsg(@Query("page") int page, @Query("rows") int rows, @Query("housekeeperId") int housekeeperId, MyCallBack<GetKeeperMessageModel> myCallBack);
 
     @GET("/api/hang/cancelHang")
     void cancelHang(@Query("id") int id, @Query("reason") String reason, MyCallBack<BaseModel> myCallBack);

@@ -94,6 +94,19 @@ public class AccountTest {
         assertFalse(EMChat.getInstance().isLoggedIn());
     }
 
+    /** Offline, the exit request fails; the phone still signs off: login flag and chat. */
+    @Test
+    public void logoutOfflineStillSignsOffOnThePhone() {
+        SetAcountActivity account = accountScreen(Backend.launchAndLogin("13800000003", "pass888", false));
+        Backend.server.stop();
+        account.findViewById(R.id.bt_set_acount_exit).performClick();
+        Backend.settle(1500);
+        assertEquals(LoginActivity.class.getName(), Steps.started(account));
+        assertEquals("", Steps.cookie());
+        assertFalse(isLogin());
+        assertFalse(EMChat.getInstance().isLoggedIn());
+    }
+
     @Test
     public void forgottenPasswordIsResetWithTheSmsCode() {
         String phone = "13700000051";

@@ -109,6 +109,19 @@ public class DoorBluetoothTest {
         assertTrue(DoorRig.doorBroadcasts().toString(), DoorRig.doorBroadcasts().contains("LLING_OD_ON_FOUND"));
     }
 
+    /** A BLE reader that never answers the connect: each try times out after 10 s, the third fails. */
+    @Test
+    public void aSilentBleReaderTimesOut() throws Exception {
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        LingLingKey.Key key = myKeys("13800000001", "123456");
+        send(key.encryptStr.split(","), key.regcode.split(","), 1);
+        Backend.waitFor(() -> shadowOf(adapter).getLeScanCallbacks().size() == 1);
+        shadowOf(adapter).getSingleLeScanCallback().onLeScan(device("AC:23:3F:00:11:01", "LLBT-10101"), -60, new byte[0]);
+        DoorRig.awaitBroadcast("LLING_OD_ON_FAILD:4");
+        assertEquals(3, shadowOf(adapter.getRemoteDevice("AC:23:3F:00:11:01")).getBluetoothGatts().size());
+        assertEquals(List.of("LLING_OD_ON_FOUND", "LLING_OD_ON_FAILD:4"), DoorRig.doorBroadcasts());
+    }
+
     /**
      * Classic Bluetooth (no BLE on the phone): the SDK goes straight to the first key's MAC and
      * finds it. The serial-port service UUID it would ask for is "" in the code (UUID.fromString
@@ -123,6 +136,24 @@ public class DoorBluetoothTest {
         send(key.encryptStr.split(","), key.regcode.split(","), 1);
         DoorRig.awaitBroadcast("LLING_OD_ON_FAILD:2");
         assertEquals(List.of("LLING_OD_ON_FOUND", "LLING_OD_ON_FAILD:2"), DoorRig.doorBroadcasts());
+    }
+
+    /** Classic Bluetooth, a key with no MAC: the SDK searches, and a found reader without a name is tried. */
+    @Test
+    public void discoveryTakesAReaderWithoutAName() {
+        String key = DoorRig.key("13800000003", System.currentTimeMillis() + 30L * 86400000L, "10001", "7000010001", "LLING-10001")
+                .replace(DoorRig.hex("\"defaultMac\":\"AC:23:3F:00:99:01\""), DoorRig.hex("\"defaultMac\":\"\""));
+        send(new String[]{key}, new String[]{"13800000003"}, 1);
+        Intent found = new Intent(BluetoothDevice.ACTION_FOUND)
+                .putExtra(BluetoothDevice.EXTRA_DEVICE, ShadowBluetoothDevice.newInstance("AC:23:3F:00:10:01"));
+        // each try searches again; the reader is taken (the search stops) and its socket fails as above
+        while (!DoorRig.doorBroadcasts().contains("LLING_OD_ON_FAILD:2")) {
+            Backend.waitFor(() -> adapter.isDiscovering() || DoorRig.doorBroadcasts().contains("LLING_OD_ON_FAILD:2"));
+            if (adapter.isDiscovering()) {
+                app.sendBroadcast(found);
+                Backend.waitFor(() -> !adapter.isDiscovering());
+            }
+        }
     }
 
     /**

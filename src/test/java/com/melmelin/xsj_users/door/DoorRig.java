@@ -113,8 +113,12 @@ final class DoorRig {
         String json = "{\"regcode\":\"" + regcode + "\",\"effecDate\":" + effecDate + ",\"FID\":\"" + fid
                 + "\",\"SN\":\"" + sn + "\",\"mac\":\"AC:23:3F:00:99:01\",\"defaultMac\":\"AC:23:3F:00:99:01\",\"wifiSsid\":\"" + ssid
                 + "\",\"wifiPassword\":\"pw\",\"bluetoochName\":\"LLBT-" + fid + "\",\"bluetoochPassword\":\"1\"}";
+        return hex(json);
+    }
+
+    static String hex(String text) {
         StringBuilder sb = new StringBuilder();
-        for (byte x : json.getBytes(StandardCharsets.UTF_8)) {
+        for (byte x : text.getBytes(StandardCharsets.UTF_8)) {
             sb.append(String.format("%02X", x & 0xFF));
         }
         return sb.toString();

@@ -24,6 +24,7 @@ import com.melmelin.xsj_users.fragment.ServerStewardBorrowWantListFragment;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.melmelin.xsj_users.model.BorrowModel;
+import com.melmelin.xsj_users.unitview.refresh.XListView;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
@@ -145,7 +146,7 @@ public class StewardTest {
     }
 
     @Test
-    public void rateAFinishedHangingThenDeleteIt() {
+    public void rateAFinishedHangingThenDeleteIt() throws Exception {
         MainActivity main = Backend.launchAndLogin("13800000001", "123456", false);
         ServerStewardActivity s = steward(main);
         s.findViewById(R.id.tv_guahua).performClick();
@@ -168,6 +169,22 @@ public class StewardTest {
         Screens.find(info.getWindow().getDecorView(), "删除").performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_ensure_dialog_message).performClick();
         Backend.waitFor(() -> Screens.mine("hangPictures", "13800000001").isEmpty());
+
+        // offline, a pull down on the list fails: its indicator stops all the same
+        Backend.server.stop();
+        java.lang.reflect.Method pullDown = XListView.class.getDeclaredMethod("startRefresh");
+        pullDown.setAccessible(true);
+        pullDown.invoke(list);
+        java.lang.reflect.Field refreshing = XListView.class.getDeclaredField("refreshing");
+        refreshing.setAccessible(true);
+        assertTrue(refreshing.getBoolean(list));
+        Backend.waitFor(() -> {
+            try {
+                return !refreshing.getBoolean(list);
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 
     /** Screens nothing in the tree starts: they open with their layouts and the server's data. */
@@ -193,7 +210,7 @@ public class StewardTest {
         assertTrue(host.findViewById(R.id.fragment_server_steward_borrow_iwant_listview).isShown());
     }
 
-    /** Eleven borrow orders: the first ten show, pulling up adds the eleventh below them. */
+    /** Eleven borrow orders: the first ten show, pulling up adds the eleventh below them, once. */
     @Test
     @SuppressWarnings("unchecked")
     public void borrowOrdersLoadMore() throws Exception {
@@ -209,10 +226,14 @@ public class StewardTest {
         Backend.waitFor(() -> reasons(orders).size() == 10);
         java.lang.reflect.Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
         f.setAccessible(true);
-        ((PullToRefreshBase.OnRefreshListener2<ListView>) f.get(pull)).onPullUpToRefresh(pull);
+        PullToRefreshBase.OnRefreshListener2<ListView> pulls = (PullToRefreshBase.OnRefreshListener2<ListView>) f.get(pull);
+        pulls.onPullUpToRefresh(pull);
         Backend.waitFor(() -> reasons(orders).size() == 11);
         assertEquals("r11", reasons(orders).get(0));
         assertEquals("r1", reasons(orders).get(10));
+        pulls.onPullUpToRefresh(pull);  // nothing more: the short last page is not added again
+        Backend.settle(800);
+        assertEquals(11, reasons(orders).size());
         Screens.drain(b);
         orders.performItemClick(orders.getAdapter().getView(11, null, orders), 11, 0);
         assertEquals(Screens.mine("borrows", "13800000001").get(0).get("id").getAsInt(),

@@ -77,9 +77,10 @@ public class LLingBLEWriteWrapper {
         mBleGattCallback = new LLingBLEGattCallback();
         mBleGattCallback.init(writeData, listener);
 
+        // The connect is asynchronous: the timeout stays pending until it fires, the next
+        // doWrite replaces it or release cancels it.
         startConnTimeOutTimer();
         mBluetoothGatt = btDevice.connectGatt(mContext, false, mBleGattCallback);
-        stopConnTimeOutTimer();
         if (listener != null) {
             listener.onStateChange(btDevice, 2);
         }
@@ -95,9 +96,11 @@ public class LLingBLEWriteWrapper {
     }
 
     /**
-     * Disconnects before closing; the field is then null, so a second call does nothing.
+     * Cancels a pending connect timeout, then disconnects before closing; the field is then null,
+     * so a second call does nothing.
      */
     public void release() {
+        stopConnTimeOutTimer();
         if (this.mBluetoothGatt != null) {
             mBluetoothGatt.disconnect();
             mBluetoothGatt.close();

@@ -5,6 +5,7 @@ import android.bluetooth.BluetoothDevice;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.ParcelUuid;
 import android.text.TextUtils;
@@ -109,7 +110,12 @@ public class BluetoothDoorOpener {
 		intentFilter.addAction("com.talvelio.openDoor_vBTDev.ConnectBT_Failed");
 		intentFilter.addAction("com.talvelio.openDoor_vBTDev.ConnectBT_Success");
 
-		notifier.getContext().getApplicationContext().registerReceiver(discoveryReceiver, intentFilter);
+		Context appContext = notifier.getContext().getApplicationContext();
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			appContext.registerReceiver(discoveryReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			appContext.registerReceiver(discoveryReceiver, intentFilter);
+		}
 		this.bluetoothEnabled = isBluetoothOn();
 	}
 

@@ -16,6 +16,10 @@ public class CommandSender {
     private CommandTimeOutTask sendTimeOutTask;
     private SendThread sendThread;
 
+    public CommandSender(BluetoothDoorClient link) {
+        this.link = link;
+    }
+
     /**
      * Called by the send timeout. The timer is cancelled first so it cannot fire again, then the
      * thread is ended and the socket closed. link must be non-null.

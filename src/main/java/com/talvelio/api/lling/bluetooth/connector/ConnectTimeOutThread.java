@@ -8,6 +8,11 @@ class ConnectTimeOutThread extends Thread {
 
     private BluetoothDeviceConnector connector;
 
+    ConnectTimeOutThread(BluetoothDeviceConnector connector) {
+        super();
+        this.connector = connector;
+    }
+
     @Override
     public void run() {
         try {

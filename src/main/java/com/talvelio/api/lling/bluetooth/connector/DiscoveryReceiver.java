@@ -35,7 +35,7 @@ class DiscoveryReceiver extends BroadcastReceiver {
 						if (this.owner.foundDevices.indexOf(fullName) == -1) {
 							owner.foundDevices.add(fullName);
 							LogUtils.logDebug("BORTURN", fullName);
-							if (foundDevice.getName().equalsIgnoreCase(
+							if (foundDevice.getName() != null && foundDevice.getName().equalsIgnoreCase(
 									this.owner.deviceAddress)
 									|| this.owner.matchesTarget(foundDevice)) {
 								this.owner.onDeviceFound(foundDevice);

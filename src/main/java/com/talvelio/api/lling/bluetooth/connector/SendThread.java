@@ -9,6 +9,12 @@ class SendThread extends Thread {
     private CommandSender sender;
     private String data;
 
+    SendThread(CommandSender sender, String data) {
+        super();
+        this.sender = sender;
+        this.data = data;
+    }
+
     @Override
     public void run() {
         try {
