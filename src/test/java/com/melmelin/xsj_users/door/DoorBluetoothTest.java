@@ -65,11 +65,7 @@ public class DoorBluetoothTest {
      */
     @Test
     public void opensTheDoorOverBle() throws Exception {
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
-        LingLingKey.Key key = myKeys("13800000001", "123456");
-        send(key.encryptStr.split(","), key.regcode.split(","), 1);
-        Backend.waitFor(() -> shadowOf(adapter).getLeScanCallbacks().size() == 1);
-        BluetoothAdapter.LeScanCallback scan = shadowOf(adapter).getSingleLeScanCallback();
+        BluetoothAdapter.LeScanCallback scan = bleScan();
         scan.onLeScan(device("AC:23:3F:00:13:00", "LLBT-10300"), -40, new byte[0]);
         scan.onLeScan(device("AC:23:3F:00:11:01", "LLBT-10101"), -60, new byte[0]);
         assertTrue(shadowOf(adapter).getLeScanCallbacks().isEmpty());
@@ -112,11 +108,7 @@ public class DoorBluetoothTest {
     /** A BLE reader that never answers the connect: each try times out after 10 s, the third fails. */
     @Test
     public void aSilentBleReaderTimesOut() throws Exception {
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
-        LingLingKey.Key key = myKeys("13800000001", "123456");
-        send(key.encryptStr.split(","), key.regcode.split(","), 1);
-        Backend.waitFor(() -> shadowOf(adapter).getLeScanCallbacks().size() == 1);
-        shadowOf(adapter).getSingleLeScanCallback().onLeScan(device("AC:23:3F:00:11:01", "LLBT-10101"), -60, new byte[0]);
+        bleScan().onLeScan(device("AC:23:3F:00:11:01", "LLBT-10101"), -60, new byte[0]);
         DoorRig.awaitBroadcast("LLING_OD_ON_FAILD:4");
         assertEquals(3, shadowOf(adapter.getRemoteDevice("AC:23:3F:00:11:01")).getBluetoothGatts().size());
         assertEquals(List.of("LLING_OD_ON_FOUND", "LLING_OD_ON_FAILD:4"), DoorRig.doorBroadcasts());
@@ -146,14 +138,16 @@ public class DoorBluetoothTest {
         send(new String[]{key}, new String[]{"13800000003"}, 1);
         Intent found = new Intent(BluetoothDevice.ACTION_FOUND)
                 .putExtra(BluetoothDevice.EXTRA_DEVICE, ShadowBluetoothDevice.newInstance("AC:23:3F:00:10:01"));
-        // each try searches again; the reader is taken (the search stops) and its socket fails as above
-        while (!DoorRig.doorBroadcasts().contains("LLING_OD_ON_FAILD:2")) {
-            Backend.waitFor(() -> adapter.isDiscovering() || DoorRig.doorBroadcasts().contains("LLING_OD_ON_FAILD:2"));
+        // each try searches again and is shown the reader; it is taken and its socket fails as above
+        long end = System.currentTimeMillis() + 60000;
+        while (!DoorRig.doorBroadcasts().toString().contains("LLING_OD_ON_FAILD")) {
+            assertTrue("the reader was never taken", System.currentTimeMillis() < end);
             if (adapter.isDiscovering()) {
                 app.sendBroadcast(found);
-                Backend.waitFor(() -> !adapter.isDiscovering());
             }
+            Backend.settle(300);
         }
+        assertEquals(List.of("LLING_OD_ON_FAILD:2"), DoorRig.doorBroadcasts());
     }
 
     /**
@@ -175,6 +169,15 @@ public class DoorBluetoothTest {
         Backend.waitFor(() -> DoorRig.doorBroadcasts().stream().filter("LLING_KEYS_NOFOUND_VERIFY_ERROR"::equals).count() == 2
                 || DoorRig.doorBroadcasts().contains("LLING_OD_RUNNING"));
         assertFalse(DoorRig.doorBroadcasts().toString(), DoorRig.doorBroadcasts().contains("LLING_OD_RUNNING"));
+    }
+
+    /** 老张's request on a phone with BLE: the SDK's scan, once it has started. */
+    private BluetoothAdapter.LeScanCallback bleScan() {
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        LingLingKey.Key key = myKeys("13800000001", "123456");
+        send(key.encryptStr.split(","), key.regcode.split(","), 1);
+        Backend.waitFor(() -> shadowOf(adapter).getLeScanCallbacks().size() == 1);
+        return shadowOf(adapter).getSingleLeScanCallback();
     }
 
     /** The user's keys as the app fetches them from the stand-in after a login. */

@@ -127,11 +127,15 @@ final class DoorRig {
     /** The door SDK's broadcasts sent so far, by action, with their error code when they carry one. */
     static List<String> doorBroadcasts() {
         List<String> out = new ArrayList<>();
-        for (Intent i : Shadows.shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
-            if (i.getAction() != null && i.getAction().startsWith("com.talvelio.act.")) {
-                String a = i.getAction().substring("com.talvelio.act.".length());
-                out.add(i.hasExtra("ERROR_CODE") ? a + ":" + i.getIntExtra("ERROR_CODE", -1) : a);
+        try {
+            for (Intent i : Shadows.shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+                if (i.getAction() != null && i.getAction().startsWith("com.talvelio.act.")) {
+                    String a = i.getAction().substring("com.talvelio.act.".length());
+                    out.add(i.hasExtra("ERROR_CODE") ? a + ":" + i.getIntExtra("ERROR_CODE", -1) : a);
+                }
             }
+        } catch (java.util.ConcurrentModificationException e) {
+            return doorBroadcasts();  // an SDK thread broadcast meanwhile: read again
         }
         return out;
     }
