@@ -30,6 +30,7 @@ import com.melmelin.xsj_users.unitview.DialogShow;
 
 import java.util.List;
 
+import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 import url.WPConfig;
@@ -97,6 +98,11 @@ public class EnjoyPrivilegeDetailActivity extends BaseActionBarActivity implemen
                 }else {
                     showToast(enjoyDetailModel.message);
                 }
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                listview.onRefreshComplete();
             }
         });
     }

@@ -52,6 +52,7 @@ import de.greenrobot.event.Subscribe;
 import java.util.ArrayList;
 import java.util.List;
 
+import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 import url.WPConfig;
@@ -260,6 +261,11 @@ public class ReservationOrderDetailActivity extends BaseActionBarActivity {
                         } else {
                             showToast(lineFixListModel.message);
                         }
+                    }
+
+                    @Override
+                    public void failure(RetrofitError error) {
+                        scrollView.onRefreshComplete();
                     }
                 });
 

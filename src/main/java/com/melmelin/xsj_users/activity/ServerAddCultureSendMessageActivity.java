@@ -32,6 +32,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 /**
@@ -123,6 +124,11 @@ public class ServerAddCultureSendMessageActivity extends BaseActionBarActivity {
                 } else {
                     PLOG.jLog().e("error=======>" + serverAddMessageModel.message);
                 }
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                listView.onRefreshComplete();
             }
         });
     }

@@ -43,6 +43,7 @@ import de.greenrobot.event.Subscribe;
 import java.util.ArrayList;
 import java.util.List;
 
+import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 /**
@@ -298,6 +299,11 @@ public class UserAnnouncementActivity extends BaseActionBarActivity {
                         } else {
                             showToast("刷新数据失败");
                         }
+                    }
+
+                    @Override
+                    public void failure(RetrofitError error) {
+                        listView.onRefreshComplete();
                     }
                 });
     }

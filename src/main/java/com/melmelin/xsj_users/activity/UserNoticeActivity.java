@@ -51,6 +51,7 @@ import de.greenrobot.event.Subscribe;
 import java.util.ArrayList;
 import java.util.List;
 
+import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 /**
@@ -353,6 +354,11 @@ public class UserNoticeActivity extends BaseActionBarActivity {
                         showToast("刷新数据失败");
                     }
                 }
+
+                @Override
+                public void failure(RetrofitError error) {
+                    listView.onRefreshComplete();
+                }
             });
     }
 
@@ -380,6 +386,11 @@ public class UserNoticeActivity extends BaseActionBarActivity {
                     listView.onRefreshComplete();
                     showToast("刷新数据失败");
                 }
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                listView.onRefreshComplete();
             }
         });
     }

@@ -16,6 +16,7 @@ import com.melmelin.xsj_users.unitview.refresh.XListView;
 import java.util.ArrayList;
 import java.util.List;
 
+import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 public class FriendsEveryoneForHelpFragment
@@ -158,6 +159,12 @@ public class FriendsEveryoneForHelpFragment
                 {
                     setData();
                 }
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                xListView.stopRefresh();
+                xListView.stopLoadMore();
             }
         });
     }

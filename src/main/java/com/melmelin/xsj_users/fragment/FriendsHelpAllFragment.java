@@ -43,6 +43,7 @@ import de.greenrobot.event.Subscribe;
 import java.util.ArrayList;
 import java.util.List;
 
+import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 /**
@@ -200,6 +201,11 @@ public class FriendsHelpAllFragment extends BaseFragment {
                                 showToast(msg);
                             }
                         }
+                    }
+
+                    @Override
+                    public void failure(RetrofitError error) {
+                        xListView.onRefreshComplete();
                     }
                 });
     }

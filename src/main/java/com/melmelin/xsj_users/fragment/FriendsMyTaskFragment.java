@@ -16,6 +16,7 @@ import com.melmelin.xsj_users.unitview.refresh.XListView;
 import java.util.ArrayList;
 import java.util.List;
 
+import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 public class FriendsMyTaskFragment extends BaseFragment implements XListView.IXListViewListener {
@@ -122,6 +123,12 @@ public class FriendsMyTaskFragment extends BaseFragment implements XListView.IXL
                 if (list != null) {
                     setData();
                 }
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                xListView.stopRefresh();
+                xListView.stopLoadMore();
             }
         });
     }

@@ -32,6 +32,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
+import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 import url.WPConfig;
@@ -160,6 +161,12 @@ public class ReservationOrderListFragment extends BaseFragment implements XListV
                                 page--;
                             }
                         }
+                    }
+
+                    @Override
+                    public void failure(RetrofitError error) {
+                        listView.stopRefresh();
+                        listView.stopLoadMore();
                     }
                 });
     }

@@ -32,6 +32,7 @@ import com.melmelin.xsj_users.unitview.MyOnclick;
 
 import java.util.List;
 
+import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 import url.WPConfig;
@@ -106,6 +107,11 @@ public class ReservationSubOrderFragment extends BaseFragment {
                             }
                             Log.i("error===========>", lineFixListModel.message);
                         }
+                    }
+
+                    @Override
+                    public void failure(RetrofitError error) {
+                        listView.onRefreshComplete();
                     }
                 });
     }

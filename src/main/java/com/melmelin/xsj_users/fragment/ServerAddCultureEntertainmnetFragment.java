@@ -33,6 +33,7 @@ import de.greenrobot.event.EventBus;
 
 import java.util.List;
 
+import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 /**
@@ -121,6 +122,11 @@ public class ServerAddCultureEntertainmnetFragment extends BaseFragment {
                 } else {
                     showToast(serverAddModel.message);
                 }
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                listView.onRefreshComplete();
             }
         });
     }

@@ -31,6 +31,7 @@ import com.melmelin.xsj_users.unit.TextFormat;
 
 import java.util.List;
 
+import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 /**
@@ -119,6 +120,11 @@ public class ServerAddCultureVolunteerFragment extends BaseFragment {
                 } else {
                     showToast(serverAddModel.message);
                 }
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                listView.onRefreshComplete();
             }
         });
     }

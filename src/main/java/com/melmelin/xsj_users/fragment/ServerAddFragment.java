@@ -48,6 +48,7 @@ import de.greenrobot.event.Subscribe;
 import java.util.ArrayList;
 import java.util.List;
 
+import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 public class ServerAddFragment extends BaseFragment implements BaseSliderView.OnSliderClickListener {
@@ -205,6 +206,11 @@ public class ServerAddFragment extends BaseFragment implements BaseSliderView.On
                 } else {
                     showToast(serverAddModel.message);
                 }
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                listView.onRefreshComplete();
             }
         });
     }

@@ -26,6 +26,7 @@ import com.melmelin.xsj_users.network.WPRetrofitManager;
 
 import java.util.List;
 
+import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 public class ServerAddOwnerNewFragment extends BaseFragment {
@@ -84,6 +85,11 @@ public class ServerAddOwnerNewFragment extends BaseFragment {
                         if (serverAddModel.isSuccess()) {
                             setData(serverAddModel.result.content);
                         }
+                        listView.onRefreshComplete();
+                    }
+
+                    @Override
+                    public void failure(RetrofitError error) {
                         listView.onRefreshComplete();
                     }
                 });

@@ -28,6 +28,7 @@ import com.melmelin.xsj_users.unit.PLOG;
 import java.util.ArrayList;
 import java.util.List;
 
+import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 public class ServerAddOwnerOldFragment extends BaseFragment {
@@ -58,6 +59,11 @@ public class ServerAddOwnerOldFragment extends BaseFragment {
                         if (serverAddModel.isSuccess()) {
                             setData(serverAddModel.result.content);
                         }
+                    }
+
+                    @Override
+                    public void failure(RetrofitError error) {
+                        listView.onRefreshComplete();
                     }
                 });
     }

@@ -448,6 +448,10 @@ public class FacilityOrderDetailActivity extends BaseActionBarActivity {
 
             }
 
+            @Override
+            public void failure(RetrofitError error) {
+                swipeRefreshLayout.setRefreshing(false);
+            }
         });
     }
 

@@ -26,6 +26,7 @@ import com.melmelin.xsj_users.unit.AdIntentUtils;
 import java.util.ArrayList;
 import java.util.List;
 
+import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 import url.WPConfig;
@@ -133,6 +134,11 @@ public class FriendsMarkeDahuiActivity extends BaseActionBarActivity {
                         }
                     }
                 }
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                listView.onRefreshComplete();
             }
         });
     }

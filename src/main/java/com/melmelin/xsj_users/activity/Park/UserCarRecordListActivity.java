@@ -31,6 +31,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
+import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 /**
@@ -368,6 +369,11 @@ public class UserCarRecordListActivity extends BaseActionBarActivity implements 
                     showToast(parkHistoryModel.message);
                     listView.onRefreshComplete();
                 }
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                listView.onRefreshComplete();
             }
         });
 

@@ -24,6 +24,7 @@ import com.melmelin.xsj_users.zoomphoto.ImageInfo;
 import java.util.ArrayList;
 import java.util.List;
 
+import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 /**
@@ -203,6 +204,12 @@ public class ServerGoodsReleaseActivity extends BaseActionBarActivity implements
                             setData();
                         }
 
+                    }
+
+                    @Override
+                    public void failure(RetrofitError error) {
+                        listview.stopRefresh();
+                        listview.stopLoadMore();
                     }
                 });
     }

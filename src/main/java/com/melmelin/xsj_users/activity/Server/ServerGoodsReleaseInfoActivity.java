@@ -45,6 +45,7 @@ import de.greenrobot.event.Subscribe;
 
 import java.util.ArrayList;
 
+import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 import url.WPConfig;
@@ -147,6 +148,11 @@ public class ServerGoodsReleaseInfoActivity extends BaseActionBarActivity {
                     entity = resultModel.result;
                     setData();
                 }
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                serergoodsreleaseinfoSv.onRefreshComplete();
             }
         });
     }

@@ -30,6 +30,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 /**
@@ -168,7 +169,10 @@ public class ServerStewardBorrowInfoActivity extends BaseActionBarActivity {
                 }
             }
 
-
+            @Override
+            public void failure(RetrofitError error) {
+                serverstewardborrowinfo_sv.onRefreshComplete();
+            }
         });
 
     }
