@@ -102,6 +102,7 @@ public class EnjoyPrivilegeDetailActivity extends BaseActionBarActivity implemen
 
             @Override
             public void failure(RetrofitError error) {
+                DialogShow.dismissDialog();
                 listview.onRefreshComplete();
             }
         });

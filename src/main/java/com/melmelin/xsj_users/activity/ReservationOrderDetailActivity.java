@@ -265,6 +265,7 @@ public class ReservationOrderDetailActivity extends BaseActionBarActivity {
 
                     @Override
                     public void failure(RetrofitError error) {
+                        DialogShow.dismissDialog();
                         scrollView.onRefreshComplete();
                     }
                 });

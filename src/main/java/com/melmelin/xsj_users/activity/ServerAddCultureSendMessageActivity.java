@@ -128,6 +128,7 @@ public class ServerAddCultureSendMessageActivity extends BaseActionBarActivity {
 
             @Override
             public void failure(RetrofitError error) {
+                DialogShow.dismissDialog();
                 listView.onRefreshComplete();
             }
         });

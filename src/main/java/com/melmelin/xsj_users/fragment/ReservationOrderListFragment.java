@@ -165,6 +165,7 @@ public class ReservationOrderListFragment extends BaseFragment implements XListV
 
                     @Override
                     public void failure(RetrofitError error) {
+                        DialogShow.dismissDialog();
                         listView.stopRefresh();
                         listView.stopLoadMore();
                     }

@@ -111,6 +111,7 @@ public class ReservationSubOrderFragment extends BaseFragment {
 
                     @Override
                     public void failure(RetrofitError error) {
+                        DialogShow.dismissDialog();
                         listView.onRefreshComplete();
                     }
                 });

@@ -16,6 +16,7 @@ import com.melmelin.xsj_users.R;
 import com.melmelin.xsj_users.fragment.EnjoyFragment;
 import com.melmelin.xsj_users.fragment.HomeTabTest;
 import com.melmelin.xsj_users.unit.PreferenceUtils;
+import com.melmelin.xsj_users.unitview.DialogShow;
 import com.melmelin.xsj_users.unitview.refresh.XListView;
 
 import org.junit.Before;
@@ -203,5 +204,9 @@ public class EnjoyTest {
         Intent noId = shadowOf(privilege).getNextStartedActivity();
         Robolectric.buildActivity(EnjoyPrivilegeDetailActivity.class, noId).setup();
         Backend.waitFor(() -> "该优惠不存在".equals(ShadowToast.getTextOfLatestToast()));
+        // offline, the offer's request fails: its loading dialog closes all the same
+        Backend.server.stop();
+        Robolectric.buildActivity(EnjoyPrivilegeDetailActivity.class, noId.putExtra("id", 3)).setup();
+        Backend.waitFor(() -> !DialogShow.dialog.isShowing());
     }
 }

@@ -152,6 +152,7 @@ public class ServerGoodsReleaseInfoActivity extends BaseActionBarActivity {
 
             @Override
             public void failure(RetrofitError error) {
+                DialogShow.dismissDialog();
                 serergoodsreleaseinfoSv.onRefreshComplete();
             }
         });

@@ -171,6 +171,7 @@ public class ServerStewardBorrowInfoActivity extends BaseActionBarActivity {
 
             @Override
             public void failure(RetrofitError error) {
+                DialogShow.dismissDialog();
                 serverstewardborrowinfo_sv.onRefreshComplete();
             }
         });
